@@ -1,0 +1,223 @@
+package app.history;
+
+import I3.e_2;
+
+import android.os.SystemClock;
+
+import com.google.android.gms.internal.play_billing.B_2;
+
+import h5.g_2;
+
+import j1.c_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import app.puzzle.db.PuzzleEntity;
+
+import change.Action;
+import change.Change;
+
+import level.DifficultyLevel;
+
+import o5.m_2;
+
+import puzzle.board.Board;
+
+import puzzle.tents.TentsPuzzle;
+
+import q5.F_2;
+import q5.x_2;
+
+import save.HistorySaveJob;
+
+import undo.UndoStack;
+
+/**
+ * Holds the live puzzle, its undo stack and the play clock. Every applied action is saved at once.
+ */
+public final class EditHistory {
+    public final c_2 clock = e_2.i();
+    public final DifficultyLevel storeSettings;
+    public final TentsPuzzle solver;
+    public final int width;
+    public final int height;
+    public final UndoStack undoStack;
+    public boolean modified;
+    public Date lastEdit;
+    public Long timeOffset;
+    public long baseTime;
+
+    public EditHistory(final PuzzleEntity puzzleEntity) {
+        this.storeSettings = puzzleEntity.level;
+        this.width = puzzleEntity.pack;
+        this.height = puzzleEntity.puzzleIndex;
+
+        UndoStack undoStack = new UndoStack((byte) 0, 15);
+        if (puzzleEntity.history != null) {
+            String historyStr = puzzleEntity.history;
+            // The history string has the form "index|action:action". Each action is
+            // "change-change", and each change has five comma-separated fields, the first four
+            // integers.
+            int gIdx = m_2.L(historyStr, "|", 0, false, 6);
+            // The undo index is the number before the first "|".
+            undoStack.index = Integer.parseInt(historyStr.substring(0, gIdx));
+
+            // Nothing after the separator leaves the action list empty.
+            if (historyStr.length() > gIdx + 1) {
+                String actionsStr = historyStr.substring(gIdx + 1);
+                ArrayList<Action> actions = new ArrayList<>();
+
+                for (String changesStr : (Iterable<String>) m_2.S(actionsStr, new String[]{":"})) {
+                    ArrayList<Change> actionChanges = new ArrayList<>();
+
+                    for (String changeStr : (Iterable<String>) m_2.S(changesStr, new String[]{"-"})) {
+                        List<String> changeSplit = m_2.S(changeStr, new String[]{","});
+
+                        try {
+                            var tmp = new Change(
+                                    Integer.parseInt(changeSplit.get(0)),
+                                    Integer.parseInt(changeSplit.get(1)),
+                                    Integer.parseInt(changeSplit.get(2)),
+                                    Integer.parseInt(changeSplit.get(3)),
+                                    g_2.a(changeSplit.get(4), "1")
+                            );
+                            actionChanges.add(tmp);
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            throw new IllegalArgumentException("Invalid Change string.");
+                        } catch (NumberFormatException e2) {
+                            throw new IllegalArgumentException("Invalid Change string.");
+                        }
+                    }
+                    actions.add(new Action(actionChanges));
+                }
+                ((List) undoStack.actions).addAll(actions);
+            }
+        }
+
+        this.undoStack = undoStack;
+
+        this.lastEdit = puzzleEntity.lastPlayed;
+        this.timeOffset = puzzleEntity.timePlayed;
+        // Without a last-played date, any stored play time is dropped and the clock starts from
+        // zero.
+        if (lastEdit == null) {
+            this.timeOffset = 0L;
+        }
+        // baseTime is set so that elapsedRealtime() - baseTime is the total time played. For
+        // example, now = 100000 ms and offset = 30000 gives base = 70000.
+        this.baseTime = SystemClock.elapsedRealtime() - (this.timeOffset != null ? this.timeOffset : 0L);
+
+        solver = new TentsPuzzle(puzzleEntity);
+        // Starts the background solve that later fills solver.clueCounts.
+        x_2.l(
+                x_2.a(B_2.A(x_2.b(), F_2.a)), null,
+                new HistorySolveJob(this, null, puzzleEntity),
+                3
+        );
+    }
+
+    /**
+     * previousState applies each change's before value (undo) instead of its after value.
+     * isForward records the action as a new step.
+     */
+    public final void applyAction(Action action, boolean isForward, boolean previousState) {
+        if (action.changes.isEmpty()) {
+            throw new IllegalArgumentException("Action should not be empty.");
+        }
+
+        for (Change change : (List<Change>) action.changes) {
+            int i = previousState ? change.before : change.after;
+
+            solver.cells[change.cell].setOn(i);
+
+            solver.updateProgress();
+        }
+
+        UndoStack undoStack = this.undoStack;
+
+        if (isForward) {
+            int index = undoStack.index;
+            int size = ((List) undoStack.actions).size();
+            // A new step drops the redo tail. With index 2 and size 4, two actions are kept, the
+            // new one is appended, and index becomes 3.
+            if (size > index) {
+                undoStack.actions = ((List) undoStack.actions).subList(0, index);
+            }
+
+            ((List) undoStack.actions).add(action);
+            undoStack.index++;
+        }
+
+        this.modified = true;
+        Calendar c = Calendar.getInstance();
+        this.lastEdit = c.getTime();
+        this.timeOffset = SystemClock.elapsedRealtime() - this.baseTime;
+
+        // Once solved, the history is cleared, so nothing can be undone past completion.
+        if (this.solver.isSolved()) {
+            ((List) undoStack.actions).clear();
+            undoStack.index = 0;
+        }
+
+        saveState();
+    }
+
+    public final void saveState() {
+        Board solver = this.solver;
+        int progress = solver.rowCount;
+        // lastEdit and each borders row are cloned so the background save gets a snapshot that
+        // later edits can't alter.
+        Date date = (Date) (this.lastEdit != null ? this.lastEdit.clone() : null);
+        Long timePlayed = this.timeOffset;
+        Integer num = solver.progress;
+        String history = undoStack.toString();
+        int[] values = solver.getValues();
+        // One marked flag per cell, in cell order.
+        boolean[] btPuzzle = new boolean[solver.cellCount];
+        for (int i = 0; i < solver.cellCount; i++) {
+            btPuzzle[i] = solver.cells[i].marked;
+        }
+
+        int[][] borders = solver.borders;
+        int[][] clone = null;
+        if (borders != null) {
+            ArrayList<int[]> list = new ArrayList<>(borders.length);
+            for (int[] match : borders) {
+                list.add(match.clone());
+            }
+            clone = list.toArray(new int[0][]);
+        }
+
+        PuzzleEntity puzzleEntity = new PuzzleEntity(
+                this.storeSettings,
+                this.width,
+                this.height,
+                progress,
+                solver.columnCount,
+                date,
+                timePlayed,
+                num,
+                history,
+                null,
+                values,
+                btPuzzle,
+                null,
+                null,
+                clone,
+                null,
+                null,
+                null,
+                true
+        );
+
+        x_2.l(
+                x_2.a(B_2.A(x_2.b(), F_2.b)),
+                null,
+                new HistorySaveJob(this, null, puzzleEntity),
+                3
+        );
+    }
+}

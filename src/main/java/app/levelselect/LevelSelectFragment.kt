@@ -1,0 +1,269 @@
+package app.levelselect
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ViewFinder
+import app.levels.DifficultyLevel
+import app.menu.ClickDispatcher
+import app.levels.LevelOpener
+import app.prefs.PreferenceNames
+import app.res.ResourceLoader
+import app.ui.actions.ActionClickListener
+import app.viewmodel.ViewModelProducer
+import app.widget.DividerDecoration
+import com.cybetro.grid_puzzle.shared.ui.main.view.ProgressBarButton
+import com.cybetro.grid_puzzle.tents.TentsApp
+import com.google.android.gms.internal.ads.Cj
+import com.google.android.gms.internal.play_billing.B_2
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.progressindicator.LinearProgressIndicator
+
+class LevelSelectFragment : Fragment() {
+    private var binding: Cj? = null
+    private lateinit var adapt: PuzzleHistoryAdapter
+
+    private val viewModelDelegate = B_2.g(
+        this,
+        HistoryViewModel::class,
+        ViewModelProducer(this, 4),
+        ViewModelProducer(this, 5))
+
+    private fun getViewModel(): HistoryViewModel = viewModelDelegate.value
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Fails at attach time if the host activity does not implement MainFragmentListener.
+        if (context !is MainFragmentListener) {
+            throw IllegalArgumentException(
+                    "Must implement MainFragmentListener interface."
+            )
+        }
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater, container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        val rootView = inflater.inflate(
+                2131558477,
+                container,
+                false
+        )
+        // Resolve every required child view; the first missing one ends the lookup.
+        var missingId = 2131362038
+        // do/while(false) makes a block that break can leave. On each break, missingId holds the
+        // first view not found, and the exception below names it.
+        lookup@ do {
+            // Guidelines are only checked for presence and are not stored in the binding.
+            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            missingId = 2131362039
+            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            missingId = 2131362040
+            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            missingId = 2131362041
+            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            missingId = 2131362042
+            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            missingId = 2131362052
+            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            missingId = 2131362058
+            val logo = ViewFinder.find(rootView, missingId) as ImageView? ?: break@lookup
+            missingId = 2131362059
+            val progressIndicator =
+                    ViewFinder.find(rootView, missingId) as LinearProgressIndicator? ?: break@lookup
+            missingId = 2131362060
+            val fab = ViewFinder.find(rootView, missingId) as ExtendedFloatingActionButton? ?: break@lookup
+            missingId = 2131362061
+            val shareButton = ViewFinder.find(rootView, missingId) as Button? ?: break@lookup
+            missingId = 2131362062
+            val actionButton = ViewFinder.find(rootView, missingId) as Button? ?: break@lookup
+            missingId = 2131362119
+            val mildButton = ViewFinder.find(rootView, missingId) as MaterialButton? ?: break@lookup
+            missingId = 2131362120
+            val difficultButton = ViewFinder.find(rootView, missingId) as MaterialButton? ?: break@lookup
+            missingId = 2131362121
+            val fiendishButton = ViewFinder.find(rootView, missingId) as MaterialButton? ?: break@lookup
+            missingId = 2131362122
+            val superFiendishButton = ViewFinder.find(rootView, missingId) as MaterialButton? ?: break@lookup
+            missingId = 2131362468
+            val mildProgressButton =
+                    ViewFinder.find(rootView, missingId) as ProgressBarButton? ?: break@lookup
+            missingId = 2131362469
+            val difficultProgressButton =
+                    ViewFinder.find(rootView, missingId) as ProgressBarButton? ?: break@lookup
+            missingId = 2131362470
+            val fiendishProgressButton =
+                    ViewFinder.find(rootView, missingId) as ProgressBarButton? ?: break@lookup
+            missingId = 2131362471
+            val superFiendishProgressButton =
+                    ViewFinder.find(rootView, missingId) as ProgressBarButton? ?: break@lookup
+            missingId = 2131362487
+            val textView = ViewFinder.find(rootView, missingId) as TextView? ?: break@lookup
+            missingId = 2131362491
+            val recyclerView = ViewFinder.find(rootView, missingId) as RecyclerView? ?: break@lookup
+            // The inflated root must be a ConstraintLayout, because this cast is unchecked.
+            val root = rootView as ConstraintLayout
+            binding = Cj(root,
+                    logo, progressIndicator, fab, shareButton,
+                    actionButton, mildButton, difficultButton, fiendishButton,
+                    superFiendishButton, mildProgressButton, difficultProgressButton, fiendishProgressButton,
+                    superFiendishProgressButton, textView, recyclerView)
+            return root
+        } while (false)
+        val resourceName = rootView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clearing the binding releases the destroyed view hierarchy. Any later use must handle
+        // null.
+        binding = null
+    }
+
+    /**
+     * adapt is assigned in onViewCreated, which runs before onResume. The show_time setting,
+     * default true, is read again on every resume. The list refreshes only when the setting
+     * changed.
+     */
+    override fun onResume() {
+        super.onResume()
+        val activity = activity
+        if (activity != null) {
+            val preferences = activity.getSharedPreferences(
+                    PreferenceNames.getDefaultName(activity), Context.MODE_PRIVATE)
+            val isShowDuration = preferences.getBoolean("show_time", true)
+            if (isShowDuration != adapt.isShowDuration) {
+                adapt.isShowDuration = isShowDuration
+                adapt.updater.refresh()
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val activity = activity
+        val app = activity?.application as TentsApp?
+        if (activity != null) {
+            (binding!!.d as Button).setOnClickListener(MenuClickListener(app!!, activity, this))
+        }
+        (binding!!.e as Button).setOnClickListener(ActionClickListener(8, this))
+        if (activity != null) {
+            // The logo is set only while the fragment has an activity to load resources from.
+            val logo = ResourceLoader.getDrawable(activity, 2131230886)
+            val logoBinding = binding!!.a as ImageView
+            logoBinding.setImageDrawable(logo)
+        }
+
+        // Both maps tie each difficulty level to its buttons. A level missing from a map gets no
+        // icon or click listener.
+        val buttons: MutableMap<DifficultyLevel, ProgressBarButton> = HashMap()
+        buttons[DifficultyLevel.MILD] = binding!!.j as ProgressBarButton
+        buttons[DifficultyLevel.DIFFICULT] = binding!!.k as ProgressBarButton
+        buttons[DifficultyLevel.FIENDISH] = binding!!.l as ProgressBarButton
+        buttons[DifficultyLevel.SUPER_FIENDISH] = binding!!.m as ProgressBarButton
+        val menuButtons: MutableMap<DifficultyLevel, MaterialButton> = HashMap()
+        menuButtons[DifficultyLevel.MILD] = binding!!.f as MaterialButton
+        menuButtons[DifficultyLevel.DIFFICULT] = binding!!.g as MaterialButton
+        menuButtons[DifficultyLevel.FIENDISH] = binding!!.h as MaterialButton
+        menuButtons[DifficultyLevel.SUPER_FIENDISH] = binding!!.i as MaterialButton
+        for (level in DifficultyLevel.values()) {
+            val button = buttons[level]
+            if (button != null) {
+                if (activity != null) {
+                    val drawable = ResourceLoader.getDrawable(activity, level.iconRes)
+                    button.setIcon(drawable)
+                }
+            }
+            val menuButton = menuButtons[level]
+            if (menuButton != null) {
+                menuButton.setOnClickListener(ClickDispatcher(this, 4, level))
+            }
+        }
+        // A progress button is enabled only for levels that have an entry in the stats map. The
+        // emitted stats must not be null.
+        getViewModel().puzzleStats.observe(viewLifecycleOwner) { stats ->
+            for (level in DifficultyLevel.values()) {
+                val button = buttons[level]
+                if (button != null) {
+                    button.isEnabled = stats!![level] != null
+                }
+            }
+        }
+        val context = view.context
+        // adapt must be assigned before the recentPuzzles observer, which submits lists to it.
+        adapt = PuzzleHistoryAdapter(context, getViewModel(), LevelOpener(this, 1))
+        getViewModel().recentPuzzles.observe(viewLifecycleOwner) { recentPuzzles ->
+            if (recentPuzzles!!.isNotEmpty()) {
+                val lastPuzzle = recentPuzzles[0]
+                bindLevelButton(lastPuzzle.level, lastPuzzle.levelIndex)
+            } else {
+                hideFab()
+            }
+            adapt.submitList(recentPuzzles)
+        }
+        val decoration = DividerDecoration(context)
+        val divider = ResourceLoader.getDrawable(context, 2131230876)
+        // Without a divider drawable, the decoration keeps its default.
+        if (divider != null) {
+            decoration.drawable = divider
+        }
+        val recyclerView = binding!!.o as RecyclerView
+        recyclerView.addItemDecoration(decoration)
+        recyclerView.setAdapter(adapt)
+        recyclerView.setLayoutManager(LinearLayoutManager(LinearLayoutManager.VERTICAL))
+    }
+
+    /**
+     * A null index hides the fab. Otherwise level must be non-null. The label is one-based: index
+     * 4 shows "<level label> #5".
+     */
+    private fun bindLevelButton(level: DifficultyLevel?, index: Int?) {
+        if (index == null) {
+            hideFab()
+        } else {
+            getViewModel().hasStats = true
+            if (context != null) {
+                val levelName = getString(level!!.labelRes)
+                val levelText = levelName + " #" + (index + 1)
+                // binding can already be null here once the view is destroyed.
+                binding?.let { (it.c as ExtendedFloatingActionButton).text = levelText }
+            }
+            if (binding != null) {
+                (binding!!.c as ExtendedFloatingActionButton).setOnClickListener(MenuClickListener(this, level, index))
+                // The fab is shown only after recent puzzles have loaded. Until then it keeps its
+                // current visibility.
+                if (getViewModel().hasRecentLoaded) {
+                    (binding!!.c as ExtendedFloatingActionButton).visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+    /**
+     * INVISIBLE keeps the fab's layout space. The listener is cleared so an earlier puzzle cannot
+     * be opened from the hidden fab.
+     */
+    private fun hideFab() {
+        getViewModel().hasStats = false
+        if (binding != null) {
+            (binding!!.c as ExtendedFloatingActionButton).setOnClickListener(null)
+            (binding!!.c as ExtendedFloatingActionButton).visibility = View.INVISIBLE
+        }
+
+    }
+}

@@ -1,0 +1,115 @@
+package app.puzzle;
+
+import X3.t_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+
+import app.history.EditHistory;
+import app.tents.TentsViewModel;
+
+import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity;
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The host activity must implement PuzzleFragmentListener, and menu refreshes treat it as a
+ * TentsActivity.
+ */
+public abstract class BasePuzzleFragment extends Fragment {
+    public BasePuzzleFragment() {
+    }
+
+    public abstract TentsViewModel getViewModel();
+
+    public void observeState() {
+        LiveData stateData = getViewModel().stateData;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        // Each stateData change refreshes the menu for as long as the view lifecycle lasts.
+        ViewUpdateLambda refreshMenu = new ViewUpdateLambda(0, this);
+        stateData.observe(viewLifecycleOwner, new LambdaObserver(1, refreshMenu));
+    }
+
+    public void refreshMenuState() {
+        FragmentActivity activity = getActivity();
+        if (activity != null && activity instanceof PuzzleFragmentListener) {
+            // This cast assumes every PuzzleFragmentListener host is a TentsActivity; any other
+            // host fails here.
+            TentsActivity tentsActivity = (TentsActivity) (PuzzleFragmentListener) activity;
+            EditHistory currentState = tentsActivity.getPuzzleViewModel().currentState;
+            // Undo needs an open, unfinished puzzle with at least one step behind the stack
+            // position.
+            tentsActivity.setMenuItemEnabled(2131361880, (currentState == null || currentState.status.isFinished() || currentState.undoStack.position <= 0) ? false : true);
+            currentState = tentsActivity.getPuzzleViewModel().currentState;
+            // Redo needs the stack position to be below the entry count, meaning some steps were
+            // undone.
+            tentsActivity.setMenuItemEnabled(2131361876, (currentState == null || currentState.status.isFinished() || currentState.undoStack.position >= ((List) currentState.undoStack.entries).size()) ? false : true);
+            // The navigation button depends on whether an unfinished puzzle is open.
+            EditHistory currentState1 = tentsActivity.getPuzzleViewModel().currentState;
+            if (currentState1 == null || (currentState1 != null ? currentState1.status.isFinished() : true)) {
+                t_2 binding = tentsActivity.binding;
+                if (binding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                Toolbar toolbar1 = (BottomAppBar) binding.a;
+                toolbar1.setNavigationIcon(2131230933);
+                toolbar1.setNavigationOnClickListener(new DefaultNavigationListener());
+            } else {
+                t_2 binding = tentsActivity.binding;
+                if (binding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                Toolbar toolbar2 = (BottomAppBar) binding.a;
+                toolbar2.setNavigationIcon(2131230932);
+                toolbar2.setNavigationOnClickListener(new NavigateUpListener(tentsActivity, 0));
+            }
+            TentsViewModel puzzleViewModel = tentsActivity.getPuzzleViewModel();
+            // This item and the next both need an open puzzle and a saved history that is either
+            // absent or not finished.
+            tentsActivity.setMenuItemEnabled(2131361859, (puzzleViewModel.currentState != null ) && (puzzleViewModel.savedHistory == null || (puzzleViewModel.savedHistory != null ? !puzzleViewModel.savedHistory.status.isFinished() : true)));
+            TentsViewModel puzzleViewModel2 = tentsActivity.getPuzzleViewModel();
+            tentsActivity.setMenuItemEnabled(2131361863, (puzzleViewModel2.currentState != null) && !(puzzleViewModel2.savedHistory != null && puzzleViewModel2.savedHistory.status.isFinished()));
+        }
+    }
+
+    public abstract void refreshUi();
+
+    @Override
+    public final void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        // A host without PuzzleFragmentListener fails at attach; refreshMenuState would only skip
+        // such a host without an error.
+        if (!(context instanceof PuzzleFragmentListener)) {
+            throw new IllegalArgumentException("Must implement PuzzleFragmentListener interface.".toString());
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Every resume refreshes the UI, not only the first one.
+        refreshUi();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
+        // Observe first, then refresh once, so the menu is right before stateData emits anything.
+        observeState();
+        refreshMenuState();
+    }
+}

@@ -1,0 +1,15 @@
+package app.puzzle
+
+import app.puzzle.db.PuzzleDatabase
+
+suspend fun PuzzleViewModel.loadPuzzle() {
+    val db = PuzzleDatabase.puzzleDao()
+    // A stored puzzle for this move and undo count publishes its state and true. No match
+    // publishes false.
+    db.findPuzzle(moveCount, undoCount)?.let { puzzle ->
+        currentState = buildState(puzzle)
+        selectedIndex = db.findSelectedIndex(moveCount, undoCount)
+        stateData.h(currentState)
+        messageData.h(true)
+    } ?: messageData.h(false)
+}

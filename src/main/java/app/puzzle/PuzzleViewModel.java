@@ -1,0 +1,42 @@
+package app.puzzle;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.difficulty.DifficultyLevel;
+import app.history.EditHistory;
+import app.puzzle.db.PuzzleEntity;
+
+/**
+ * Holds the puzzle being edited; stateData carries currentState out to observers.
+ */
+public abstract class PuzzleViewModel extends ViewModel {
+    public boolean hasCustomStart;
+    public final MutableLiveData messageData;
+    public final MutableLiveData stateData;
+
+    public int moveCount;
+    public boolean isBusy;
+    public EditHistory currentState;
+    public boolean isLocked;
+    public int undoCount;
+    public Integer selectedIndex;
+    public boolean isComplete;
+    public DifficultyLevel hintLevel;
+
+    public PuzzleViewModel() {
+        this.hasCustomStart = true;
+        // New models start at the MILD hint level with hasCustomStart set.
+        this.hintLevel = DifficultyLevel.MILD;
+        this.stateData = new MutableLiveData();
+        this.messageData = new MutableLiveData();
+    }
+
+    public abstract EditHistory buildState(PuzzleEntity puzzleEntity);
+
+    public final void pushState() {
+        // Call this after each change to currentState so stateData observers, such as the menu
+        // refresh, see it.
+        this.stateData.j(this.currentState);
+    }
+}

@@ -1,0 +1,62 @@
+package app.puzzle
+
+import android.widget.TextView
+import androidx.core.view.isInvisible
+import app.ads.AdsRequest
+import app.ads.AdsRequestConfig
+import app.adsinit.AdsSettingsManager
+import app.interstitial.InterstitialLoader
+import app.support.RequestOptions
+import com.cybetro.grid_puzzle.tents.R
+import com.cybetro.grid_puzzle.tents.TentsApp
+import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity
+import com.google.android.gms.ads.MobileAds
+
+/**
+ * Runnable whose action is chosen by kind: 0 finishes startup on the board screen, and any other
+ * value applies the ads volume and then loads an interstitial.
+ */
+class StartupRunnable(
+    val activity: TentsActivity,
+    val kind: Int
+): Runnable {
+    override fun run() {
+        when (kind) {
+            // Hides the status text, clears the busy flag and re-enables board configuration. Only
+            // a custom start shows an interstitial; otherwise the puzzle is marked complete.
+            0 -> {
+                val binding = activity.binding
+                (binding.statusText as TextView).isInvisible = true
+                activity.puzzleViewModel.isBusy = false
+                activity.u()?.D(true)
+                activity.setMenuItemEnabled(R.id.menu_item_board_configuration, true)
+
+                if (activity.puzzleViewModel.hasCustomStart) {
+                    activity.showInterstitialAd()
+                } else {
+                    activity.puzzleViewModel.isComplete =  true
+                }
+            }
+            else -> {
+                val volume = activity.appVolume
+                try {
+                    MobileAds.setAppVolume(volume)
+                } catch (e: IllegalStateException) {
+                    // The ads SDK is not initialized yet: initialize it, then apply the volume again
+                    val configValues = ArrayList<String>()
+                    MobileAds.b(AdsRequestConfig(configValues))
+                    AdsSettingsManager.getInstance().initialize(activity.application, null)
+                    MobileAds.setAppVolume(volume)
+                } catch (e: Exception) {
+
+                }
+
+                // This load runs whether or not setting the volume succeeded.
+                InterstitialLoader.load(
+                    activity, (activity.application as TentsApp).adUnitId,
+                    AdsRequest(RequestOptions(1)),
+                    StartupCallback(activity))
+            }
+        }
+    }
+}

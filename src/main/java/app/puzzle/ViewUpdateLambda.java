@@ -1,0 +1,170 @@
+package app.puzzle;
+
+import android.view.ViewGroup;
+
+import app.difficulty.DifficultyLevel;
+import app.errors.EmptyListException;
+import app.levelselect.CompletedCountLoader;
+import app.levelselect.LevelSelectFragment;
+import app.levelselect.PuzzleHistoryAdapter;
+import app.puzzle.db.DatabaseHolder;
+import app.puzzle.db.ProgressStatistics;
+import app.puzzle.db.PuzzleSummary;
+import app.telemetry.PuzzleBinding;
+import app.tents.SettingsFragment;
+import app.tents.TentsViewModel;
+import app.ui.NavigationActivity;
+import app.ui.ThemeViewModel;
+import app.ui.ThemedActivity;
+
+import com.cybetro.grid_puzzle.shared.ui.main.view.ProgressBarButton;
+import com.cybetro.grid_puzzle.tents.ui.puzzle.view.TentsGridView;
+import com.google.android.gms.internal.play_billing.B_2;
+
+import gms.util.PlayUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import q5.F_2;
+import q5.x_2;
+
+// Callbacks shared by several screens; kind selects which one runs.
+public final class ViewUpdateLambda implements Function1 {
+    /**
+     * kind picks the branch in invoke: 0 to 4 are the named screens, and any other value runs the
+     * progress-bar update.
+     */
+    public final int kind;
+    /**
+     * The type of target depends on kind, so a mismatched pair fails with ClassCastException on
+     * the first invoke.
+     */
+    public final Object target;
+
+    public ViewUpdateLambda(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (kind) {
+            case 0: {
+                BasePuzzleFragment fragment = (BasePuzzleFragment) this.target;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.refreshMenuState();
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                SettingsFragment fragment = (SettingsFragment) this.target;
+                Boolean value = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                PuzzleBinding binding = fragment.binding;
+                Intrinsics.checkNotNull(binding);
+
+                TentsViewModel puzzleViewModel = fragment.getTentsViewModel();
+
+                ((TentsGridView)binding.gridView).setTentsViewModel(puzzleViewModel);
+
+                fragment.refreshUi();
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                ThemedActivity activity = (ThemedActivity)this.target;
+                String message = (String) obj;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                // Null means nothing is pending, so nothing is shown; after showing, null is
+                // handed back to pendingMessage.
+                if (message != null) {
+                    K3.k_2.f(((ViewGroup)activity.findViewById(16908290)).getChildAt(0), message, 5000).g();
+                    PlayUtils.getGameInstance().pendingMessage.h(null);
+                }
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                NavigationActivity activity = (NavigationActivity)this.target;
+                Boolean that = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                DatabaseHolder viewModel = activity.viewModel;
+                Boolean bDarkTheme = ((ThemeViewModel)viewModel.getValue()).darkTheme;
+                // Only a real change of the flag rebuilds the options menu; areEqual treats two
+                // nulls as equal, so repeated values are ignored.
+                if (!Intrinsics.areEqual(that, bDarkTheme)) {
+                    ((ThemeViewModel)viewModel.getValue()).darkTheme = that;
+                    activity.invalidateOptionsMenu();
+                }
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                LevelSelectFragment fragment = (LevelSelectFragment) this.target;
+                List list = (List) obj;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+
+                PuzzleHistoryAdapter adapter = fragment.adapt;
+                // adapt is assigned after construction; reading it earlier throws instead of
+                // returning null.
+                if (adapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("adapt");
+                    throw null;
+                }
+
+                Intrinsics.checkNotNullParameter(list, "value");
+                // The adapter keeps this list itself as its items; it is not copied here.
+                adapter.items = list;
+                adapter.listState.isLocked = true;
+                adapter.a_4.b();
+                // An empty history goes to onHistoryEmpty; otherwise the first entry decides which
+                // level button is bound.
+                boolean empty = list.isEmpty();
+                if (empty) {
+                    fragment.onHistoryEmpty();
+                } else {
+                    // unreachable, the list is known to be non-empty here
+                    if (empty) {
+                        throw new EmptyListException();
+                    }
+                    PuzzleSummary puzzleSummary1 = (PuzzleSummary) list.get(0);
+                    DifficultyLevel difficultyLevel = puzzleSummary1.level;
+                    int number = puzzleSummary1.number;
+                    Integer pctCompleted = puzzleSummary1.percentCompleted;
+                    // A null percentage counts as not complete; only exactly 100 starts
+                    // CompletedCountLoader instead of binding the button directly.
+                    if (pctCompleted != null && pctCompleted.intValue() == 100) {
+                        x_2.l(x_2.a(B_2.A(x_2.b(), F_2.b)), null, new CompletedCountLoader(difficultyLevel, number, fragment, null), 3);
+                    } else {
+                        fragment.bindLevelButton(difficultyLevel, number);
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                // Every kind other than 0 to 4 expects a Map keyed by level as target and a list
+                // of ProgressStatistics as argument.
+                Map progressBars = (Map) this.target;
+                List<ProgressStatistics> stats = (List) obj;
+                Intrinsics.checkNotNullParameter(progressBars, "$progressBars");
+
+                Intrinsics.checkNotNull(stats);
+                for (ProgressStatistics progressStatistics : stats) {
+                    ProgressBarButton progressButton = (ProgressBarButton)progressBars.get(progressStatistics.level);
+                    // Levels with no button in the map are skipped.
+                    if (progressButton != null) {
+                        int completed = progressStatistics.numPuzzles;
+                        progressButton.maxProgress = completed;
+                        int remaining = progressStatistics.numFinished;
+                        progressButton.viewWidth = remaining;
+                        // For example, 12 started and 5 finished gives a progress of 7.
+                        progressButton.progress = progressStatistics.numStarted - remaining;
+                        progressButton.recalculate();
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package app.ui.about
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import com.cybetro.grid_puzzle.shared.ui.about.AboutActivity
+import com.cybetro.grid_puzzle.tents.R
+import com.cybetro.grid_puzzle.tents.TentsApp
+import com.google.android.material.button.MaterialButton
+import databinding.AboutBinding
+import java.util.Calendar
+import res.DrawableLoader
+import views.ViewFinder
+
+class AboutFragment : Fragment() {
+    private var _binding: AboutBinding? = null // Hold a reference to the fragment View
+    /**
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws
+     * NullPointerException.
+     */
+    private val binding get() = _binding!!
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root = inflater.inflate(2131558429, container, false)
+
+        // Every view of the layout is required; the id of the first missing one is reported.
+        var missingId = 2131361806
+        // missingId is set before each lookup, so when the nested checks stop it still holds the
+        // id that was not found.
+        val firstButton = ViewFinder.findChildView(root, missingId) as Button?
+        if (firstButton != null) {
+            missingId = 2131361807
+            val secondButton = ViewFinder.findChildView(root, missingId) as Button?
+            if (secondButton != null) {
+                missingId = 2131361808
+                val firstText = ViewFinder.findChildView(root, missingId) as TextView?
+                if (firstText != null) {
+                    missingId = 2131361810
+                    val firstMaterialButton = ViewFinder.findChildView(root, missingId) as MaterialButton?
+                    if (firstMaterialButton != null) {
+                        missingId = 2131361811
+                        val image = ViewFinder.findChildView(root, missingId) as ImageView?
+                        if (image != null) {
+                            missingId = 2131361812
+                            val secondMaterialButton = ViewFinder.findChildView(root, missingId) as MaterialButton?
+                            if (secondMaterialButton != null) {
+                                missingId = 2131361814
+                                val secondText = ViewFinder.findChildView(root, missingId) as TextView?
+                                if (secondText != null) {
+                                    // The binding takes a ConstraintLayout, so a layout with a
+                                    // different root type throws ClassCastException here.
+                                    val layout = root as ConstraintLayout
+                                    _binding = AboutBinding(
+                                        layout,
+                                        firstButton,
+                                        secondButton,
+                                        firstText,
+                                        firstMaterialButton,
+                                        image,
+                                        secondMaterialButton,
+                                        secondText
+                                    )
+                                    return layout
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Only reached when a lookup returned null; the resource name is looked up so the error
+        // names the view, not just a number.
+        val resourceName = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() { // When fragment View is destroyed, the reference should be as well
+        super.onDestroyView()
+        _binding = null
+    }
+
+    /**
+     * Texts are built by concatenation rather than from string resources, which is why the lint
+     * check is suppressed.
+     */
+    @SuppressLint("SetTextI18n")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // This fragment works only inside AboutActivity; any other host throws ClassCastException.
+        val aboutActivity = (activity as AboutActivity)
+        val tentsApp = (aboutActivity.application as TentsApp)
+
+        val appIcon = DrawableLoader.load(tentsApp, R.drawable.tents_1024)
+        binding.about9.setImageDrawable(appIcon)
+
+        // The kinds 0 to 3 passed below must match the branches in AboutClickListener.onClick.
+        val web = binding.about2 as Button
+        web.setOnClickListener(
+            AboutClickListener(
+                aboutActivity,
+                0
+            )
+        )
+
+        val email = binding.about3 as Button
+        email.setOnClickListener(
+            AboutClickListener(
+                aboutActivity,
+                1
+            )
+        )
+
+        val rate = binding.about10 as MaterialButton
+        rate.setOnClickListener(
+            AboutClickListener(
+                aboutActivity,
+                2
+            )
+        )
+
+        val privacy = binding.about8 as MaterialButton
+        privacy.setOnClickListener(
+            AboutClickListener(
+                aboutActivity,
+                3
+            )
+        )
+
+        // The year comes from the device clock each time the view is created, not from the build.
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        binding.about1.text = "\u00A9 ${year} - gridgames" //©
+
+        val activityTitle = TentsApp.appTitle(aboutActivity)
+        // Same title-plus-version text as the email subject in AboutClickListener.
+        binding.about4.text = activityTitle + " 3.10.0"
+    }
+}

@@ -1,0 +1,93 @@
+package com.cybetro.grid_puzzle.shared.ui.pause
+
+import app.ui.actions.ActionClickListener
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.DifficultyLevel
+import app.ui.ThemedActivity
+import com.cybetro.grid_puzzle.tents.TentsApp
+import com.google.android.gms.internal.ads.Kd
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import settings.ui.SettingsManager
+import util.ViewFinder
+
+class PauseActivity : ThemedActivity() {
+    lateinit var binding: Kd
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The layout is inflated with no parent, so its root is used directly as the content view.
+        val view = layoutInflater.inflate(2131558577, null, false)
+        // Look up every view of the layout; id holds the one being looked up
+        var id = 2131362452
+        // Each lookup moves on only when its view exists, so the first missing view falls to the
+        // throw below, named by the id set just before it.
+        if (ViewFinder.findChildViewById(view, id) as ImageView? != null) {
+            id = 2131362453
+            val resumeBtn = ViewFinder.findChildViewById(view, id) as ExtendedFloatingActionButton?
+            if (resumeBtn != null) {
+                id = 2131362454
+                if (ViewFinder.findChildViewById(view, id) as ImageView? != null) {
+                    id = 2131362455
+                    val puzzleName = ViewFinder.findChildViewById(view, id) as TextView?
+                    if (puzzleName != null) {
+                        id = 2131362456
+                        val appTitle = ViewFinder.findChildViewById(view, id) as TextView?
+                        if (appTitle != null) {
+                            id = 2131362457
+                            val puzzleTime = ViewFinder.findChildViewById(view, id) as TextView?
+                            if (puzzleTime != null) {
+                                id = 2131362605
+                                if (ViewFinder.findChildViewById(view, id) as TextView? != null) {
+                                    val root = view as ConstraintLayout
+                                    // Two of the looked-up image views and one text view are only
+                                    // checked for presence and are not passed to the binding.
+                                    binding = Kd(root, resumeBtn, puzzleName, appTitle, puzzleTime)
+                                    setContentView(root)
+
+                                    val app = application as TentsApp
+                                    val scoreStr = TentsApp.getAppTitle(this)
+                                    (binding.d as TextView).text = scoreStr
+                                    val params = intent
+                                    // -1 marks an extra the caller did not pass, so the header and
+                                    // time are set only when a value was supplied.
+                                    val defaultNum = -1
+                                    val difficulty = params.getIntExtra("difficulty_level", defaultNum)
+                                    val puzzle = params.getIntExtra("puzzle_index", defaultNum)
+                                    // Puzzle indices start at 0 and are shown from 1, so level 0
+                                    // with puzzle 4 reads "<level name> #5".
+                                    if (difficulty > defaultNum && puzzle > defaultNum) {
+                                        val levels = DifficultyLevel.levels
+                                        val level = levels.get(difficulty)
+                                        val stringStart = resources.getText(level.nameRes).toString()
+                                        val puzzleId = "#" + (puzzle + 1)
+                                        val text = "$stringStart $puzzleId"
+                                        (binding.c as TextView).text = text
+                                    }
+                                    val sharedPrefs = getSharedPreferences(SettingsManager.defaultName(this), 0)
+                                    val showTime = sharedPrefs.getBoolean("show_time", true)
+                                    val showPuzzleTimer = sharedPrefs.getBoolean("show_puzzle_timer", true)
+                                    // Both settings default to true, and the time is shown only
+                                    // when both are on.
+                                    if (showTime && showPuzzleTimer) {
+                                        val time = params.getLongExtra("puzzle_time", defaultNum.toLong())
+                                        if (time > defaultNum.toLong()) {
+                                            val timeString = ViewFinder.formatTime(time)
+                                            (binding.e as TextView).text = timeString
+                                        }
+                                    }
+
+                                    (binding.b as ExtendedFloatingActionButton).setOnClickListener(ActionClickListener(0, this))
+                                    // Returning here is the only way to skip the throw.
+                                    return
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+}
