@@ -37,6 +37,7 @@ import org.w3c.dom.NodeList;
  * puts the classes of every AAR on the class path (target/classes, test AARs in target/test-classes),
  * compiles the app's and the libraries' resources with Debian's aapt into one resource table,
  * writes the R classes (the app's packages and each library's) and Robolectric's test_config.properties.
+ * Assets (src/main/assets) go into the resource table and to Robolectric as they are.
  * Arguments: project folder, framework-res.apk, then the other packages that get the app's R.
  */
 public class AndroidResources {
@@ -72,6 +73,8 @@ public class AndroidResources {
                 aapt.add(library.resolve("res").toString());
             }
         }
+        Path assets = base.resolve("src/main/assets");
+        if (Files.isDirectory(assets)) aapt.addAll(List.of("-A", assets.toString()));
         aapt.addAll(List.of("-F", target.resolve("resources.ap_").toString(), "-J", rSources.toString(),
                 "--output-text-symbols", target.toString()));
         // aapt warns on each lookup into the second "android" package (the extension): harmless, left out of the log.
@@ -90,7 +93,8 @@ public class AndroidResources {
         write(testClasses.resolve("com/android/tools/test_config.properties"),
                 "android_merged_manifest=" + target.resolve("AndroidManifest.xml") + "\n"
                         + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
-                        + "android_custom_package=" + appPackage + "\n");
+                        + "android_custom_package=" + appPackage + "\n"
+                        + (Files.isDirectory(assets) ? "android_merged_assets=" + assets + "\n" : ""));
     }
 
     static List<String> paths(String listFile) throws IOException {

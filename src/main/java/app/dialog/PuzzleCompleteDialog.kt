@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.binding.PuzzleCompleteViews
-import app.level.DifficultyLevel
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import app.view.ViewFinder
 import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity

@@ -1,14 +1,8 @@
 package app.history;
 
-import I3.e_2;
-
 import android.os.SystemClock;
 
-import com.google.android.gms.internal.play_billing.B_2;
-
-import h5.g_2;
-
-import j1.c_2;
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -20,16 +14,19 @@ import app.puzzle.db.PuzzleEntity;
 import change.Action;
 import change.Change;
 
-import level.DifficultyLevel;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import o5.m_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import puzzle.board.Board;
 
 import puzzle.tents.TentsPuzzle;
-
-import q5.F_2;
-import q5.x_2;
 
 import save.HistorySaveJob;
 
@@ -39,7 +36,6 @@ import undo.UndoStack;
  * Holds the live puzzle, its undo stack and the play clock. Every applied action is saved at once.
  */
 public final class EditHistory {
-    public final c_2 clock = e_2.i();
     public final DifficultyLevel storeSettings;
     public final TentsPuzzle solver;
     public final int width;
@@ -55,13 +51,13 @@ public final class EditHistory {
         this.width = puzzleEntity.pack;
         this.height = puzzleEntity.puzzleIndex;
 
-        UndoStack undoStack = new UndoStack((byte) 0, 15);
+        UndoStack undoStack = new UndoStack();
         if (puzzleEntity.history != null) {
             String historyStr = puzzleEntity.history;
             // The history string has the form "index|action:action". Each action is
             // "change-change", and each change has five comma-separated fields, the first four
             // integers.
-            int gIdx = m_2.L(historyStr, "|", 0, false, 6);
+            int gIdx = historyStr.indexOf("|");
             // The undo index is the number before the first "|".
             undoStack.index = Integer.parseInt(historyStr.substring(0, gIdx));
 
@@ -70,11 +66,11 @@ public final class EditHistory {
                 String actionsStr = historyStr.substring(gIdx + 1);
                 ArrayList<Action> actions = new ArrayList<>();
 
-                for (String changesStr : (Iterable<String>) m_2.S(actionsStr, new String[]{":"})) {
+                for (String changesStr : (Iterable<String>) StringsKt.split(actionsStr, new String[]{":"}, false, 0)) {
                     ArrayList<Change> actionChanges = new ArrayList<>();
 
-                    for (String changeStr : (Iterable<String>) m_2.S(changesStr, new String[]{"-"})) {
-                        List<String> changeSplit = m_2.S(changeStr, new String[]{","});
+                    for (String changeStr : (Iterable<String>) StringsKt.split(changesStr, new String[]{"-"}, false, 0)) {
+                        List<String> changeSplit = StringsKt.split(changeStr, new String[]{","}, false, 0);
 
                         try {
                             var tmp = new Change(
@@ -82,10 +78,10 @@ public final class EditHistory {
                                     Integer.parseInt(changeSplit.get(1)),
                                     Integer.parseInt(changeSplit.get(2)),
                                     Integer.parseInt(changeSplit.get(3)),
-                                    g_2.a(changeSplit.get(4), "1")
+                                    Intrinsics.areEqual(changeSplit.get(4), "1")
                             );
                             actionChanges.add(tmp);
-                        } catch (ArrayIndexOutOfBoundsException e) {
+                        } catch (IndexOutOfBoundsException e) {
                             throw new IllegalArgumentException("Invalid Change string.");
                         } catch (NumberFormatException e2) {
                             throw new IllegalArgumentException("Invalid Change string.");
@@ -112,10 +108,10 @@ public final class EditHistory {
 
         solver = new TentsPuzzle(puzzleEntity);
         // Starts the background solve that later fills solver.clueCounts.
-        x_2.l(
-                x_2.a(B_2.A(x_2.b(), F_2.a)), null,
-                new HistorySolveJob(this, null, puzzleEntity),
-                3
+        BuildersKt.launch(
+                CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault())),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new HistorySolveJob(this, null, puzzleEntity)
         );
     }
 
@@ -129,9 +125,9 @@ public final class EditHistory {
         }
 
         for (Change change : (List<Change>) action.changes) {
-            int i = previousState ? change.before : change.after;
+            int i = previousState ? change.oldValue : change.newValue;
 
-            solver.cells[change.cell].setOn(i);
+            solver.cells[change.index].setValue(i);
 
             solver.updateProgress();
         }
@@ -175,10 +171,10 @@ public final class EditHistory {
         Integer num = solver.progress;
         String history = undoStack.toString();
         int[] values = solver.getValues();
-        // One marked flag per cell, in cell order.
+        // One fixed-value flag per cell, in cell order.
         boolean[] btPuzzle = new boolean[solver.cellCount];
         for (int i = 0; i < solver.cellCount; i++) {
-            btPuzzle[i] = solver.cells[i].marked;
+            btPuzzle[i] = solver.cells[i].fixedValue;
         }
 
         int[][] borders = solver.borders;
@@ -213,11 +209,10 @@ public final class EditHistory {
                 true
         );
 
-        x_2.l(
-                x_2.a(B_2.A(x_2.b(), F_2.b)),
-                null,
-                new HistorySaveJob(this, null, puzzleEntity),
-                3
+        BuildersKt.launch(
+                CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new HistorySaveJob(puzzleEntity)
         );
     }
 }

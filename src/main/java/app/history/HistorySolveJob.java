@@ -1,57 +1,52 @@
 package app.history;
 
-import V4.j;
-
-import X4.d_2;
-
-import Z4.h_2;
-
 import app.puzzle.db.PuzzleEntity;
 
 import change.Change;
 
-import g5.p_2;
-
 import java.util.ArrayList;
 
-import puzzle.tents.TentsPuzzle;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-import q5.w_2;
+import kotlinx.coroutines.CoroutineScope;
+
+import puzzle.tents.TentsPuzzle;
 
 /**
  * Solves a fresh copy of the puzzle off the live board and stores the solved values in
  * editHistory.solver.clueCounts.
  */
-public final class HistorySolveJob extends h_2 implements p_2 {
+public final class HistorySolveJob implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final PuzzleEntity $settings;
     public final EditHistory editHistory;
 
-    public HistorySolveJob(EditHistory editHistory, d_2 d_2Var, PuzzleEntity puzzleEntity) {
-        super(2, d_2Var);
+    public HistorySolveJob(EditHistory editHistory, Continuation continuation, PuzzleEntity puzzleEntity) {
         this.editHistory = editHistory;
         this.$settings = puzzleEntity;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        w_2 scope = (w_2) obj;
-        HistorySolveJob job = (HistorySolveJob) l((d_2) obj2, scope);
-        U4.h_2 unit = U4.h_2.a;
-        job.o(unit);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        HistorySolveJob job = create(continuation, scope);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
-    @Override
-    public final Object o(Object obj) {
-        C5.b_2.E(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         TentsPuzzle tentsPuzzle = new TentsPuzzle(this.$settings);
-        tentsPuzzle.prepare();
-        Iterable changes = tentsPuzzle.nextChanges();
+        tentsPuzzle.validate();
+        Iterable changes = tentsPuzzle.findNextHint();
         int rounds = 0;
         // Apply the solver's steps until the puzzle is solved, for at most 10000 rounds
-        for (; changes != null && !tentsPuzzle.isSolved() && rounds < 10000; changes = tentsPuzzle.nextChanges(), rounds++) {
+        for (; changes != null && !tentsPuzzle.isSolved() && rounds < 10000; changes = tentsPuzzle.findNextHint(), rounds++) {
             for (Change change : (Iterable<Change>) changes) {
-                tentsPuzzle.cells[change.cell].setOn(change.after);
+                tentsPuzzle.cells[change.index].setValue(change.newValue);
                 tentsPuzzle.updateProgress();
             }
         }
@@ -73,13 +68,12 @@ public final class HistorySolveJob extends h_2 implements p_2 {
             arrayList.add(Integer.valueOf(i3 == 0 ? 3 : i3));
         }
 
-        puzzle.clueCounts = j.S(arrayList);
-        return U4.h_2.a;
+        puzzle.clueCounts = CollectionsKt.toIntArray(arrayList);
+        return Unit.INSTANCE;
     }
 
-    @Override
-    public final d_2 l(d_2 d_2Var, Object obj) {
+    public final HistorySolveJob create(Continuation continuation, Object obj) {
         // Builds a new job with the same history and entity, bound to the given continuation.
-        return new HistorySolveJob(this.editHistory, d_2Var, this.$settings);
+        return new HistorySolveJob(this.editHistory, continuation, this.$settings);
     }
 }

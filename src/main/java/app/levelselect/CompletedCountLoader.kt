@@ -1,7 +1,7 @@
 package app.levelselect
 
-import app.levels.DifficultyLevel
-import app.puzzle.db.DatabaseHolder
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
+import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
 import app.updates.CompletedCountUpdate
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +12,7 @@ class CompletedCountLoader(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val count = DatabaseHolder.getPuzzleDao().countCompleted(level.ordinal, index)
+        val count = PuzzleDatabase.INSTANCE.puzzleDao.countCompleted(level.ordinal, index)
         // The count query runs in the coroutine. The update is posted only while the fragment has
         // an activity.
         fragment.activity?.runOnUiThread(CompletedCountUpdate(count, fragment, level, 2))

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ViewFinder
-import app.levels.DifficultyLevel
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import app.menu.ClickDispatcher
 import app.levels.LevelOpener
 import app.prefs.PreferenceNames
@@ -238,7 +238,7 @@ class LevelSelectFragment : Fragment() {
         } else {
             getViewModel().hasStats = true
             if (context != null) {
-                val levelName = getString(level!!.labelRes)
+                val levelName = getString(level!!.nameRes)
                 val levelText = levelName + " #" + (index + 1)
                 // binding can already be null here once the view is destroyed.
                 binding?.let { (it.c as ExtendedFloatingActionButton).text = levelText }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.cybetro.grid_puzzle.shared.ui.main.MainActivity
 import com.cybetro.grid_puzzle.tents.TentsApp
-import app.levels.DifficultyLevel
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 
 /**
  * One listener class serves two buttons. The constructor fixes the type, and target and payload

@@ -93,7 +93,7 @@ public final class PuzzleHistoryAdapter extends Adapter {
                 // The index is 0-based for display: index 0 is shown as "#1".
                 String numStr = String.valueOf(puzzle.puzzleIndex + 1);
 
-                entryTitle = adapter.context.getResources().getText(puzzle.level.nameResId) + " #" + numStr;
+                entryTitle = adapter.context.getResources().getText(puzzle.level.nameRes) + " #" + numStr;
 
                 Date lastPlayed = puzzle.lastPlayed;
                 // A null lastPlayed leaves the date blank. Otherwise it is the medium date and the

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.fragment.app.FragmentActivity
 
-import app.difficulty.DifficultyLevel
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import app.levelselect.LevelSelectFragment
 import app.levelselect.LevelSelectHost
 import app.list.ListEntry

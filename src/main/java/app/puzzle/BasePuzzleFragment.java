@@ -49,14 +49,14 @@ public abstract class BasePuzzleFragment extends Fragment {
             EditHistory currentState = tentsActivity.getPuzzleViewModel().currentState;
             // Undo needs an open, unfinished puzzle with at least one step behind the stack
             // position.
-            tentsActivity.setMenuItemEnabled(2131361880, (currentState == null || currentState.status.isFinished() || currentState.undoStack.position <= 0) ? false : true);
+            tentsActivity.setMenuItemEnabled(2131361880, (currentState == null || currentState.solver.isSolved() || currentState.undoStack.index <= 0) ? false : true);
             currentState = tentsActivity.getPuzzleViewModel().currentState;
             // Redo needs the stack position to be below the entry count, meaning some steps were
             // undone.
-            tentsActivity.setMenuItemEnabled(2131361876, (currentState == null || currentState.status.isFinished() || currentState.undoStack.position >= ((List) currentState.undoStack.entries).size()) ? false : true);
+            tentsActivity.setMenuItemEnabled(2131361876, (currentState == null || currentState.solver.isSolved() || currentState.undoStack.index >= ((List) currentState.undoStack.actions).size()) ? false : true);
             // The navigation button depends on whether an unfinished puzzle is open.
             EditHistory currentState1 = tentsActivity.getPuzzleViewModel().currentState;
-            if (currentState1 == null || (currentState1 != null ? currentState1.status.isFinished() : true)) {
+            if (currentState1 == null || (currentState1 != null ? currentState1.solver.isSolved() : true)) {
                 t_2 binding = tentsActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -78,9 +78,9 @@ public abstract class BasePuzzleFragment extends Fragment {
             TentsViewModel puzzleViewModel = tentsActivity.getPuzzleViewModel();
             // This item and the next both need an open puzzle and a saved history that is either
             // absent or not finished.
-            tentsActivity.setMenuItemEnabled(2131361859, (puzzleViewModel.currentState != null ) && (puzzleViewModel.savedHistory == null || (puzzleViewModel.savedHistory != null ? !puzzleViewModel.savedHistory.status.isFinished() : true)));
+            tentsActivity.setMenuItemEnabled(2131361859, (puzzleViewModel.currentState != null ) && (puzzleViewModel.savedHistory == null || (puzzleViewModel.savedHistory != null ? !puzzleViewModel.savedHistory.solver.isSolved() : true)));
             TentsViewModel puzzleViewModel2 = tentsActivity.getPuzzleViewModel();
-            tentsActivity.setMenuItemEnabled(2131361863, (puzzleViewModel2.currentState != null) && !(puzzleViewModel2.savedHistory != null && puzzleViewModel2.savedHistory.status.isFinished()));
+            tentsActivity.setMenuItemEnabled(2131361863, (puzzleViewModel2.currentState != null) && !(puzzleViewModel2.savedHistory != null && puzzleViewModel2.savedHistory.solver.isSolved()));
         }
     }
 

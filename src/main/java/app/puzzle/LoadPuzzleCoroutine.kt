@@ -1,9 +1,9 @@
 package app.puzzle
 
-import app.puzzle.db.PuzzleDatabase
+import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
 
 suspend fun PuzzleViewModel.loadPuzzle() {
-    val db = PuzzleDatabase.puzzleDao()
+    val db = PuzzleDatabase.INSTANCE.puzzleDao
     // A stored puzzle for this move and undo count publishes its state and true. No match
     // publishes false.
     db.findPuzzle(moveCount, undoCount)?.let { puzzle ->

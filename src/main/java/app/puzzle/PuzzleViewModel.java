@@ -3,7 +3,7 @@ package app.puzzle;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.difficulty.DifficultyLevel;
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel;
 import app.history.EditHistory;
 import app.puzzle.db.PuzzleEntity;
 

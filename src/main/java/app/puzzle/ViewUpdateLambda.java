@@ -2,7 +2,7 @@ package app.puzzle;
 
 import android.view.ViewGroup;
 
-import app.difficulty.DifficultyLevel;
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel;
 import app.errors.EmptyListException;
 import app.levelselect.CompletedCountLoader;
 import app.levelselect.LevelSelectFragment;

@@ -1,8 +1,9 @@
 package data.room;
 
-import C0.SupportSQLiteProgram;
-import C0.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
+import java.util.Arrays;
 import java.util.TreeMap;
 
 // 可重複使用的查詢物件，以執行緒安全的物件池減少物件配置
@@ -108,6 +109,18 @@ public final class SqliteQuery implements SupportSQLiteQuery, SupportSQLiteProgr
         String s = sql;
         if (s == null) throw new IllegalStateException("Required value was null.");
         return s;
+    }
+
+    @Override
+    public final int getArgCount() {
+        return argCount;
+    }
+
+    @Override
+    public final void clearBindings() {
+        Arrays.fill(argTypes, 0);
+        Arrays.fill(stringValues, null);
+        Arrays.fill(blobValues, null);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package puzzle.board;
 
-import V4.k_2;
-
-import com.google.android.gms.internal.play_billing.B_2;
-
-import h5.g_2;
-
 import app.puzzle.db.PuzzleEntity;
 
-import puzzle.rules.Conflict;
+import feedback.Message;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+
 import puzzle.tents.TentsPuzzle;
 
 import java.util.ArrayList;
@@ -29,11 +29,11 @@ public abstract class Board {
     public final CellGroup[] columns;
     public int progress;
 
-    public static final List<U4.c_2> ORTHOGONAL_DIRECTIONS = k_2.I(new U4.c_2[]{new U4.c_2(-1, 0), new U4.c_2(0, 1), new U4.c_2(1, 0), new U4.c_2(0, -1)});
-    public static final List<U4.c_2> ALL_DIRECTIONS = k_2.I(new U4.c_2[]{new U4.c_2(-1, 0), new U4.c_2(-1, 1), new U4.c_2(0, 1), new U4.c_2(1, 1), new U4.c_2(1, 0), new U4.c_2(1, -1), new U4.c_2(0, -1), new U4.c_2(-1, -1)});
+    public static final List<Pair> ORTHOGONAL_DIRECTIONS = CollectionsKt.listOf(new Pair[]{new Pair(-1, 0), new Pair(0, 1), new Pair(1, 0), new Pair(0, -1)});
+    public static final List<Pair> ALL_DIRECTIONS = CollectionsKt.listOf(new Pair[]{new Pair(-1, 0), new Pair(-1, 1), new Pair(0, 1), new Pair(1, 1), new Pair(1, 0), new Pair(1, -1), new Pair(0, -1), new Pair(-1, -1)});
 
     static {
-        k_2.I(new U4.c_2[]{new U4.c_2(-1, 1), new U4.c_2(0, 1), new U4.c_2(1, 1), new U4.c_2(1, 0)});
+        CollectionsKt.listOf(new Pair[]{new Pair(-1, 1), new Pair(0, 1), new Pair(1, 1), new Pair(1, 0)});
     }
 
     public Board(final PuzzleEntity dbPuzzle) {
@@ -170,14 +170,14 @@ public abstract class Board {
      * Each direction is a (row delta, column delta) pair. Results keep the order of directions,
      * and only in-grid neighbours are returned.
      */
-    public final ArrayList neighbourIndices(final int index, List<U4.c_2> directions) {
-        g_2.e(directions, "directions");
-        List<U4.c_2> directions2 = directions;
+    public final ArrayList neighbourIndices(final int index, List<Pair> directions) {
+        Intrinsics.checkNotNullParameter(directions, "directions");
+        List<Pair> directions2 = directions;
         ArrayList arrayList = new ArrayList();
-        for (U4.c_2 dirCoord : directions2) {
-            g_2.e(dirCoord, "dirCoord");
-            int nextToFirst = ((Number) dirCoord.a).intValue();
-            int nextToSecond = ((Number) dirCoord.b).intValue();
+        for (Pair dirCoord : directions2) {
+            Intrinsics.checkNotNullParameter(dirCoord, "dirCoord");
+            int nextToFirst = ((Number) dirCoord.getFirst()).intValue();
+            int nextToSecond = ((Number) dirCoord.getSecond()).intValue();
             int nextToNextFirst = index % this.columnCount;
             Number i7 = null;
             // The column is checked first so a move off the left or right edge is dropped instead
@@ -249,10 +249,10 @@ public abstract class Board {
      */
     public final void updateProgress() {
         TentsPuzzle puzzle = (TentsPuzzle) this;
-        puzzle.updateState();
-        Conflict conflict = puzzle.findConflict();
+        puzzle.propagateDeductions();
+        Message conflict = puzzle.validateGrid();
         int newProgress = 0;
-        puzzle.hasConflict = conflict != null;
+        puzzle.hasError = conflict != null;
         Cell[] allCells = puzzle.cells;
         int shadedTotal = 0;
         for (Cell cell : allCells) {
@@ -262,18 +262,13 @@ public abstract class Board {
         }
         // Progress is 0 when nothing is shaded and 100 only when every check below passes.
         if (shadedTotal != 0) {
-            int expected = puzzle.totalShadedCount;
+            int expected = puzzle.tentTotal;
             if (shadedTotal == expected) {
-                // Solved only when no cell is highlighted and every counted group matches its clue
-                boolean solved = true;
-                for (Cell cell : allCells) {
-                    if (cell.highlighted) {
-                        solved = false;
-                        break;
-                    }
-                }
+                // Solved only when the error check found nothing and every counted group matches
+                // its clue
+                boolean solved = !puzzle.hasError;
                 if (solved) {
-                    for (CellGroup group : (ArrayList<CellGroup>) puzzle.groups) {
+                    for (CellGroup group : (ArrayList<CellGroup>) puzzle.lines) {
                         if (group.shadedCount > -1) {
                             int groupShaded = 0;
                             for (Cell cell : group.cells) {
@@ -295,7 +290,7 @@ public abstract class Board {
             }
             // Partial progress is clamped to 1..99 so it never reads as empty or solved. For
             // example, 3 of 12 expected shaded cells gives 25.
-            newProgress = Math.min(99, Math.max(1, B_2.B((float) shadedTotal / expected * 100)));
+            newProgress = Math.min(99, Math.max(1, MathKt.roundToInt((float) shadedTotal / expected * 100)));
         }
         puzzle.progress = newProgress;
     }

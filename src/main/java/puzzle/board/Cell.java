@@ -1,6 +1,6 @@
 package puzzle.board;
 
-import V4.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class Cell {
     /**
      * Allowed shade values are 0, 1 and 2.
      */
-    public static final List<Integer> VALID_SHADES = k_2.I(new Integer[]{0, 1, 2});
+    public static final List<Integer> VALID_SHADES = CollectionsKt.listOf(new Integer[]{0, 1, 2});
 
     public Cell(int index, int value, boolean fixedValue, boolean fixedShade) {
         this.index = index;

@@ -1,6 +1,6 @@
 package puzzle.board;
 
-import h5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CellGroup {
     public final Cell[] cells;
@@ -10,7 +10,7 @@ public final class CellGroup {
     public boolean complete;
 
     public CellGroup(final Cell[] cells) {
-        g_2.e(cells, "cells");
+        Intrinsics.checkNotNullParameter(cells, "cells");
         this.cells = cells;
         // -1 means the group has no count clue, and updateProgress skips such groups.
         this.shadedCount = -1;

@@ -1,22 +1,18 @@
 package puzzle.tents;
 
-import V4.ArrayAsCollection;
-import V4.CollectionsKt__CollectionsKt;
-import V4.CollectionsKt___CollectionsKt;
-import V4.EmptySet;
-import V4.MapsKt__MapsJVMKt;
-
 import app.puzzle.db.PuzzleEntity;
+
+import change.Change;
 
 import combinatorics.Combinations;
 
 import feedback.Message;
 
-import U4.Pair;
-
-import h5.Intrinsics;
-
-import hint.Hint;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,10 +27,6 @@ import java.util.Set;
 import puzzle.board.Board;
 import puzzle.board.Cell;
 import puzzle.board.CellGroup;
-
-import text.Strings;
-
-import util.Lists;
 
 // Cell values: 0 empty, 1 tree, 2 tent, 3 grass.
 public final class TentsPuzzle extends Board {
@@ -126,7 +118,7 @@ public final class TentsPuzzle extends Board {
     /**
      * Tents may not touch, even diagonally, so every empty cell among a tent's eight neighbours
      * becomes grass. All check methods share one contract. With act they mark the first case and
-     * return its Message, or null. Without act they return a List of Hint covering every case,
+     * return its Message, or null. Without act they return a List of Change covering every case,
      * never empty, or null. Here a cell next to two tents is hinted twice.
      */
     public final Object checkTreeCapacity(boolean act) {
@@ -148,7 +140,7 @@ public final class TentsPuzzle extends Board {
                         if (act) {
                             this.cells[intValue].highlighted = true;
                         } else {
-                            arrayList.add(new Hint(intValue, 0, 0, 3, false));
+                            arrayList.add(new Change(intValue, 0, 0, 3, false));
                         }
                     }
                     if (act) {
@@ -182,7 +174,7 @@ public final class TentsPuzzle extends Board {
             Object next = it.next();
             int i3 = i2 + 1;
             if (i2 < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             CellGroup cellGroup = (CellGroup) next;
@@ -243,7 +235,7 @@ public final class TentsPuzzle extends Board {
                         }
                         Iterator it3 = arrayList2.iterator();
                         while (it3.hasNext()) {
-                            arrayList.add(new Hint(((Cell) it3.next()).index, 0, 0, intValue, false));
+                            arrayList.add(new Change(((Cell) it3.next()).index, 0, 0, intValue, false));
                         }
                     }
                 }
@@ -351,7 +343,7 @@ public final class TentsPuzzle extends Board {
                         msgObj.setResId(2131952008);
                         return msgObj;
                     }
-                    hints.add(new Hint(idx, 0, 0, 3, false));
+                    hints.add(new Change(idx, 0, 0, 3, false));
                 }
             }
             idx++;
@@ -392,7 +384,7 @@ public final class TentsPuzzle extends Board {
                         msgObj.setResId(2131952009);
                         return msgObj;
                     }
-                    hints.add(new Hint(idx, 0, 0, 3, false));
+                    hints.add(new Change(idx, 0, 0, 3, false));
                 }
             }
             idx++;
@@ -473,7 +465,7 @@ public final class TentsPuzzle extends Board {
                 // The list starts with the tent itself, so a size above 1 means at least one
                 // touching tent. The tent and every tent touching it are locked.
                 Integer[] numArr = {Integer.valueOf(puzzleCellCount)};
-                ArrayList arrayList2 = new ArrayList(new ArrayAsCollection(numArr, true));
+                ArrayList arrayList2 = CollectionsKt.arrayListOf(numArr);
                 ArrayList neighbourIndices = neighbourIndices(puzzleCellCount, Board.ALL_DIRECTIONS);
                 ArrayList arrayList3 = new ArrayList();
                 for (Object obj : neighbourIndices) {
@@ -576,7 +568,7 @@ public final class TentsPuzzle extends Board {
                         message.setResId(2131952012);
                         return message;
                     }
-                    arrayList.add(new Hint(intValue2, 0, 0, 2, false));
+                    arrayList.add(new Change(intValue2, 0, 0, 2, false));
                 }
             }
             i++;
@@ -615,7 +607,7 @@ public final class TentsPuzzle extends Board {
                     // This assumes neighbourIndices lists the eight neighbours in circular order.
                     // Then the corner sits between the two candidates in the list, or last when
                     // they wrap around its end.
-                    int intValue = (neighbourIndices.indexOf(arrayList.get(1)) - indexOf) == 2 ? ((Number) neighbourIndices.get(indexOf + 1)).intValue() : ((Number) CollectionsKt___CollectionsKt.last(neighbourIndices)).intValue();
+                    int intValue = (neighbourIndices.indexOf(arrayList.get(1)) - indexOf) == 2 ? ((Number) neighbourIndices.get(indexOf + 1)).intValue() : ((Number) CollectionsKt.last(neighbourIndices)).intValue();
                     Cell cell2 = this.cells[intValue];
                     if (cell2.value == 0) {
                         if (act) {
@@ -626,7 +618,7 @@ public final class TentsPuzzle extends Board {
                             return message;
                         }
                         // Both modes return at the first case, so the hint list has one entry.
-                        return Lists.listOf(new Hint(intValue, 0, 0, 3, false));
+                        return CollectionsKt.listOf(new Change(intValue, 0, 0, 3, false));
                     }
                 }
             }
@@ -656,7 +648,7 @@ public final class TentsPuzzle extends Board {
                 propagateDeductions();
                 list = (List) checkTreeCapacity(false);
                 if (list != null) {
-                    for (Hint hintPlacement : (List<Hint>) list) {
+                    for (Change hintPlacement : (List<Change>) list) {
                         this.cells[hintPlacement.index].setValue(hintPlacement.newValue);
                     }
                 }
@@ -679,17 +671,17 @@ public final class TentsPuzzle extends Board {
                     list4 = null;
                 }
                 if (list3 != null) {
-                    for (Hint h : (List<Hint>) list3) {
+                    for (Change h : (List<Change>) list3) {
                         this.cells[h.index].setValue(h.newValue);
                     }
                 }
                 if (list2 != null) {
-                    for (Hint h2 : (List<Hint>) list2) {
+                    for (Change h2 : (List<Change>) list2) {
                         this.cells[h2.index].setValue(h2.newValue);
                     }
                 }
                 if (list4 != null) {
-                    for (Hint h : (List<Hint>) list4) {
+                    for (Change h : (List<Change>) list4) {
                         this.cells[h.index].setValue(h.newValue);
                     }
                 }
@@ -708,22 +700,22 @@ public final class TentsPuzzle extends Board {
                 // Undo sets each hinted cell back to that hint's oldValue.
                 guessCell.setValue(0);
                 if (list != null) {
-                    for (Hint h3 : (List<Hint>) list) {
+                    for (Change h3 : (List<Change>) list) {
                         this.cells[h3.index].setValue(h3.oldValue);
                     }
                 }
                 if (list3 != null) {
-                    for (Hint h4 : (List<Hint>) list3) {
+                    for (Change h4 : (List<Change>) list3) {
                         this.cells[h4.index].setValue(h4.oldValue);
                     }
                 }
                 if (list2 != null) {
-                    for (Hint h5 : (List<Hint>) list2) {
+                    for (Change h5 : (List<Change>) list2) {
                         this.cells[h5.index].setValue(h5.oldValue);
                     }
                 }
                 if (list4 != null) {
-                    for (Hint hVar : (List<Hint>) list4) {
+                    for (Change hVar : (List<Change>) list4) {
                         this.cells[hVar.index].setValue(hVar.oldValue);
                     }
                 }
@@ -747,7 +739,7 @@ public final class TentsPuzzle extends Board {
                         return message;
                     }
                     // Only the first guess that fails is reported, and it becomes grass.
-                    return Lists.listOf(new Hint(i, 0, 0, 3, false));
+                    return CollectionsKt.listOf(new Change(i, 0, 0, 3, false));
                 }
             }
             i++;
@@ -770,7 +762,7 @@ public final class TentsPuzzle extends Board {
             Object next = it.next();
             int i = lineIndex + 1;
             if (lineIndex < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             CellGroup cellGroup = (CellGroup) next;
@@ -799,7 +791,7 @@ public final class TentsPuzzle extends Board {
                 // clue would make shaded negative and new int[shaded] throw, so callers keep the
                 // grid valid.
                 int shaded = cellGroup.shadedCount - arrayList5.size();
-                int[] intArray = CollectionsKt___CollectionsKt.toIntArray(arrayList4);
+                int[] intArray = CollectionsKt.toIntArray(arrayList4);
                 int[] output = new int[shaded];
                 ArrayList combos = new ArrayList();
                 Combinations.generate(intArray, shaded, 0, intArray.length - 1, 0, output, combos);
@@ -848,17 +840,17 @@ public final class TentsPuzzle extends Board {
                         this.hasError = false;
                     }
                     if (!this.hasError) {
-                        Set mutableSet = CollectionsKt___CollectionsKt.toMutableSet(arrayList8);
+                        Set mutableSet = CollectionsKt.toMutableSet(arrayList8);
                         for (int i3 : iArr) {
                             // Cells of the line are excluded; its empty cells are already in
                             // arrayList8.
                             mutableSet.addAll(getFreeCellsExcept(i3, arrayList3));
                         }
                         int length2 = iArr.length;
-                        Set tentSet = EmptySet.INSTANCE;
+                        Set tentSet = SetsKt.emptySet();
                         if (length2 != 0) {
                             if (length2 != 1) {
-                                LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt__MapsJVMKt.mapCapacity(iArr.length));
+                                LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(iArr.length));
                                 for (int i4 : iArr) {
                                     linkedHashSet.add(Integer.valueOf(i4));
                                 }
@@ -869,7 +861,7 @@ public final class TentsPuzzle extends Board {
                             }
                         }
                         arrayList6.add(tentSet);
-                        arrayList7.add(CollectionsKt___CollectionsKt.toSet(mutableSet));
+                        arrayList7.add(CollectionsKt.toSet(mutableSet));
                     }
                     // Every touched cell held 0 before the trial, so setting 0 restores it. The
                     // re-check below must then pass.
@@ -893,7 +885,7 @@ public final class TentsPuzzle extends Board {
                 // Cells that are tents in every valid combination
                 Set set;
                 if (arrayList6.isEmpty()) {
-                    set = EmptySet.INSTANCE;
+                    set = SetsKt.emptySet();
                 } else {
                     Iterator it6 = arrayList6.iterator();
                     if (!it6.hasNext()) {
@@ -901,12 +893,12 @@ public final class TentsPuzzle extends Board {
                     }
                     Object next2 = it6.next();
                     while (it6.hasNext()) {
-                        next2 = CollectionsKt___CollectionsKt.intersect((Iterable) next2, (Iterable) it6.next());
+                        next2 = CollectionsKt.intersect((Iterable) next2, (Iterable) it6.next());
                     }
                     set = (Set) next2;
                 }
                 // Cells that are grass in every valid combination
-                Set set2 = EmptySet.INSTANCE;
+                Set set2 = SetsKt.emptySet();
                 if (!arrayList7.isEmpty()) {
                     Iterator it7 = arrayList7.iterator();
                     if (!it7.hasNext()) {
@@ -914,7 +906,7 @@ public final class TentsPuzzle extends Board {
                     }
                     Object next3 = it7.next();
                     while (it7.hasNext()) {
-                        next3 = CollectionsKt___CollectionsKt.intersect((Iterable) next3, (Iterable) it7.next());
+                        next3 = CollectionsKt.intersect((Iterable) next3, (Iterable) it7.next());
                     }
                     set2 = (Set) next3;
                 }
@@ -928,11 +920,11 @@ public final class TentsPuzzle extends Board {
                         Iterable iterable = (Iterable) set2;
                         Intrinsics.checkNotNullParameter(iterable, "<this>");
                         if (intValue4 < 0) {
-                            String message = Strings.format(intValue4, "Requested element count ", " is less than zero.");
+                            String message = "Requested element count " + intValue4 + " is less than zero.";
                             throw new IllegalArgumentException(message.toString());
                         }
                         if (intValue4 == 0) {
-                            CollectionsKt___CollectionsKt.toList(iterable);
+                            CollectionsKt.toList(iterable);
                             continue;
                         }
                         ArrayList arrayList9;
@@ -945,7 +937,7 @@ public final class TentsPuzzle extends Board {
                             if (size == 1) {
                                 Object last;
                                 if (iterable instanceof List) {
-                                    last = CollectionsKt___CollectionsKt.last((List) iterable);
+                                    last = CollectionsKt.last((List) iterable);
                                 } else {
                                     Iterator it9 = iterable.iterator();
                                     if (!it9.hasNext()) {
@@ -956,7 +948,7 @@ public final class TentsPuzzle extends Board {
                                         last = it9.next();
                                     }
                                 }
-                                Lists.listOf(last);
+                                CollectionsKt.listOf(last);
                                 continue;
                             }
                             arrayList9 = new ArrayList(size);
@@ -986,7 +978,7 @@ public final class TentsPuzzle extends Board {
                             }
                         }
                         if (arrayList9.size() == 1) {
-                            Lists.listOf(arrayList9.get(0));
+                            CollectionsKt.listOf(arrayList9.get(0));
                         }
                     }
                 }
@@ -1003,11 +995,11 @@ public final class TentsPuzzle extends Board {
                 } else {
                     Iterator it10 = set.iterator();
                     while (it10.hasNext()) {
-                        arrayList.add(new Hint(((Number) it10.next()).intValue(), 0, 0, 2, false));
+                        arrayList.add(new Change(((Number) it10.next()).intValue(), 0, 0, 2, false));
                     }
                     Iterator it11 = set2.iterator();
                     while (it11.hasNext()) {
-                        arrayList.add(new Hint(((Number) it11.next()).intValue(), 0, 0, 3, false));
+                        arrayList.add(new Change(((Number) it11.next()).intValue(), 0, 0, 3, false));
                     }
                     if (!arrayList.isEmpty()) {
                         return arrayList;
@@ -1128,7 +1120,7 @@ public final class TentsPuzzle extends Board {
             Object next = it.next();
             int i2 = i + 1;
             if (i < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             CellGroup cellGroup = (CellGroup) next;
@@ -1162,7 +1154,7 @@ public final class TentsPuzzle extends Board {
                         }
                         Iterator it3 = arrayList3.iterator();
                         while (it3.hasNext()) {
-                            arrayList.add(new Hint(((Cell) it3.next()).index, 0, 0, 3, false));
+                            arrayList.add(new Change(((Cell) it3.next()).index, 0, 0, 3, false));
                         }
                         break;
                     } else {

@@ -1,8 +1,8 @@
 package app.puzzle.db;
 
-import g5.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class BooleanToBitString implements l_2 {
+public final class BooleanToBitString implements Function1 {
     public final int kind;
 
     public BooleanToBitString(int kind) {
@@ -13,7 +13,7 @@ public final class BooleanToBitString implements l_2 {
      * Every kind yields "1" for true and "0" for false. A null argument fails when it is unboxed.
      */
     @Override
-    public final Object h(Object arg) {
+    public final Object invoke(Object arg) {
         boolean value = (Boolean) arg;
         switch (this.kind) {
             case 0:

@@ -2,51 +2,52 @@ package app.puzzle.db;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase;
 
-import g5.p_2;
+import data.room.SqliteQuery;
 
-import q5.w_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-import data.room.r_2;
-import data.room.u_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Suspend body that runs a count query over puzzle and always completes with U4.h_2.a, never the
+ * Suspend body that runs a count query over puzzle and always completes with Unit, never the
  * count.
  */
-public final class CountPuzzlesSuspend extends Z4.h_2 implements p_2 {
+public final class CountPuzzlesSuspend implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final PuzzleDatabase database;
 
-    public CountPuzzlesSuspend(PuzzleDatabase database, X4.d_2 completion) {
-        super(2, completion);
+    public CountPuzzlesSuspend(PuzzleDatabase database, Continuation completion) {
         this.database = database;
     }
 
     @Override
-    public final Object g(Object p1, Object p2) {
-        w_2 scope = (w_2) p1;
-        // Builds a fresh instance through l and runs its body at once with U4.h_2.a.
-        CountPuzzlesSuspend task = (CountPuzzlesSuspend) l((X4.d_2) p2, scope);
-        U4.h_2 unit = U4.h_2.a;
-        task.o(unit);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> p2) {
+        // Builds a fresh instance through create and runs its body at once with Unit.
+        CountPuzzlesSuspend task = create(p2, scope);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
-    @Override
-    public final X4.d_2 l(X4.d_2 completion, Object value) {
+    public final CountPuzzlesSuspend create(Continuation completion, Object value) {
         // Each invocation gets its own instance bound to the same database.
         return new CountPuzzlesSuspend(database, completion);
     }
 
-    @Override
-    public final Object o(Object result) {
-        C5.b_2.E(result);
-        DatabaseHolder dao = database.getPuzzleDao();
-        u_2 query = u_2.f(0, "SELECT COUNT(*) AS numPuzzles FROM puzzle");
-        r_2 db = (r_2) dao.db;
-        db.b();
-        Cursor cursor = U2.a_2.I(db, query);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        PuzzleDao dao = database.getPuzzleDao();
+        SqliteQuery query = SqliteQuery.acquire(0, "SELECT COUNT(*) AS numPuzzles FROM puzzle");
+        RoomDatabase db = dao.db;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false, null);
         try {
             // An empty result is tolerated, and the outcome is the same either way.
             if (cursor.moveToFirst()) {
@@ -54,10 +55,10 @@ public final class CountPuzzlesSuspend extends Z4.h_2 implements p_2 {
                 cursor.getInt(0);
             }
         } finally {
-            // The cursor is closed and query.g() is called even if reading throws.
+            // The cursor is closed and query.release() is called even if reading throws.
             cursor.close();
-            query.g();
+            query.release();
         }
-        return U4.h_2.a;
+        return Unit.INSTANCE;
     }
 }

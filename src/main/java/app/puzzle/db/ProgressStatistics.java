@@ -1,6 +1,6 @@
 package app.puzzle.db;
 
-import model.DifficultyLevel;
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel;
 
 /**
  * Per-level counts of puzzles, started puzzles and finished puzzles. PuzzleQueryTask kind 5 builds

@@ -1,17 +1,22 @@
 package app.puzzle.db;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.cybetro.grid_puzzle.tents.TentsApp;
-import com.google.android.gms.internal.play_billing.B_2;
 
-import q5.F_2;
-import q5.x_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import data.room.q_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Holds the app so that LoadPuzzlesCoroutine receives it.
  */
-public final class PuzzleDatabaseCallback extends q_2 {
+public final class PuzzleDatabaseCallback extends RoomDatabase.Callback {
     public final TentsApp app;
 
     public PuzzleDatabaseCallback(TentsApp app) {
@@ -19,8 +24,9 @@ public final class PuzzleDatabaseCallback extends q_2 {
     }
 
     @Override
-    public final void a(D0.c_2 db) {
+    public final void onCreate(SupportSQLiteDatabase db) {
         // Launches the loading coroutine in its own scope once the database is created.
-        x_2.l(x_2.a(B_2.A(x_2.b(), F_2.b)), null, new LoadPuzzlesCoroutine(app, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPuzzlesCoroutine(app));
     }
 }

@@ -1,7 +1,7 @@
 package app.puzzle.db
 
 import androidx.room.Entity
-import app.level.DifficultyLevel
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import java.util.Date
 
 /**
@@ -9,29 +9,29 @@ import java.util.Date
  * other packs and levels.
  */
 @Entity(
-    tableName = "puzzles",
+    tableName = "puzzle",
     primaryKeys = ["level", "pack", "puzzleIndex"]
 )
 data class PuzzleEntity(
-    val level: DifficultyLevel,
-    val pack: Int,
-    val puzzleIndex: Int,
-    val numRows: Int,
-    val numCols: Int,
-    val lastPlayed: Date? = null,
-    val timePlayed: Long? = null,
-    val progress: Int? = null,
-    val history: String? = null,
-    val notes: Array<BooleanArray>? = null,
-    val values: IntArray? = null,
-    val fixedValuesMask: BooleanArray? = null,
-    val shades: IntArray? = null,
-    val fixedShadesMask: BooleanArray? = null,
-    val headers: Array<IntArray>? = null,
-    val partition: IntArray? = null,
-    val compartmentValues: IntArray? = null,
-    val betweenCellValues: IntArray? = null,
-    val active: Boolean
+    @JvmField val level: DifficultyLevel,
+    @JvmField val pack: Int,
+    @JvmField val puzzleIndex: Int,
+    @JvmField val numRows: Int,
+    @JvmField val numCols: Int,
+    @JvmField val lastPlayed: Date? = null,
+    @JvmField val timePlayed: Long? = null,
+    @JvmField val progress: Int? = null,
+    @JvmField val history: String? = null,
+    @JvmField val notes: Array<BooleanArray>? = null,
+    @JvmField val values: IntArray? = null,
+    @JvmField val fixedValuesMask: BooleanArray? = null,
+    @JvmField val shades: IntArray? = null,
+    @JvmField val fixedShadesMask: BooleanArray? = null,
+    @JvmField val headers: Array<IntArray>? = null,
+    @JvmField val partition: IntArray? = null,
+    @JvmField val compartmentValues: IntArray? = null,
+    @JvmField val betweenCellValues: IntArray? = null,
+    @JvmField val active: Boolean
 ) {
     // Fresh copy of the puzzle: only fixed values and shades are kept, play state is cleared.
     fun copy(): PuzzleEntity {

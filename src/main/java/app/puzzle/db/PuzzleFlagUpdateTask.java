@@ -1,22 +1,24 @@
 package app.puzzle.db;
 
-import D0.k_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import data.room.r_2;
+import kotlin.Unit;
 
 /**
  * Writes flag as 1 or 0, with firstValue and secondValue as slots 2 and 3, through the statement
- * shared on DatabaseHolder.
+ * shared on PuzzleDao.
  */
 public final class PuzzleFlagUpdateTask implements Callable {
-    public final DatabaseHolder database;
+    public final PuzzleDao database;
     public final boolean flag;
     public final int firstValue;
     public final int secondValue;
 
-    public PuzzleFlagUpdateTask(DatabaseHolder database, boolean flag, int firstValue, int secondValue) {
+    public PuzzleFlagUpdateTask(PuzzleDao database, boolean flag, int firstValue, int secondValue) {
         this.database = database;
         this.flag = flag;
         this.firstValue = firstValue;
@@ -25,26 +27,26 @@ public final class PuzzleFlagUpdateTask implements Callable {
 
     @Override
     public final Object call() {
-        u.k_2 sharedStatement = (Z0.e_2) database.flagUpdateStatement;
-        r_2 db = (r_2) database.db;
-        k_2 stmt = sharedStatement.a();
-        // Binding happens before db.c(), so the statement is fully bound before it runs.
-        stmt.i(1, flag ? 1 : 0);
-        stmt.i(2, firstValue);
-        stmt.i(3, secondValue);
-        // sharedStatement.m(stmt) runs even when execution throws. db.k() runs whether or not
-        // db.o() was reached.
+        SharedSQLiteStatement sharedStatement = database.flagUpdateStatement;
+        RoomDatabase db = database.db;
+        SupportSQLiteStatement stmt = sharedStatement.acquire();
+        // Binding happens before db.beginTransaction(), so the statement is fully bound before it runs.
+        stmt.bindLong(1, flag ? 1 : 0);
+        stmt.bindLong(2, firstValue);
+        stmt.bindLong(3, secondValue);
+        // sharedStatement.release(stmt) runs even when execution throws. db.endTransaction() runs
+        // whether or not db.setTransactionSuccessful() was reached.
         try {
-            db.c();
+            db.beginTransaction();
             try {
-                stmt.c();
-                db.o();
+                stmt.executeUpdateDelete();
+                db.setTransactionSuccessful();
             } finally {
-                db.k();
+                db.endTransaction();
             }
         } finally {
-            sharedStatement.m(stmt);
+            sharedStatement.release(stmt);
         }
-        return U4.h_2.a;
+        return Unit.INSTANCE;
     }
 }

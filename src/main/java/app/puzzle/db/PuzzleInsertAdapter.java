@@ -1,30 +1,29 @@
 package app.puzzle.db;
 
-import D0.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Date;
 
-import model.DifficultyLevel;
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel;
 
 import storage.Converters;
-
-import data.room.f_2;
-import data.room.r_2;
 
 /**
  * Binds one PuzzleEntity to the puzzle INSERT. Parameter slots 1-19 must follow the column order
  * in k(), and PuzzleUpdateAdapter uses the same order.
  */
-public final class PuzzleInsertAdapter extends f_2 {
-    public final DatabaseHolder database;
+public final class PuzzleInsertAdapter extends EntityInsertionAdapter {
+    public final PuzzleDao database;
 
-    public PuzzleInsertAdapter(DatabaseHolder database, r_2 db) {
-        super(db, 1);
+    public PuzzleInsertAdapter(PuzzleDao database, RoomDatabase db) {
+        super(db);
         this.database = database;
     }
 
     @Override
-    public final String k() {
+    public final String createQuery() {
         // OR IGNORE makes SQLite skip a row that would violate a constraint, such as a duplicate
         // key, without raising an error.
         return "INSERT OR IGNORE INTO `puzzle` (`level`,`pack`,`puzzleIndex`,`numRows`,`numCols`,"
@@ -35,7 +34,7 @@ public final class PuzzleInsertAdapter extends f_2 {
     }
 
     @Override
-    public final void p(k_2 stmt, Object obj) {
+    public final void bind(SupportSQLiteStatement stmt, Object obj) {
         PuzzleEntity e = (PuzzleEntity) obj;
 
         // 1. level
@@ -45,55 +44,55 @@ public final class PuzzleInsertAdapter extends f_2 {
         // code.
         Integer levelCode = level != null ? level.ordinal() : null;
         if (levelCode == null) {
-            stmt.d(1);
+            stmt.bindNull(1);
         } else {
-            stmt.i(1, levelCode);
+            stmt.bindLong(1, levelCode);
         }
 
         // 2. pack
-        stmt.i(2, e.pack);
+        stmt.bindLong(2, e.pack);
 
         // 3. puzzleIndex
-        stmt.i(3, e.puzzleIndex);
+        stmt.bindLong(3, e.puzzleIndex);
 
         // 4. numRows (Int)
-        stmt.i(4, e.numRows);
+        stmt.bindLong(4, e.numRows);
 
         // 5. numCols (Int)
-        stmt.i(5, e.numCols);
+        stmt.bindLong(5, e.numCols);
 
         // 6. lastPlayed (Date?)
         Date lastPlayed = e.lastPlayed;
         // Epoch milliseconds, which the query tasks turn back into Date via new Date(long).
         Long lastPlayedMillis = lastPlayed != null ? lastPlayed.getTime() : null;
         if (lastPlayedMillis == null) {
-            stmt.d(6);
+            stmt.bindNull(6);
         } else {
-            stmt.i(6, lastPlayedMillis);
+            stmt.bindLong(6, lastPlayedMillis);
         }
 
         // 7. timePlayed (Long?)
         Long timePlayed = e.timePlayed;
         if (timePlayed == null) {
-            stmt.d(7);
+            stmt.bindNull(7);
         } else {
-            stmt.i(7, timePlayed);
+            stmt.bindLong(7, timePlayed);
         }
 
         // 8. progress (Int?)
         Integer progress = e.progress;
         if (progress == null) {
-            stmt.d(8);
+            stmt.bindNull(8);
         } else {
-            stmt.i(8, progress);
+            stmt.bindLong(8, progress);
         }
 
         // 9. history (String?)
         String history = e.history;
         if (history == null) {
-            stmt.d(9);
+            stmt.bindNull(9);
         } else {
-            stmt.b(9, history);
+            stmt.bindString(9, history);
         }
 
         // 10. notes (boolean[][]?)
@@ -101,9 +100,9 @@ public final class PuzzleInsertAdapter extends f_2 {
         // A null result from a converter takes the same branch as a null field.
         String notesStr = Converters.boolGridToString(notes);
         if (notesStr == null) {
-            stmt.d(10);
+            stmt.bindNull(10);
         } else {
-            stmt.b(10, notesStr);
+            stmt.bindString(10, notesStr);
         }
 
         // 11. values (int[]?)
@@ -113,78 +112,78 @@ public final class PuzzleInsertAdapter extends f_2 {
         // directions must agree.
         String valuesStr = Converters.intArrayToString(values);
         if (valuesStr == null) {
-            stmt.d(11);
+            stmt.bindNull(11);
         } else {
-            stmt.b(11, valuesStr);
+            stmt.bindString(11, valuesStr);
         }
 
         // 12. fixedValuesMask (boolean[]?)
         boolean[] fixedValuesMask = e.fixedValuesMask;
         String fixedValuesMaskStr = Converters.booleansToString(fixedValuesMask);
         if (fixedValuesMaskStr == null) {
-            stmt.d(12);
+            stmt.bindNull(12);
         } else {
-            stmt.b(12, fixedValuesMaskStr);
+            stmt.bindString(12, fixedValuesMaskStr);
         }
 
         // 13. shades (int[]?)
         int[] shades = e.shades;
         String shadesStr = Converters.intArrayToString(shades);
         if (shadesStr == null) {
-            stmt.d(13);
+            stmt.bindNull(13);
         } else {
-            stmt.b(13, shadesStr);
+            stmt.bindString(13, shadesStr);
         }
 
         // 14. fixedShadesMask (boolean[]?)
         boolean[] fixedShadesMask = e.fixedShadesMask;
         String fixedShadesMaskStr = Converters.booleansToString(fixedShadesMask);
         if (fixedShadesMaskStr == null) {
-            stmt.d(14);
+            stmt.bindNull(14);
         } else {
-            stmt.b(14, fixedShadesMaskStr);
+            stmt.bindString(14, fixedShadesMaskStr);
         }
 
         // 15. headers (int[][]?)
         int[][] headers = e.headers;
         String headersStr = Converters.intGridToString(headers);
         if (headersStr == null) {
-            stmt.d(15);
+            stmt.bindNull(15);
         } else {
-            stmt.b(15, headersStr);
+            stmt.bindString(15, headersStr);
         }
 
         // 16. partition (int[]?)
         int[] partition = e.partition;
         String partitionStr = Converters.intArrayToString(partition);
         if (partitionStr == null) {
-            stmt.d(16);
+            stmt.bindNull(16);
         } else {
-            stmt.b(16, partitionStr);
+            stmt.bindString(16, partitionStr);
         }
 
         // 17. compartmentValues (int[]?)
         int[] compartmentValues = e.compartmentValues;
         String compartmentValuesStr = Converters.intArrayToString(compartmentValues);
         if (compartmentValuesStr == null) {
-            stmt.d(17);
+            stmt.bindNull(17);
         } else {
-            stmt.b(17, compartmentValuesStr);
+            stmt.bindString(17, compartmentValuesStr);
         }
 
         // 18. betweenCellValues (int[]?)
         int[] betweenCellValues = e.betweenCellValues;
         String betweenCellValuesStr = Converters.intArrayToString(betweenCellValues);
         if (betweenCellValuesStr == null) {
-            stmt.d(18);
+            stmt.bindNull(18);
         } else {
-            stmt.b(18, betweenCellValuesStr);
+            stmt.bindString(18, betweenCellValuesStr);
         }
 
         // 19. active (Boolean/Int)
         boolean active = e.active;
         // Stored as 1 or 0. Reads treat any non-zero value as true.
-        stmt.i(19, active ? 1 : 0);
+        stmt.bindLong(19, active ? 1 : 0);
 
     }
 }

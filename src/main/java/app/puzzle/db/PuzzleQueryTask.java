@@ -2,11 +2,11 @@ package app.puzzle.db;
 
 import android.database.Cursor;
 
-import C5.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import U2.a_2;
-
-import model.DifficultyLevel;
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel;
 
 import storage.Converters;
 
@@ -14,8 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import data.room.r_2;
-import data.room.u_2;
+import data.room.SqliteQuery;
 
 /**
  * Runs one query chosen by kind. Kind 0: nullable int. Kinds 1 and 2: int, defaulting to 0. Kind
@@ -24,34 +23,34 @@ import data.room.u_2;
  */
 public final class PuzzleQueryTask implements Callable {
     public final int kind;
-    public final DatabaseHolder database;
-    public final u_2 query;
+    public final PuzzleDao database;
+    public final SqliteQuery query;
 
-    public PuzzleQueryTask(DatabaseHolder database, u_2 query, int kind) {
+    public PuzzleQueryTask(PuzzleDao database, SqliteQuery query, int kind) {
         this.kind = kind;
         this.database = database;
         this.query = query;
     }
 
     /**
-     * Kinds 3, 5, 6 and 7 call query.g() only here, when the task is finalised. Kinds 0, 1, 2 and
-     * 4 call it in call() after closing the cursor. Changing which branch calls g() must keep this
-     * split, or g() runs twice or never.
+     * Kinds 3, 5, 6 and 7 call query.release() only here, when the task is finalised. Kinds 0, 1,
+     * 2 and 4 call it in call() after closing the cursor. Changing which branch calls release()
+     * must keep this split, or release() runs twice or never.
      */
     @Override
     public void finalize() throws Throwable {
         switch (kind) {
             case 3:
-                query.g();
+                query.release();
                 return;
             case 5:
-                query.g();
+                query.release();
                 return;
             case 6:
-                query.g();
+                query.release();
                 return;
             case 7:
-                query.g();
+                query.release();
                 return;
         }
         // Only kinds other than 3, 5, 6 and 7 reach the superclass finalize.
@@ -64,9 +63,9 @@ public final class PuzzleQueryTask implements Callable {
         // IllegalStateException.
         switch (kind) {
             case 0: {
-                r_2 db = (r_2) database.db;
-                u_2 q = this.query;
-                Cursor c = a_2.I(db, q);
+                RoomDatabase db = database.db;
+                SqliteQuery q = this.query;
+                Cursor c = DBUtil.query(db, q, false, null);
                 try {
                     // A missing row and a NULL in column 0 both give null, never 0.
                     if (c.moveToFirst() && !c.isNull(0)) {
@@ -75,13 +74,13 @@ public final class PuzzleQueryTask implements Callable {
                     return null;
                 } finally {
                     c.close();
-                    q.g();
+                    q.release();
                 }
             }
             case 1: {
-                r_2 db = (r_2) database.db;
-                u_2 q = this.query;
-                Cursor c = a_2.I(db, q);
+                RoomDatabase db = database.db;
+                SqliteQuery q = this.query;
+                Cursor c = DBUtil.query(db, q, false, null);
                 try {
                     // A missing row gives 0. Unlike kind 0, column 0 is not checked for NULL
                     // before getInt.
@@ -91,14 +90,14 @@ public final class PuzzleQueryTask implements Callable {
                     return 0;
                 } finally {
                     c.close();
-                    q.g();
+                    q.release();
                 }
             }
             // Same mapping as kind 1.
             case 2: {
-                r_2 db = (r_2) database.db;
-                u_2 q = this.query;
-                Cursor c = a_2.I(db, q);
+                RoomDatabase db = database.db;
+                SqliteQuery q = this.query;
+                Cursor c = DBUtil.query(db, q, false, null);
                 try {
                     if (c.moveToFirst()) {
                         return c.getInt(0);
@@ -106,14 +105,14 @@ public final class PuzzleQueryTask implements Callable {
                     return 0;
                 } finally {
                     c.close();
-                    q.g();
+                    q.release();
                 }
             }
-            // Same mapping as kind 0, but query.g() is left to finalize().
+            // Same mapping as kind 0, but query.release() is left to finalize().
             case 3: {
-                r_2 db = (r_2) database.db;
-                u_2 q = this.query;
-                Cursor c = a_2.I(db, q);
+                RoomDatabase db = database.db;
+                SqliteQuery q = this.query;
+                Cursor c = DBUtil.query(db, q, false, null);
                 try {
                     if (c.moveToFirst() && !c.isNull(0)) {
                         return c.getInt(0);
@@ -124,29 +123,29 @@ public final class PuzzleQueryTask implements Callable {
                 }
             }
             case 4: {
-                r_2 db = (r_2) database.db;
-                u_2 q = this.query;
-                Cursor c = a_2.I(db, q);
+                RoomDatabase db = database.db;
+                SqliteQuery q = this.query;
+                Cursor c = DBUtil.query(db, q, false, null);
                 try {
-                    int idxLevel = b_2.t(c, "level");
-                    int idxPack = b_2.t(c, "pack");
-                    int idxIndex = b_2.t(c, "puzzleIndex");
-                    int idxNumRows = b_2.t(c, "numRows");
-                    int idxNumCols = b_2.t(c, "numCols");
-                    int idxLastPlayed = b_2.t(c, "lastPlayed");
-                    int idxTimePlayed = b_2.t(c, "timePlayed");
-                    int idxProgress = b_2.t(c, "progress");
-                    int idxHistory = b_2.t(c, "history");
-                    int idxNotes = b_2.t(c, "notes");
-                    int idxValues = b_2.t(c, "values");
-                    int idxFixedValuesMask = b_2.t(c, "fixedValuesMask");
-                    int idxShades = b_2.t(c, "shades");
-                    int idxFixedShadesMask = b_2.t(c, "fixedShadesMask");
-                    int idxHeaders = b_2.t(c, "headers");
-                    int idxPartition = b_2.t(c, "partition");
-                    int idxCompartmentValues = b_2.t(c, "compartmentValues");
-                    int idxBetweenCellValues = b_2.t(c, "betweenCellValues");
-                    int idxActive = b_2.t(c, "active");
+                    int idxLevel = CursorUtil.getColumnIndexOrThrow(c, "level");
+                    int idxPack = CursorUtil.getColumnIndexOrThrow(c, "pack");
+                    int idxIndex = CursorUtil.getColumnIndexOrThrow(c, "puzzleIndex");
+                    int idxNumRows = CursorUtil.getColumnIndexOrThrow(c, "numRows");
+                    int idxNumCols = CursorUtil.getColumnIndexOrThrow(c, "numCols");
+                    int idxLastPlayed = CursorUtil.getColumnIndexOrThrow(c, "lastPlayed");
+                    int idxTimePlayed = CursorUtil.getColumnIndexOrThrow(c, "timePlayed");
+                    int idxProgress = CursorUtil.getColumnIndexOrThrow(c, "progress");
+                    int idxHistory = CursorUtil.getColumnIndexOrThrow(c, "history");
+                    int idxNotes = CursorUtil.getColumnIndexOrThrow(c, "notes");
+                    int idxValues = CursorUtil.getColumnIndexOrThrow(c, "values");
+                    int idxFixedValuesMask = CursorUtil.getColumnIndexOrThrow(c, "fixedValuesMask");
+                    int idxShades = CursorUtil.getColumnIndexOrThrow(c, "shades");
+                    int idxFixedShadesMask = CursorUtil.getColumnIndexOrThrow(c, "fixedShadesMask");
+                    int idxHeaders = CursorUtil.getColumnIndexOrThrow(c, "headers");
+                    int idxPartition = CursorUtil.getColumnIndexOrThrow(c, "partition");
+                    int idxCompartmentValues = CursorUtil.getColumnIndexOrThrow(c, "compartmentValues");
+                    int idxBetweenCellValues = CursorUtil.getColumnIndexOrThrow(c, "betweenCellValues");
+                    int idxActive = CursorUtil.getColumnIndexOrThrow(c, "active");
                     // Only the first row is mapped. An empty result gives null, not an exception.
                     if (c.moveToFirst()) {
                         Integer levelCode = c.isNull(idxLevel) ? null : Integer.valueOf(c.getInt(idxLevel));
@@ -200,15 +199,15 @@ public final class PuzzleQueryTask implements Callable {
                     return null;
                 } finally {
                     c.close();
-                    q.g();
+                    q.release();
                 }
             }
             // Columns are positional, in the order level, numPuzzles, numStarted, numFinished. The
             // query must select them in exactly that order.
             case 5: {
-                r_2 db = (r_2) database.db;
-                u_2 q = this.query;
-                Cursor c = a_2.I(db, q);
+                RoomDatabase db = database.db;
+                SqliteQuery q = this.query;
+                Cursor c = DBUtil.query(db, q, false, null);
                 try {
                     // getCount() presizes the list. moveToNext() from the initial position visits
                     // every row, and an empty cursor gives an empty list.
@@ -233,9 +232,9 @@ public final class PuzzleQueryTask implements Callable {
             // Positional columns 0-7 are level, pack, puzzleIndex, numRows, numCols, lastPlayed,
             // timePlayed, progress. The query must keep this order.
             case 6: {
-                r_2 db = (r_2) database.db;
-                u_2 q = this.query;
-                Cursor c = a_2.I(db, q);
+                RoomDatabase db = database.db;
+                SqliteQuery q = this.query;
+                Cursor c = DBUtil.query(db, q, false, null);
                 try {
                     ArrayList<PuzzleSummary> result = new ArrayList<>(c.getCount());
                     while (c.moveToNext()) {
@@ -264,9 +263,9 @@ public final class PuzzleQueryTask implements Callable {
             }
             // Same mapping as kind 6. Kind 7 and every unlisted kind land here.
             default: {
-                r_2 db = (r_2) database.db;
-                u_2 q = this.query;
-                Cursor c = a_2.I(db, q);
+                RoomDatabase db = database.db;
+                SqliteQuery q = this.query;
+                Cursor c = DBUtil.query(db, q, false, null);
                 try {
                     ArrayList<PuzzleSummary> result = new ArrayList<>(c.getCount());
                     while (c.moveToNext()) {

@@ -1,30 +1,29 @@
 package app.puzzle.db;
 
-import D0.k_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Date;
 
-import model.DifficultyLevel;
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel;
 
 import storage.Converters;
-
-import data.room.f_2;
-import data.room.r_2;
 
 /**
  * Binds one PuzzleEntity to the UPDATE. Slots 1-19 set every column in PuzzleInsertAdapter's
  * order, and slots 20-22 pick the row by level, pack and puzzleIndex.
  */
-public final class PuzzleUpdateAdapter extends f_2 {
-    public final DatabaseHolder database;
+public final class PuzzleUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+    public final PuzzleDao database;
 
-    public PuzzleUpdateAdapter(DatabaseHolder database, r_2 db) {
-        super(db, 0);
+    public PuzzleUpdateAdapter(PuzzleDao database, RoomDatabase db) {
+        super(db);
         this.database = database;
     }
 
     @Override
-    public final String k() {
+    public final String createQuery() {
         // The WHERE values come from the same entity as the SET values. So the key fields select
         // the row rather than being changed, and an entity with no matching row updates nothing.
         // With OR ABORT, a constraint violation fails the statement and undoes its changes.
@@ -38,7 +37,7 @@ public final class PuzzleUpdateAdapter extends f_2 {
     }
 
     @Override
-    public final void p(k_2 stmt, Object obj) {
+    public final void bind(SupportSQLiteStatement stmt, Object obj) {
         PuzzleEntity e = (PuzzleEntity) obj;
         // The one level value feeds both slot 1 and WHERE slot 20.
         DifficultyLevel level = e.level;
@@ -46,55 +45,55 @@ public final class PuzzleUpdateAdapter extends f_2 {
         // 1. level
         Integer levelCode = level != null ? level.ordinal() : null;
         if (levelCode == null) {
-            stmt.d(1);
+            stmt.bindNull(1);
         } else {
-            stmt.i(1, levelCode);
+            stmt.bindLong(1, levelCode);
         }
 
         // 2. pack
-        stmt.i(2, e.pack);
+        stmt.bindLong(2, e.pack);
 
         // 3. puzzleIndex
-        stmt.i(3, e.puzzleIndex);
+        stmt.bindLong(3, e.puzzleIndex);
 
         // 4. numRows (Int)
-        stmt.i(4, e.numRows);
+        stmt.bindLong(4, e.numRows);
 
         // 5. numCols (Int)
-        stmt.i(5, e.numCols);
+        stmt.bindLong(5, e.numCols);
 
         // 6. lastPlayed (Date?)
         Date lastPlayed = e.lastPlayed;
         // Epoch milliseconds, as written on insert.
         Long lastPlayedMillis = lastPlayed != null ? lastPlayed.getTime() : null;
         if (lastPlayedMillis == null) {
-            stmt.d(6);
+            stmt.bindNull(6);
         } else {
-            stmt.i(6, lastPlayedMillis);
+            stmt.bindLong(6, lastPlayedMillis);
         }
 
         // 7. timePlayed (Long?)
         Long timePlayed = e.timePlayed;
         if (timePlayed == null) {
-            stmt.d(7);
+            stmt.bindNull(7);
         } else {
-            stmt.i(7, timePlayed);
+            stmt.bindLong(7, timePlayed);
         }
 
         // 8. progress (Int?)
         Integer progress = e.progress;
         if (progress == null) {
-            stmt.d(8);
+            stmt.bindNull(8);
         } else {
-            stmt.i(8, progress);
+            stmt.bindLong(8, progress);
         }
 
         // 9. history (String?)
         String history = e.history;
         if (history == null) {
-            stmt.d(9);
+            stmt.bindNull(9);
         } else {
-            stmt.b(9, history);
+            stmt.bindString(9, history);
         }
 
         // 10. notes (boolean[][]?)
@@ -102,101 +101,101 @@ public final class PuzzleUpdateAdapter extends f_2 {
         // A null result from a converter takes the same branch as a null field.
         String notesStr = Converters.boolGridToString(notes);
         if (notesStr == null) {
-            stmt.d(10);
+            stmt.bindNull(10);
         } else {
-            stmt.b(10, notesStr);
+            stmt.bindString(10, notesStr);
         }
 
         // 11. values (int[]?)
         int[] values = e.values;
         String valuesStr = Converters.intArrayToString(values);
         if (valuesStr == null) {
-            stmt.d(11);
+            stmt.bindNull(11);
         } else {
-            stmt.b(11, valuesStr);
+            stmt.bindString(11, valuesStr);
         }
 
         // 12. fixedValuesMask (boolean[]?)
         boolean[] fixedValuesMask = e.fixedValuesMask;
         String fixedValuesMaskStr = Converters.booleansToString(fixedValuesMask);
         if (fixedValuesMaskStr == null) {
-            stmt.d(12);
+            stmt.bindNull(12);
         } else {
-            stmt.b(12, fixedValuesMaskStr);
+            stmt.bindString(12, fixedValuesMaskStr);
         }
 
         // 13. shades (int[]?)
         int[] shades = e.shades;
         String shadesStr = Converters.intArrayToString(shades);
         if (shadesStr == null) {
-            stmt.d(13);
+            stmt.bindNull(13);
         } else {
-            stmt.b(13, shadesStr);
+            stmt.bindString(13, shadesStr);
         }
 
         // 14. fixedShadesMask (boolean[]?)
         boolean[] fixedShadesMask = e.fixedShadesMask;
         String fixedShadesMaskStr = Converters.booleansToString(fixedShadesMask);
         if (fixedShadesMaskStr == null) {
-            stmt.d(14);
+            stmt.bindNull(14);
         } else {
-            stmt.b(14, fixedShadesMaskStr);
+            stmt.bindString(14, fixedShadesMaskStr);
         }
 
         // 15. headers (int[][]?)
         int[][] headers = e.headers;
         String headersStr = Converters.intGridToString(headers);
         if (headersStr == null) {
-            stmt.d(15);
+            stmt.bindNull(15);
         } else {
-            stmt.b(15, headersStr);
+            stmt.bindString(15, headersStr);
         }
 
         // 16. partition (int[]?)
         int[] partition = e.partition;
         String partitionStr = Converters.intArrayToString(partition);
         if (partitionStr == null) {
-            stmt.d(16);
+            stmt.bindNull(16);
         } else {
-            stmt.b(16, partitionStr);
+            stmt.bindString(16, partitionStr);
         }
 
         // 17. compartmentValues (int[]?)
         int[] compartmentValues = e.compartmentValues;
         String compartmentValuesStr = Converters.intArrayToString(compartmentValues);
         if (compartmentValuesStr == null) {
-            stmt.d(17);
+            stmt.bindNull(17);
         } else {
-            stmt.b(17, compartmentValuesStr);
+            stmt.bindString(17, compartmentValuesStr);
         }
 
         // 18. betweenCellValues (int[]?)
         int[] betweenCellValues = e.betweenCellValues;
         String betweenCellValuesStr = Converters.intArrayToString(betweenCellValues);
         if (betweenCellValuesStr == null) {
-            stmt.d(18);
+            stmt.bindNull(18);
         } else {
-            stmt.b(18, betweenCellValuesStr);
+            stmt.bindString(18, betweenCellValuesStr);
         }
 
         // 19. active (Boolean/Int)
         boolean active = e.active;
         // Stored as 1 or 0, as on insert.
-        stmt.i(19, active ? 1 : 0);
+        stmt.bindLong(19, active ? 1 : 0);
 
         // 20. level (WHERE)
         Integer whereLevelCode = level != null ? level.ordinal() : null;
         if (whereLevelCode == null) {
-            stmt.d(20);
+            stmt.bindNull(20);
         } else {
-            stmt.i(20, whereLevelCode);
+            stmt.bindLong(20, whereLevelCode);
         }
 
         // 21. pack (WHERE)
-        stmt.i(21, e.pack);
+        stmt.bindLong(21, e.pack);
 
         // 22. puzzleIndex (WHERE)
-        stmt.i(22, e.puzzleIndex);
+        stmt.bindLong(22, e.puzzleIndex);
 
     }
 }

@@ -22,7 +22,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import difficulty.DifficultyLevel;
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel;
 
 import host.HostCallbacks;
 
@@ -72,12 +72,12 @@ public final class LevelActivity extends NavigationActivity implements LevelHost
                         //endregion
 
                         final int difficultyIndex = this.getIntent().getIntExtra("difficulty_level", DEFAULT_VALUE);
-                        final DifficultyLevel level = DifficultyLevel.LEVELS.get(difficultyIndex);
+                        final DifficultyLevel level = DifficultyLevel.levels.get(difficultyIndex);
                         levelViewModel = (LevelViewModel) new U1.a_2(this, new LevelViewModelFactory(level)).n(h5.n_2.a(LevelViewModel.class));
                         
                         final B_2 supportActionBar = u();
                         if (supportActionBar != null) {
-                            supportActionBar.G(getResources().getString(level.text));
+                            supportActionBar.G(getResources().getString(level.nameRes));
                         }
                         
                         final LevelListFragment fragment = new LevelListFragment();

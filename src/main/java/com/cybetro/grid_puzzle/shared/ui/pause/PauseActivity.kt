@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.DifficultyLevel
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import app.ui.ThemedActivity
 import com.cybetro.grid_puzzle.tents.TentsApp
 import com.google.android.gms.internal.ads.Kd

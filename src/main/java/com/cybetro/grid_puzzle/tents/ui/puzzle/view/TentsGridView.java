@@ -44,8 +44,8 @@ import grid.GridScaleListener;
 
 import app.history.EditHistory;
 
-import move.CellChange;
-import move.Move;
+import change.Change;
+import change.Action;
 
 import res.Styleables;
 
@@ -275,7 +275,7 @@ public final class TentsGridView extends View {
         final EditHistory state = tentsViewModel.currentState;
         int totalCells;
         if (state != null) {
-            totalCells = state.board.cellCount;
+            totalCells = state.solver.cellCount;
         }
         else {
             totalCells = 0;
@@ -310,7 +310,7 @@ public final class TentsGridView extends View {
         canvas.drawRect(rect, this.backgroundPaint);
         int rowCount;
         if (tentsViewModel.currentState != null) {
-            rowCount = tentsViewModel.currentState.board.rowCount;
+            rowCount = tentsViewModel.currentState.solver.rowCount;
         }
         else {
             rowCount = 0;
@@ -319,7 +319,7 @@ public final class TentsGridView extends View {
             final EditHistory rowState = tentsViewModel.currentState;
             CellGroup group;
             if (rowState != null) {
-                group = rowState.board.rows[row];
+                group = rowState.solver.rows[row];
             }
             else {
                 group = null;
@@ -346,7 +346,7 @@ public final class TentsGridView extends View {
         }
         int columnCount;
         if (tentsViewModel.currentState != null) {
-            columnCount = tentsViewModel.currentState.board.columnCount;
+            columnCount = tentsViewModel.currentState.solver.columnCount;
         }
         else {
             columnCount = 0;
@@ -355,7 +355,7 @@ public final class TentsGridView extends View {
             final EditHistory columnState = tentsViewModel.currentState;
             CellGroup group;
             if (columnState != null) {
-                group = columnState.board.columns[column];
+                group = columnState.solver.columns[column];
             }
             else {
                 group = null;
@@ -377,7 +377,7 @@ public final class TentsGridView extends View {
         }
         int cellCount;
         if (tentsViewModel.currentState != null) {
-            cellCount = tentsViewModel.currentState.board.cellCount;
+            cellCount = tentsViewModel.currentState.solver.cellCount;
         }
         else {
             cellCount = 0;
@@ -386,7 +386,7 @@ public final class TentsGridView extends View {
             final EditHistory cellState = tentsViewModel.currentState;
             Cell cell = null;
             if (cellState != null) {
-                cell = cellState.board.cells[index];
+                cell = cellState.solver.cells[index];
             }
             if (cell != null) {
                 final Rect cellRect = geometry.cellRect(index);
@@ -394,7 +394,7 @@ public final class TentsGridView extends View {
                     case 0: {
                         boolean solved;
                         if (tentsViewModel.currentState != null) {
-                            solved = tentsViewModel.currentState.board.isSolved();
+                            solved = tentsViewModel.currentState.solver.isSolved();
                         }
                         else {
                             solved = false;
@@ -432,7 +432,7 @@ public final class TentsGridView extends View {
         if (this.showTreeTentConnections) {
             List connections;
             if (tentsViewModel.tentsHistory != null) {
-                connections = tentsViewModel.tentsHistory.board.connections;
+                connections = tentsViewModel.tentsHistory.solver.deductions;
             }
             else {
                 connections = null;
@@ -444,7 +444,7 @@ public final class TentsGridView extends View {
                     final EditHistory connectionState = tentsViewModel.currentState;
                     Cell target = null;
                     if (connectionState != null) {
-                        target = connectionState.board.cells[to];
+                        target = connectionState.solver.cells[to];
                     }
                     // A line is drawn only when the target cell exists in the current state and is
                     // not locked.
@@ -458,7 +458,7 @@ public final class TentsGridView extends View {
         }
         int overlayCount;
         if (tentsViewModel.currentState != null) {
-            overlayCount = tentsViewModel.currentState.board.cellCount;
+            overlayCount = tentsViewModel.currentState.solver.cellCount;
         }
         else {
             overlayCount = 0;
@@ -467,7 +467,7 @@ public final class TentsGridView extends View {
             final EditHistory overlayState = tentsViewModel.currentState;
             Cell cell = null;
             if (overlayState != null) {
-                cell = overlayState.board.cells[index];
+                cell = overlayState.solver.cells[index];
             }
             if (cell != null) {
                 final int cellIndex = cell.index;
@@ -604,7 +604,7 @@ public final class TentsGridView extends View {
         if (tentsViewModel != null) {
             int rows;
             if (tentsViewModel.currentState != null) {
-                rows = tentsViewModel.currentState.board.rowCount;
+                rows = tentsViewModel.currentState.solver.rowCount;
             }
             else {
                 rows = 0;
@@ -639,22 +639,22 @@ public final class TentsGridView extends View {
                                 final int[] indices = j.S(this.selectedIndices);
                                 final EditHistory history = tentsViewModel.tentsHistory;
                                 if (history != null && indices.length != 0) {
-                                    final Board board = history.board;
+                                    final Board board = history.solver;
                                     // Nothing changes on a solved board, but the view model is
                                     // still refreshed below.
                                     if (!board.isSolved()) {
-                                        final ArrayList<CellChange> changes = new ArrayList<>();
+                                        final ArrayList<Change> changes = new ArrayList<>();
                                         // Only cells that are not given and still empty change,
                                         // each from 0 to 3; they go in one Move, in the order they
                                         // were selected.
                                         for (final int index : indices) {
                                             final Cell cell = board.cells[index];
-                                            if (!cell.given && cell.value == 0) {
-                                                changes.add(new CellChange(index, 0, 0, 3, false));
+                                            if (!cell.fixedValue && cell.value == 0) {
+                                                changes.add(new Change(index, 0, 0, 3, false));
                                             }
                                         }
                                         if (!changes.isEmpty()) {
-                                            history.applyMove(new Move(changes), true, false);
+                                            history.applyAction(new Action(changes), true, false);
                                         }
                                     }
                                 }
@@ -672,8 +672,8 @@ public final class TentsGridView extends View {
                             if (tentsViewModel != null) {
                                 final EditHistory history = tentsViewModel.tentsHistory;
                                 if (history != null) {
-                                    final Board board = history.board;
-                                    if (!board.isSolved() && !board.cells[index].given) {
+                                    final Board board = history.solver;
+                                    if (!board.isSolved() && !board.cells[index].fixedValue) {
                                         final int value = board.cells[index].value;
                                         // a tap cycles empty -> 3 -> 2 -> empty
                                         int nextValue;
@@ -693,8 +693,8 @@ public final class TentsGridView extends View {
                                             // below is skipped.
                                             throw new Exception("Wrong TentsGrid cell value");
                                         }
-                                        final CellChange change = new CellChange(index, 0, value, nextValue, false);
-                                        history.applyMove(new Move(a.a_2.s(change)), true, false);
+                                        final Change change = new Change(index, 0, value, nextValue, false);
+                                        history.applyAction(new Action(a.a_2.s(change)), true, false);
                                     }
                                 }
                                 tentsViewModel.refresh();
@@ -772,7 +772,7 @@ public final class TentsGridView extends View {
         if (tentsViewModel != null) {
             int rows;
             if (tentsViewModel.currentState != null) {
-                rows = tentsViewModel.currentState.board.rowCount;
+                rows = tentsViewModel.currentState.solver.rowCount;
             }
             else {
                 rows = 0;
