@@ -1,6 +1,8 @@
 package app
 
 import android.os.Looper
+import app.billing.BillingRepository
+import com.cybetro.grid_puzzle.shared.data_repo.billing.db.BillingDatabase
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -16,13 +18,33 @@ fun waitFor(done: () -> Boolean) {
     throw AssertionError("timed out")
 }
 
+/** Waits until no coroutine or Room worker thread is running, five checks in a row. */
+fun awaitBackgroundIdle() {
+    var quiet = 0
+    waitFor {
+        val busy = Thread.getAllStackTraces().keys.any {
+            (it.name.startsWith("DefaultDispatcher-worker") || it.name.startsWith("arch_disk_io")) && it.state == Thread.State.RUNNABLE
+        }
+        quiet = if (busy) 0 else quiet + 1
+        quiet >= 5
+    }
+}
+
 /** Runs [block] off the main thread, where Room allows queries. */
 fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
-/** Closes the app's database once pack 0 is stored, so the next test's app builds its own. */
+/**
+ * Closes the app's databases once the start's work is done (pack 0 and the store's six products
+ * stored), so the next test's app builds its own.
+ */
 fun closeDatabase() {
     val database = PuzzleDatabase.INSTANCE ?: return
-    waitFor { io { database.puzzleDao.countInPackRange(0, 5) } == 20 }
+    val billing = BillingRepository.instance!!.database
+    waitFor { io { database.puzzleDao.countInPackRange(0, 5) == 20 && billing.skuDao().getSku("com.cybetro.grid_puzzle.tents.expansion_4") != null } }
+    awaitBackgroundIdle()
     database.close()
+    billing.close()
     PuzzleDatabase.INSTANCE = null
+    BillingDatabase.INSTANCE = null
+    BillingRepository.instance = null
 }

@@ -9,8 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.room.Room
 import app.connection.BillingConnection
 import app.products.ProductIds
-import app.puzzle.RepositoryLocator
-import app.sku.SkuEntity
+import app.purchase.Purchase2
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -21,6 +20,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.cybetro.grid_puzzle.shared.data_repo.billing.db.BillingDatabase
+import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
 import com.cybetro.grid_puzzle.tents.TentsApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,15 +43,15 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
     /**
      * The second check inside the lock keeps two threads from both building the database.
      */
-    val database: BillingDatabase = BillingDatabase.instance ?: synchronized(BillingDatabase) {
-        BillingDatabase.instance ?: Room.databaseBuilder(
+    val database: BillingDatabase = BillingDatabase.INSTANCE ?: synchronized(BillingDatabase::class.java) {
+        BillingDatabase.INSTANCE ?: Room.databaseBuilder(
             app.applicationContext,
             BillingDatabase::class.java,
             "db_billing"
         )
             .fallbackToDestructiveMigration()
             .build()
-            .also { BillingDatabase.instance = it }
+            .also { BillingDatabase.INSTANCE = it }
     }
 
     /**
@@ -59,23 +59,23 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
      */
     val messages = MutableLiveData<String>()
 
-    val loadingState = MutableLiveData(0)
+    val loadingState = MutableLiveData(false)
 
-    val expansions: MediatorLiveData<List<SkuEntity>>
+    val expansions: MediatorLiveData<List<Purchase2>>
 
-    val adFree: MediatorLiveData<SkuEntity?>
+    val adFree: MediatorLiveData<Purchase2?>
 
     init {
         val expansionSkus = database.skuDao().observeExpansions()
         val adFreeSku = database.skuDao().observeAdFree()
         val adsSku = database.skuDao().observeAds()
-        expansions = MediatorLiveData<List<SkuEntity>>().apply {
+        expansions = MediatorLiveData<List<Purchase2>>().apply {
             addSource(expansionSkus) { value = it }
             // Reassigning the current value re-notifies observers whenever the packs change,
             // without changing the SKU list.
-            addSource(RepositoryLocator.puzzleRepository().packs) { value = value }
+            addSource(PuzzleDatabase.INSTANCE.puzzleDao.progressStatistics) { value = value }
         }
-        adFree = MediatorLiveData<SkuEntity?>().apply {
+        adFree = MediatorLiveData<Purchase2?>().apply {
             addSource(adFreeSku) { value = it }
             addSource(adsSku) { value = it }
         }
@@ -110,15 +110,21 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
             .setProductList(productList)
             .build()
         BillingConnection.execute(billingClient, this) {
-            billingClient.queryProductDetailsAsync(params) { result, _ ->
+            billingClient.queryProductDetailsAsync(params) { result, details ->
                 if (result.responseCode != BillingClient.BillingResponseCode.OK) {
                     logBillingError(result, "queryProductDetailsAsync")
-                } else if (restorePurchases) {
+                } else CoroutineScope(Job() + Dispatchers.IO).launch {
+                    // The products are stored first, so that purchases find their rows.
+                    details.forEach { database.skuDao().storeProduct(it) }
+                    if (!restorePurchases) return@launch
                     val purchasesParams = QueryPurchasesParams.newBuilder()
                         .setProductType(BillingClient.ProductType.INAPP)
                         .build()
-                    billingClient.queryPurchasesAsync(purchasesParams) { _, purchases ->
-                        CoroutineScope(Job() + Dispatchers.IO).launch {
+                    billingClient.queryPurchasesAsync(purchasesParams) { purchasesResult, purchases ->
+                        // An error answers with no purchases, which must not revert the stored ones.
+                        if (purchasesResult.responseCode != BillingClient.BillingResponseCode.OK) {
+                            logBillingError(purchasesResult, "queryPurchasesAsync")
+                        } else CoroutineScope(Job() + Dispatchers.IO).launch {
                             // Stale local purchases are reverted before the owned ones are stored
                             // again. Restore passes skipFirstPack = true, so owning a product
                             // alone does not load pack 1 here.
@@ -135,19 +141,18 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
      * Makes sure the puzzles of a pack are stored and marks the pack as active.
      */
     suspend fun loadPack(pack: Int) {
-        val puzzleRepository = RepositoryLocator.puzzleRepository()
-        val packSize = puzzleRepository.packSource.packSize
+        val packSize = app.packSize
         val first = pack * packSize
         // For example, with packSize 50, pack 2 checks the range starting at 100 with upper bound
         // 150.
-        val count = puzzleRepository.database.puzzleDao().countInPackRange(first, first + packSize)
+        val count = PuzzleDatabase.INSTANCE.puzzleDao.countInPackRange(first, first + packSize)
         // Puzzles are inserted only when fewer than puzzlesPerPack are stored. The pack is marked
         // active either way, so reactivating a pack never inserts its puzzles twice.
         if (count < app.puzzlesPerPack) {
-            val puzzles = puzzleRepository.packSource.puzzlesForPack(pack)
-            puzzleRepository.database.puzzleDao().insertAll(puzzles)
+            val puzzles = app.loadPuzzles(pack)
+            PuzzleDatabase.INSTANCE.puzzleDao.insertPuzzles(puzzles)
         }
-        puzzleRepository.setPackActive(pack, true)
+        setPackActive(pack, true)
     }
 
     suspend fun isAdFree(): Boolean {
@@ -161,7 +166,7 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
                 null -> Unit
             }
         }
-        return adsSku != null && adsSku.isPurchased()
+        return adsSku != null && adsSku.isNotPending()
     }
 
     /**
@@ -170,7 +175,7 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
      */
     suspend fun unlockPacks(productIds: List<String>, skipFirstPack: Boolean) {
         loadPack(0)
-        val activeCount = RepositoryLocator.puzzleRepository().database.puzzleDao().countActiveExpansionPuzzles()
+        val activeCount = PuzzleDatabase.INSTANCE.puzzleDao.countActiveExpansionPuzzles()
         val incomplete = activeCount > 0 && activeCount < app.puzzlesPerPack
         val unlocksFirstPack = productIds.any {
             ProductIds.expansionRegex.matches(it) || ProductIds.adFreeRegex.matches(it)
@@ -280,7 +285,7 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
     /**
      * Launches the in-app purchase flow into Google Play from a product entity.
      */
-    fun launchPurchaseFlow(activity: Activity, productEntity: SkuEntity) {
+    fun launchPurchaseFlow(activity: Activity, productEntity: Purchase2) {
         val purchasable = listOf(app.adFreeSku, *app.expansionSkus)
         val sku = productEntity.sku
         // Only the ad-free and expansion SKUs are purchasable. Passing the ads SKU, or any other
@@ -328,18 +333,23 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
         for (entity in stale) {
             // Packs are deactivated only for entries that count as purchased, but every stale
             // entry has its stored purchase reset.
-            if (entity.isPurchased()) {
+            if (entity.isNotPending()) {
                 ProductIds.expansionNumber(entity.sku)?.let {
-                    RepositoryLocator.puzzleRepository().setPackActive(it + 1, false)
+                    setPackActive(it + 1, false)
                 }
                 // The ad-free product also unlocks pack 1, so pack 1 is deactivated when ad-free
                 // is no longer owned.
                 if (ProductIds.adFreeRegex.matches(entity.sku)) {
-                    RepositoryLocator.puzzleRepository().setPackActive(1, false)
+                    setPackActive(1, false)
                 }
             }
             database.skuDao().resetPurchase(entity)
         }
+    }
+
+    /** Marks the rows of a pack, by their puzzle indices, active or not. */
+    private fun setPackActive(pack: Int, active: Boolean) {
+        PuzzleDatabase.INSTANCE.puzzleDao.setPackActive(active, pack * app.packSize, (pack + 1) * app.packSize)
     }
 
     companion object {
@@ -348,11 +358,29 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
         private const val SECURITY_TAG = "IABUtil/Security"
 
         @Volatile
+        @JvmField
         var instance: BillingRepository? = null
+
+        /**
+         * The one repository, made with its billing client when the app starts. The instance is
+         * checked again under the lock so that two racing callers create only one. A null
+         * application fails only when no instance exists yet.
+         */
+        @JvmStatic
+        fun getInstance(tentsApp: TentsApp?): BillingRepository = instance ?: synchronized(this) {
+            instance ?: BillingRepository(requireNotNull(tentsApp) { "Application cannot be null" }).also {
+                it.billingClient = BillingClient.newBuilder(tentsApp).setListener(it).enablePendingPurchases().build()
+                instance = it
+            }
+        }
+
+        @JvmStatic
+        fun getGameInstance() = getInstance(null)
 
         /**
          * "Human readable" logging is good.
          */
+        @JvmStatic
         fun logBillingError(billingResult: BillingResult, message: String) {
             Log.w(TAG, "$message (${billingResult.responseCode}) ${billingResult.debugMessage}")
         }

@@ -1,5 +1,8 @@
 package app.purchase;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One row of the `sku` table. The field order matches the column order bound by
  * PurchaseUpdateAdapter and read by PurchaseQueryCallable.
@@ -32,13 +35,13 @@ public final class Purchase2 {
       final Boolean pending,
       final Boolean acknowledged) {
     super();
-    // The first five values go to h5.g_2.e with their names before any field is set; the other
+    // The first five values go to Intrinsics.checkNotNullParameter with their names before any field is set; the other
     // seven may be null.
-    h5.g_2.e(sku, "sku");
-    h5.g_2.e(title, "title");
-    h5.g_2.e(description, "description");
-    h5.g_2.e(price, "price");
-    h5.g_2.e(originalJsonSku, "originalJsonSku");
+    Intrinsics.checkNotNullParameter(sku, "sku");
+    Intrinsics.checkNotNullParameter(title, "title");
+    Intrinsics.checkNotNullParameter(description, "description");
+    Intrinsics.checkNotNullParameter(price, "price");
+    Intrinsics.checkNotNullParameter(originalJsonSku, "originalJsonSku");
     this.sku = sku;
     this.title = title;
     this.description = description;
@@ -58,14 +61,14 @@ public final class Purchase2 {
    * pending that fails both checks returns false instead of reaching the throw.
    */
   public final boolean isNotPending() {
-    final boolean equal = h5.g_2.a(this.pending, Boolean.FALSE);
+    final boolean equal = Intrinsics.areEqual(this.pending, Boolean.FALSE);
     boolean b = true;
     if (!equal) {
-      if (h5.g_2.a(this.pending, Boolean.TRUE)) {
+      if (Intrinsics.areEqual(this.pending, Boolean.TRUE)) {
         return false;
       }
       if (this.pending != null) {
-        throw new F0.c_2();
+        throw new NoWhenBranchMatchedException();
       }
       b = false;
     }

@@ -5,8 +5,10 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import data.room.r_2;
-import data.room.u_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import data.room.SqliteQuery;
 
 // One callable for several queries; caseIndex selects whether a list or a single row is read
 // and whether the statement is released right after the call.
@@ -18,29 +20,29 @@ public final class PurchaseQueryCallable implements Callable {
   public final int caseIndex;
 
   /**
-   * Cases 0, 3, 4 and default call statement.g() at the end of call(); for 1, 2 and 5 only
+   * Cases 0, 3, 4 and default call statement.release() at the end of call(); for 1, 2 and 5 only
    * finalize() calls it.
    */
-  public final u_2 statement;
+  public final SqliteQuery statement;
 
-  public final PurchaseDatabase database;
+  public final BillingDao database;
 
   // Cases 1, 2 and 5 do not release their statement in call(), so it is released here.
   @Override
   public void finalize() throws Throwable {
-    // This list must match the finally blocks in call() that omit statement.g(), so adding or
+    // This list must match the finally blocks in call() that omit statement.release(), so adding or
     // changing a case means editing both places.
     switch (this.caseIndex) {
       case 1: {
-        this.statement.g();
+        this.statement.release();
         return;
       }
       case 2: {
-        this.statement.g();
+        this.statement.release();
         return;
       }
       case 5: {
-        this.statement.g();
+        this.statement.release();
         return;
       }
       default:
@@ -53,7 +55,7 @@ public final class PurchaseQueryCallable implements Callable {
    * caseIndex is stored as given; any value outside 0 to 5, negatives included, takes the default
    * branch.
    */
-  public PurchaseQueryCallable(final PurchaseDatabase database, final u_2 statement, final int caseIndex) {
+  public PurchaseQueryCallable(final BillingDao database, final SqliteQuery statement, final int caseIndex) {
     this.caseIndex = caseIndex;
     this.database = database;
     this.statement = statement;
@@ -64,32 +66,32 @@ public final class PurchaseQueryCallable implements Callable {
     final int caseIndex = this.caseIndex;
     switch (caseIndex) {
       case 0: {
-        final PurchaseDatabase database = this.database;
-        final u_2 statement = this.statement;
+        final BillingDao database = this.database;
+        final SqliteQuery statement = this.statement;
         // The cursor is obtained before the try, so if this call throws, neither cursor.close()
-        // nor statement.g() in the finally runs.
-        final Cursor cursor = U2.a_2.I((r_2) database.roomDatabase, statement);
+        // nor statement.release() in the finally runs.
+        final Cursor cursor = DBUtil.query(database.roomDatabase, statement, false, null);
         try {
           // Each index is looked up by column name once, outside the row loop, so only the names
           // in the query matter, not their order.
-          final int skuIndex = C5.b_2.t(cursor, "sku");
-          final int titleIndex = C5.b_2.t(cursor, "title");
-          final int descriptionIndex = C5.b_2.t(cursor, "description");
-          final int priceIndex = C5.b_2.t(cursor, "price");
-          final int originalJsonSkuIndex = C5.b_2.t(cursor, "originalJsonSku");
-          final int orderIdIndex = C5.b_2.t(cursor, "orderId");
-          final int purchaseTimeIndex = C5.b_2.t(cursor, "purchaseTime");
-          final int purchaseTokenIndex = C5.b_2.t(cursor, "purchaseToken");
-          final int originalJsonPurchaseIndex = C5.b_2.t(cursor, "originalJsonPurchase");
-          final int signatureIndex = C5.b_2.t(cursor, "signature");
-          final int pendingIndex = C5.b_2.t(cursor, "pending");
-          final int acknowledgedIndex = C5.b_2.t(cursor, "acknowledged");
+          final int skuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+          final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+          final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+          final int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+          final int originalJsonSkuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonSku");
+          final int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+          final int purchaseTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseTime");
+          final int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+          final int originalJsonPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonPurchase");
+          final int signatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "signature");
+          final int pendingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pending");
+          final int acknowledgedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acknowledged");
           // The capacity is the row count, so the list never grows while filling; an empty result
           // gives an empty list, never null.
           final ArrayList<Purchase2> list = new ArrayList<Purchase2>(cursor.getCount());
           while (cursor.moveToNext()) {
             // These five columns are read without a null check; the Purchase2 constructor passes
-            // each to h5.g_2.e with its name, unlike the seven columns after them.
+            // each to Intrinsics.checkNotNullParameter with its name, unlike the seven columns after them.
             final String sku = cursor.getString(skuIndex);
             final String title = cursor.getString(titleIndex);
             final String description = cursor.getString(descriptionIndex);
@@ -142,31 +144,31 @@ public final class PurchaseQueryCallable implements Callable {
           return list;
         }
         finally {
-          // The cursor is closed before statement.g(); both run whether the read returns or
+          // The cursor is closed before statement.release(); both run whether the read returns or
           // throws.
           cursor.close();
-          statement.g();
+          statement.release();
         }
       }
-      // Same list read as case 0, but its finally only closes the cursor, and statement.g() is
+      // Same list read as case 0, but its finally only closes the cursor, and statement.release() is
       // left to finalize().
       case 5: {
-        final PurchaseDatabase database = this.database;
-        final u_2 statement = this.statement;
-        final Cursor cursor = U2.a_2.I((r_2) database.roomDatabase, statement);
+        final BillingDao database = this.database;
+        final SqliteQuery statement = this.statement;
+        final Cursor cursor = DBUtil.query(database.roomDatabase, statement, false, null);
         try {
-          final int skuIndex = C5.b_2.t(cursor, "sku");
-          final int titleIndex = C5.b_2.t(cursor, "title");
-          final int descriptionIndex = C5.b_2.t(cursor, "description");
-          final int priceIndex = C5.b_2.t(cursor, "price");
-          final int originalJsonSkuIndex = C5.b_2.t(cursor, "originalJsonSku");
-          final int orderIdIndex = C5.b_2.t(cursor, "orderId");
-          final int purchaseTimeIndex = C5.b_2.t(cursor, "purchaseTime");
-          final int purchaseTokenIndex = C5.b_2.t(cursor, "purchaseToken");
-          final int originalJsonPurchaseIndex = C5.b_2.t(cursor, "originalJsonPurchase");
-          final int signatureIndex = C5.b_2.t(cursor, "signature");
-          final int pendingIndex = C5.b_2.t(cursor, "pending");
-          final int acknowledgedIndex = C5.b_2.t(cursor, "acknowledged");
+          final int skuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+          final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+          final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+          final int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+          final int originalJsonSkuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonSku");
+          final int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+          final int purchaseTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseTime");
+          final int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+          final int originalJsonPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonPurchase");
+          final int signatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "signature");
+          final int pendingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pending");
+          final int acknowledgedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acknowledged");
           // As in case 0, the row count sets the capacity, and no rows give an empty list.
           final ArrayList<Purchase2> list = new ArrayList<Purchase2>(cursor.getCount());
           while (cursor.moveToNext()) {
@@ -213,30 +215,30 @@ public final class PurchaseQueryCallable implements Callable {
           return list;
         }
         finally {
-          // No statement.g() here; finalize() covers case 5.
+          // No statement.release() here; finalize() covers case 5.
           cursor.close();
         }
       }
       // Single-row read: only the first row is mapped, and any further rows are ignored without
       // error.
       case 4: {
-        final PurchaseDatabase database = this.database;
-        final u_2 statement = this.statement;
-        final Cursor cursor = U2.a_2.I((r_2) database.roomDatabase, statement);
+        final BillingDao database = this.database;
+        final SqliteQuery statement = this.statement;
+        final Cursor cursor = DBUtil.query(database.roomDatabase, statement, false, null);
         try {
           final Purchase2 purchase;
-          final int skuIndex = C5.b_2.t(cursor, "sku");
-          final int titleIndex = C5.b_2.t(cursor, "title");
-          final int descriptionIndex = C5.b_2.t(cursor, "description");
-          final int priceIndex = C5.b_2.t(cursor, "price");
-          final int originalJsonSkuIndex = C5.b_2.t(cursor, "originalJsonSku");
-          final int orderIdIndex = C5.b_2.t(cursor, "orderId");
-          final int purchaseTimeIndex = C5.b_2.t(cursor, "purchaseTime");
-          final int purchaseTokenIndex = C5.b_2.t(cursor, "purchaseToken");
-          final int originalJsonPurchaseIndex = C5.b_2.t(cursor, "originalJsonPurchase");
-          final int signatureIndex = C5.b_2.t(cursor, "signature");
-          final int pendingIndex = C5.b_2.t(cursor, "pending");
-          final int acknowledgedIndex = C5.b_2.t(cursor, "acknowledged");
+          final int skuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+          final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+          final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+          final int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+          final int originalJsonSkuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonSku");
+          final int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+          final int purchaseTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseTime");
+          final int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+          final int originalJsonPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonPurchase");
+          final int signatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "signature");
+          final int pendingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pending");
+          final int acknowledgedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acknowledged");
           // moveToFirst() is false on an empty result, so the method returns null instead of
           // throwing.
           if (cursor.moveToFirst()) {
@@ -288,32 +290,32 @@ public final class PurchaseQueryCallable implements Callable {
           return purchase;
         }
         finally {
-          // Closing order matches case 0: the cursor first, then statement.g(), on success or
+          // Closing order matches case 0: the cursor first, then statement.release(), on success or
           // exception.
           cursor.close();
-          statement.g();
+          statement.release();
         }
       }
-      // Same mapping and cleanup as case 4: the first row or null, and statement.g() in the
+      // Same mapping and cleanup as case 4: the first row or null, and statement.release() in the
       // finally.
       case 3: {
-        final PurchaseDatabase database = this.database;
-        final u_2 statement = this.statement;
-        final Cursor cursor = U2.a_2.I((r_2) database.roomDatabase, statement);
+        final BillingDao database = this.database;
+        final SqliteQuery statement = this.statement;
+        final Cursor cursor = DBUtil.query(database.roomDatabase, statement, false, null);
         try {
           final Purchase2 purchase;
-          final int skuIndex = C5.b_2.t(cursor, "sku");
-          final int titleIndex = C5.b_2.t(cursor, "title");
-          final int descriptionIndex = C5.b_2.t(cursor, "description");
-          final int priceIndex = C5.b_2.t(cursor, "price");
-          final int originalJsonSkuIndex = C5.b_2.t(cursor, "originalJsonSku");
-          final int orderIdIndex = C5.b_2.t(cursor, "orderId");
-          final int purchaseTimeIndex = C5.b_2.t(cursor, "purchaseTime");
-          final int purchaseTokenIndex = C5.b_2.t(cursor, "purchaseToken");
-          final int originalJsonPurchaseIndex = C5.b_2.t(cursor, "originalJsonPurchase");
-          final int signatureIndex = C5.b_2.t(cursor, "signature");
-          final int pendingIndex = C5.b_2.t(cursor, "pending");
-          final int acknowledgedIndex = C5.b_2.t(cursor, "acknowledged");
+          final int skuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+          final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+          final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+          final int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+          final int originalJsonSkuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonSku");
+          final int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+          final int purchaseTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseTime");
+          final int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+          final int originalJsonPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonPurchase");
+          final int signatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "signature");
+          final int pendingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pending");
+          final int acknowledgedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acknowledged");
           // An empty result yields null here as well, so callers must handle a missing row.
           if (cursor.moveToFirst()) {
             final String sku = cursor.getString(skuIndex);
@@ -363,27 +365,27 @@ public final class PurchaseQueryCallable implements Callable {
         }
         finally {
           cursor.close();
-          statement.g();
+          statement.release();
         }
       }
       // Same single-row read, but the database and statement are read straight from the fields,
       // and the finally only closes the cursor.
       case 2: {
-        final Cursor cursor = U2.a_2.I((r_2) this.database.roomDatabase, this.statement);
+        final Cursor cursor = DBUtil.query(this.database.roomDatabase, this.statement, false, null);
         try {
           final Purchase2 purchase;
-          final int skuIndex = C5.b_2.t(cursor, "sku");
-          final int titleIndex = C5.b_2.t(cursor, "title");
-          final int descriptionIndex = C5.b_2.t(cursor, "description");
-          final int priceIndex = C5.b_2.t(cursor, "price");
-          final int originalJsonSkuIndex = C5.b_2.t(cursor, "originalJsonSku");
-          final int orderIdIndex = C5.b_2.t(cursor, "orderId");
-          final int purchaseTimeIndex = C5.b_2.t(cursor, "purchaseTime");
-          final int purchaseTokenIndex = C5.b_2.t(cursor, "purchaseToken");
-          final int originalJsonPurchaseIndex = C5.b_2.t(cursor, "originalJsonPurchase");
-          final int signatureIndex = C5.b_2.t(cursor, "signature");
-          final int pendingIndex = C5.b_2.t(cursor, "pending");
-          final int acknowledgedIndex = C5.b_2.t(cursor, "acknowledged");
+          final int skuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+          final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+          final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+          final int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+          final int originalJsonSkuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonSku");
+          final int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+          final int purchaseTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseTime");
+          final int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+          final int originalJsonPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonPurchase");
+          final int signatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "signature");
+          final int pendingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pending");
+          final int acknowledgedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acknowledged");
           // With no rows, the result is null and the statement stays for finalize().
           if (cursor.moveToFirst()) {
             final String sku = cursor.getString(skuIndex);
@@ -432,27 +434,27 @@ public final class PurchaseQueryCallable implements Callable {
           return purchase;
         }
         finally {
-          // No statement.g() here; finalize() covers case 2.
+          // No statement.release() here; finalize() covers case 2.
           cursor.close();
         }
       }
-      // Identical to case 2: the first row or null, with statement.g() left to finalize().
+      // Identical to case 2: the first row or null, with statement.release() left to finalize().
       case 1: {
-        final Cursor cursor = U2.a_2.I((r_2) this.database.roomDatabase, this.statement);
+        final Cursor cursor = DBUtil.query(this.database.roomDatabase, this.statement, false, null);
         try {
           final Purchase2 purchase;
-          final int skuIndex = C5.b_2.t(cursor, "sku");
-          final int titleIndex = C5.b_2.t(cursor, "title");
-          final int descriptionIndex = C5.b_2.t(cursor, "description");
-          final int priceIndex = C5.b_2.t(cursor, "price");
-          final int originalJsonSkuIndex = C5.b_2.t(cursor, "originalJsonSku");
-          final int orderIdIndex = C5.b_2.t(cursor, "orderId");
-          final int purchaseTimeIndex = C5.b_2.t(cursor, "purchaseTime");
-          final int purchaseTokenIndex = C5.b_2.t(cursor, "purchaseToken");
-          final int originalJsonPurchaseIndex = C5.b_2.t(cursor, "originalJsonPurchase");
-          final int signatureIndex = C5.b_2.t(cursor, "signature");
-          final int pendingIndex = C5.b_2.t(cursor, "pending");
-          final int acknowledgedIndex = C5.b_2.t(cursor, "acknowledged");
+          final int skuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+          final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+          final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+          final int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+          final int originalJsonSkuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonSku");
+          final int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+          final int purchaseTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseTime");
+          final int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+          final int originalJsonPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonPurchase");
+          final int signatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "signature");
+          final int pendingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pending");
+          final int acknowledgedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acknowledged");
           if (cursor.moveToFirst()) {
             final String sku = cursor.getString(skuIndex);
             final String title = cursor.getString(titleIndex);
@@ -500,30 +502,30 @@ public final class PurchaseQueryCallable implements Callable {
           return purchase;
         }
         finally {
-          // No statement.g() here; finalize() covers case 1.
+          // No statement.release() here; finalize() covers case 1.
           cursor.close();
         }
       }
       // Every caseIndex not listed lands here; it behaves as cases 3 and 4, including
-      // statement.g() in the finally.
+      // statement.release() in the finally.
       default: {
-        final PurchaseDatabase database = this.database;
-        final u_2 statement = this.statement;
-        final Cursor cursor = U2.a_2.I((r_2) database.roomDatabase, statement);
+        final BillingDao database = this.database;
+        final SqliteQuery statement = this.statement;
+        final Cursor cursor = DBUtil.query(database.roomDatabase, statement, false, null);
         try {
           final Purchase2 purchase;
-          final int skuIndex = C5.b_2.t(cursor, "sku");
-          final int titleIndex = C5.b_2.t(cursor, "title");
-          final int descriptionIndex = C5.b_2.t(cursor, "description");
-          final int priceIndex = C5.b_2.t(cursor, "price");
-          final int originalJsonSkuIndex = C5.b_2.t(cursor, "originalJsonSku");
-          final int orderIdIndex = C5.b_2.t(cursor, "orderId");
-          final int purchaseTimeIndex = C5.b_2.t(cursor, "purchaseTime");
-          final int purchaseTokenIndex = C5.b_2.t(cursor, "purchaseToken");
-          final int originalJsonPurchaseIndex = C5.b_2.t(cursor, "originalJsonPurchase");
-          final int signatureIndex = C5.b_2.t(cursor, "signature");
-          final int pendingIndex = C5.b_2.t(cursor, "pending");
-          final int acknowledgedIndex = C5.b_2.t(cursor, "acknowledged");
+          final int skuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+          final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+          final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+          final int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+          final int originalJsonSkuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonSku");
+          final int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+          final int purchaseTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseTime");
+          final int purchaseTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+          final int originalJsonPurchaseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalJsonPurchase");
+          final int signatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "signature");
+          final int pendingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pending");
+          final int acknowledgedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acknowledged");
           // An empty result returns null; extra rows are ignored.
           if (cursor.moveToFirst()) {
             final String sku = cursor.getString(skuIndex);
@@ -573,7 +575,7 @@ public final class PurchaseQueryCallable implements Callable {
         }
         finally {
           cursor.close();
-          statement.g();
+          statement.release();
         }
       }
     }

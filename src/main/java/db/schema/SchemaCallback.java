@@ -4,6 +4,7 @@ import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.cybetro.grid_puzzle.shared.data_repo.billing.db.BillingDatabase;
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase;
 
 import java.util.HashMap;
@@ -24,8 +25,15 @@ public final class SchemaCallback extends RoomOpenHelper.Delegate {
             {"shades", "TEXT", "0", "0"}, {"fixedShadesMask", "TEXT", "0", "0"}, {"headers", "TEXT", "0", "0"},
             {"partition", "TEXT", "0", "0"}, {"compartmentValues", "TEXT", "0", "0"},
             {"betweenCellValues", "TEXT", "0", "0"}, {"active", "INTEGER", "1", "0"}};
+    /** Purchase2's columns. */
+    private static final String[][] SKU_COLUMNS = {
+            {"sku", "TEXT", "1", "1"}, {"title", "TEXT", "1", "0"}, {"description", "TEXT", "1", "0"},
+            {"price", "TEXT", "1", "0"}, {"originalJsonSku", "TEXT", "1", "0"}, {"orderId", "TEXT", "0", "0"},
+            {"purchaseTime", "INTEGER", "0", "0"}, {"purchaseToken", "TEXT", "0", "0"},
+            {"originalJsonPurchase", "TEXT", "0", "0"}, {"signature", "TEXT", "0", "0"}, {"pending", "INTEGER", "0", "0"},
+            {"acknowledged", "INTEGER", "0", "0"}};
 
-    private final PuzzleDatabase database;
+    private final SchemaDatabase database;
     private final String table;
     private final String[][] columns;
 
@@ -34,6 +42,13 @@ public final class SchemaCallback extends RoomOpenHelper.Delegate {
         this.database = database;
         this.table = "puzzle";
         this.columns = PUZZLE_COLUMNS;
+    }
+
+    public SchemaCallback(BillingDatabase database) {
+        super(1);
+        this.database = database;
+        this.table = "sku";
+        this.columns = SKU_COLUMNS;
     }
 
     @Override

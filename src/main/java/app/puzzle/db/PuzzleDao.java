@@ -65,6 +65,11 @@ public final class PuzzleDao {
         return (Integer) query(1, "SELECT COUNT(*) FROM puzzle WHERE puzzleIndex >= ? AND puzzleIndex < ?", first, end);
     }
 
+    /** Active rows of the packs after the basic one. */
+    public int countActiveExpansionPuzzles() {
+        return (Integer) new PuzzleQueryTask(this, SqliteQuery.acquire(0, "SELECT COUNT(*) FROM puzzle WHERE pack > 0 AND active = 1"), 2).call();
+    }
+
     /** Finished puzzles of the level, up to the given index. */
     public int countCompleted(int level, int index) {
         return (Integer) query(2, "SELECT COUNT(*) FROM puzzle WHERE level = ? AND puzzleIndex <= ? AND progress = 100", level, index);

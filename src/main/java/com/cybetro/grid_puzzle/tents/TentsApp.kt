@@ -1,6 +1,7 @@
 package com.cybetro.grid_puzzle.tents
 
 import android.app.Application
+import app.billing.BillingRepository
 import app.puzzle.db.PuzzleEntity
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
@@ -10,9 +11,24 @@ class TentsApp : Application() {
     /** Puzzles of each difficulty in one pack; puzzleIndex runs on from pack to pack. */
     val packSize = 5
 
+    /** Rows of one pack over all difficulties. */
+    val puzzlesPerPack = packSize * DifficultyLevel.levels.size
+
+    // Product ids (their shape: ProductIds). The "ads" product is the older ad-free product,
+    // restored but no longer sold.
+    val skuPrefix = "com.cybetro.grid_puzzle"
+    val skuName = "tents"
+    val adsSuffix = "ads"
+    val adFreeSku = "$skuPrefix.$skuName.ad_free"
+    val expansionSkus = Array(4) { "$skuPrefix.$skuName.expansion_${it + 1}" }
+
+    /** The store's public key that purchases are checked against: none is here, so every check fails. */
+    val base64PublicKey = ""
+
     override fun onCreate() {
         super.onCreate()
         PuzzleDatabase.getInstance(this)
+        BillingRepository.getInstance(this).connect()
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.cybetro.grid_puzzle.shared.data_repo.billing.db;
 
-import C0.b_2;
-import C0.d_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import db.schema.SchemaCallback;
 
@@ -16,45 +18,46 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import w2.p_2;
-
-import data.room.m_2;
-
 @SuppressWarnings("unchecked")
 public final class BillingDatabase_Impl extends BillingDatabase {
     public volatile BillingDao _billingDao;
 
     @Override
-    public final d_2 e(y0.d_2 config) {
-        p_2 _openCallback = new p_2(config, new db.schema.SchemaCallback(this), "e30bf23bea29f6b7576437932ea48688", "c26d4878df32dc3cc2b6a954b7846c67");
-        C0.b_2 _sqliteConfig = new C0.b_2(config.a, config.b, _openCallback, false);
-        return config.c.b(_sqliteConfig);
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new db.schema.SchemaCallback(this), "e30bf23bea29f6b7576437932ea48688", "c26d4878df32dc3cc2b6a954b7846c67");
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false);
+        return config.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     @Override
-    public final m_2 d() {
-        return new m_2(this, new HashMap<>(0), new HashMap<>(0), "sku");
+    public final InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "sku");
     }
 
     @Override
-    public final List g(LinkedHashMap autoMigrationSpecs) {
+    public final void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `sku`");
+    }
+
+    @Override
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList<>();
     }
 
     @Override
-    public final Set i() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public final Map j() {
+    public final Map getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(BillingDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
     @Override
-    public final BillingDao getBillingDao() {
+    public final BillingDao skuDao() {
         // Double-checked locking. The volatile read skips the lock once the DAO exists. The second
         // check inside the lock stops racing threads from each creating a DAO, so every caller
         // gets the same instance.

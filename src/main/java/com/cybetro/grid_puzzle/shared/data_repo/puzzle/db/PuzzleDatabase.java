@@ -1,17 +1,16 @@
 package com.cybetro.grid_puzzle.shared.data_repo.puzzle.db;
 
 import androidx.room.Room;
-import androidx.room.RoomDatabase;
-import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.puzzle.db.PuzzleDao;
 import app.puzzle.db.PuzzleDatabaseCallback;
 
 import com.cybetro.grid_puzzle.tents.TentsApp;
 
+import db.schema.SchemaDatabase;
 import db.schema.SchemaMigration;
 
-public abstract class PuzzleDatabase extends RoomDatabase {
+public abstract class PuzzleDatabase extends SchemaDatabase {
     public abstract PuzzleDao getPuzzleDao();
     
     //region Migrations
@@ -43,19 +42,6 @@ public abstract class PuzzleDatabase extends RoomDatabase {
             }
         }
         return INSTANCE;
-    }
-
-    /**
-     * The open helper's steps (SchemaCallback) that reach RoomDatabase's protected state.
-     */
-    public final void dispatchCreate(SupportSQLiteDatabase db) {
-        for (Callback callback : mCallbacks) callback.onCreate(db);
-    }
-
-    public final void dispatchOpen(SupportSQLiteDatabase db) {
-        mDatabase = db;
-        internalInitInvalidationTracker(db);
-        for (Callback callback : mCallbacks) callback.onOpen(db);
     }
     //endregion
 }
