@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import com.cybetro.grid_puzzle.shared.ui.more_puzzle_games.MorePuzzleGamesActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import viewutil.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows one card and button for each game in gamePackages, and wires each button to open its game.
@@ -45,58 +45,58 @@ class MorePuzzleGamesFragment : Fragment() {
         var id = 2131362351
         // Look up every required child view; on the first missing one fall through to the exception
         run {
-            val card3 = ViewLookup.findChildView(view, id) as MaterialCardView? ?: return@run
+            val card3 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
             id = 2131362352
-            val button3 = ViewLookup.findChildView(view, id) as MaterialButton? ?: return@run
+            val button3 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
             id = 2131362353
             // The ConstraintLayout and ImageView lookups only check that these views exist; they
             // are not stored in the binding.
-            ViewLookup.findChildView(view, id) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362354
-            ViewLookup.findChildView(view, id) as ImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362355
-            val card1 = ViewLookup.findChildView(view, id) as MaterialCardView? ?: return@run
+            val card1 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
             id = 2131362356
-            val button1 = ViewLookup.findChildView(view, id) as MaterialButton? ?: return@run
+            val button1 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
             id = 2131362357
-            ViewLookup.findChildView(view, id) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362358
-            ViewLookup.findChildView(view, id) as ImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362361
-            val card2 = ViewLookup.findChildView(view, id) as MaterialCardView? ?: return@run
+            val card2 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
             id = 2131362362
-            val button2 = ViewLookup.findChildView(view, id) as MaterialButton? ?: return@run
+            val button2 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
             id = 2131362363
-            ViewLookup.findChildView(view, id) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362364
-            ViewLookup.findChildView(view, id) as ImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362365
-            val card5 = ViewLookup.findChildView(view, id) as MaterialCardView? ?: return@run
+            val card5 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
             id = 2131362366
-            val button5 = ViewLookup.findChildView(view, id) as MaterialButton? ?: return@run
+            val button5 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
             id = 2131362367
-            ViewLookup.findChildView(view, id) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362368
-            ViewLookup.findChildView(view, id) as ImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362369
-            val card0 = ViewLookup.findChildView(view, id) as MaterialCardView? ?: return@run
+            val card0 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
             id = 2131362370
-            val button0 = ViewLookup.findChildView(view, id) as MaterialButton? ?: return@run
+            val button0 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
             id = 2131362371
-            ViewLookup.findChildView(view, id) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362372
-            ViewLookup.findChildView(view, id) as ImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362373
-            val card4 = ViewLookup.findChildView(view, id) as MaterialCardView? ?: return@run
+            val card4 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
             id = 2131362374
-            val button4 = ViewLookup.findChildView(view, id) as MaterialButton? ?: return@run
+            val button4 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
             id = 2131362375
-            ViewLookup.findChildView(view, id) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362376
-            ViewLookup.findChildView(view, id) as ImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             // The layout root must be a NestedScrollView, or this cast throws.
             val root = view as NestedScrollView
-            val newBinding = MorePuzzleGamesBinding(0)
+            val newBinding = MorePuzzleGamesBinding()
             newBinding.card3 = card3
             newBinding.button3 = button3
             newBinding.card1 = card1

@@ -6,10 +6,12 @@ import android.util.Base64
 import android.util.Log
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.room.Room
 import app.connection.BillingConnection
 import app.products.ProductIds
 import app.purchase.Purchase2
+import app.puzzle.LambdaObserver
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -57,13 +59,22 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
     /**
      * LiveData for communicating application messages to any interested observers.
      */
-    val messages = MutableLiveData<String>()
+    val messages = MutableLiveData<String?>()
 
     val loadingState = MutableLiveData(false)
 
     val expansions: MediatorLiveData<List<Purchase2>>
 
-    val adFree: MediatorLiveData<Purchase2?>
+    /** The ad-free product's row paired with the older ads product's, once both are known. */
+    val adFree: MergedPurchasesLiveData
+
+    /** Whether the ad-free product is known to the store, and whether the player owns either. */
+    val gameStates by lazy {
+        adFree.map { pair ->
+            val (adFreeSku, adsSku) = pair as Pair<*, *>
+            Pair(adFreeSku != null, (adFreeSku as Purchase2).isNotPending() || (adsSku as Purchase2).isNotPending())
+        }
+    }
 
     init {
         val expansionSkus = database.skuDao().observeExpansions()
@@ -75,9 +86,9 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
             // without changing the SKU list.
             addSource(PuzzleDatabase.INSTANCE.puzzleDao.progressStatistics) { value = value }
         }
-        adFree = MediatorLiveData<Purchase2?>().apply {
-            addSource(adFreeSku) { value = it }
-            addSource(adsSku) { value = it }
+        adFree = MergedPurchasesLiveData().apply {
+            observe(adFreeSku, LambdaObserver(0, StatusObserver(this, 0)))
+            observe(adsSku, LambdaObserver(0, StatusObserver(this, 1)))
         }
     }
 

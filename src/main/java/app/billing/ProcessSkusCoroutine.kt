@@ -1,31 +1,31 @@
 package app.billing
 
-import app.packs.PackSkus
-import app.reporting.Reporter
+import app.products.ProductIds
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 
 class ProcessSkusCoroutine(
     private val purchase: Purchase,
     private val repositoryRef: BillingRepository,
-    private val product: Reporter?,
+    private val product: BillingResult?,
 ) {
     suspend operator fun invoke() {
         // Each product id in the purchase is handled on its own. Pack ids and the ad-free key both
         // show the same success message.
-        purchase.a().forEach { k ->
-            val packIndex = PackSkus.packIndexOf(k)
+        purchase.products.forEach { k ->
+            val packIndex = ProductIds.expansionNumber(k)
             when {
                 packIndex != null -> {
                     // Pack indexes start at zero but pack numbers start at one, so index 0 loads
                     // pack 1.
-                    repositoryRef.ensurePackLoaded(packIndex.toInt() + 1)
+                    repositoryRef.loadPack(packIndex.toInt() + 1)
                     val billingBillingOk = repositoryRef.app.resources.getString(2131951948)
-                    repositoryRef.messages.h(billingBillingOk)
+                    repositoryRef.messages.postValue(billingBillingOk)
                 }
 
-                k == repositoryRef.app.adFreeKey -> {
+                k == repositoryRef.app.adFreeSku -> {
                     val billingBillingOk = repositoryRef.app.resources.getString(2131951948)
-                    repositoryRef.messages.h(billingBillingOk)
+                    repositoryRef.messages.postValue(billingBillingOk)
                 }
 
                 else -> {

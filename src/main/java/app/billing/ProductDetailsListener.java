@@ -1,20 +1,26 @@
 package app.billing;
 
-import com.google.android.gms.internal.play_billing.B_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import async.Dispatch;
-import async.Scopes;
-import checks.NullChecks;
-import playbilling.DetailsListener;
-import results.BillingOutcome;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Handles the details reply. Only response code 0 leads to further work; every other code is
  * logged and dropped.
  */
-public final class ProductDetailsListener implements DetailsListener
+public final class ProductDetailsListener implements ProductDetailsResponseListener
 {
 	public final BillingRepository repository;
 	public final boolean flag;
@@ -25,14 +31,15 @@ public final class ProductDetailsListener implements DetailsListener
 	}
 	
 	@Override
-	public final void onProductDetails(final BillingOutcome billingResult, final ArrayList list) {
+	public final void onProductDetailsResponse(final BillingResult billingResult, final List<ProductDetails> list) {
 		final BillingRepository owner = this.repository;
-		NullChecks.requireParameter(owner, "this$0");
-		NullChecks.requireParameter(billingResult, "billingResult");
-		if (billingResult.responseCode == 0) {
+		Intrinsics.checkNotNullParameter(owner, "this$0");
+		Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+		if (billingResult.getResponseCode() == 0) {
 			// The follow-up runs in a new scope on a fresh job and the background dispatcher, so
 			// this callback returns without waiting for it.
-			Scopes.launch(Scopes.scopeOf(B_2.A(Scopes.newJob(), Dispatch.background)), null, new QueryPurchasesCoroutine(list, owner, flag, null), 3);
+			BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO())), EmptyCoroutineContext.INSTANCE,
+					CoroutineStart.DEFAULT, new QueryPurchasesCoroutine(new ArrayList<>(list), owner, flag));
 			return;
 		}
 		BillingRepository.logBillingError(billingResult, "Unhandled response: queryProductDetailsAsync");

@@ -1,13 +1,17 @@
 package app.billing;
 
-import com.google.android.gms.internal.play_billing.B_2;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.List;
 
-import async.Dispatch;
-import async.Scopes;
-import checks.NullChecks;
-import results.BillingOutcome;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Receives owned purchases. The purchases list must be non-null even when the response is an
@@ -25,15 +29,16 @@ public final class PurchasesResponseListener
 		this.otherFlag = otherFlag;
 	}
 	
-	public final void onPurchasesResponse(final BillingOutcome billingResult, final List list) {
+	public final void onPurchasesResponse(final BillingResult billingResult, final List list) {
 		final BillingRepository owner = this.repository;
-		NullChecks.requireParameter(owner, "this$0");
-		NullChecks.requireParameter(billingResult, "billingResult");
-		NullChecks.requireParameter(list, "purchases");
+		Intrinsics.checkNotNullParameter(owner, "this$0");
+		Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+		Intrinsics.checkNotNullParameter(list, "purchases");
 		// Code 0 starts LoadProductsCoroutine on a fresh background scope. Any other code is only
 		// logged.
-		if (billingResult.responseCode == 0) {
-			Scopes.launch(Scopes.scopeOf(B_2.A(Scopes.newJob(), Dispatch.background)), null, new LoadProductsCoroutine(owner, list, flag, otherFlag, null), 3);
+		if (billingResult.getResponseCode() == 0) {
+			BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO())), EmptyCoroutineContext.INSTANCE,
+					CoroutineStart.DEFAULT, new LoadProductsCoroutine(owner, list, flag, otherFlag));
 			return;
 		}
 		BillingRepository.logBillingError(billingResult, "Unhandled response: queryPurchasesAsync");

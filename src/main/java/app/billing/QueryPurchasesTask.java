@@ -1,22 +1,23 @@
 package app.billing;
 
-import checks.NullChecks;
-import functions.Thunk;
-import lang.VoidValue;
-import playbilling.Client;
-import playbilling.ProductQuery;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryProductDetailsParams;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts a product-details query for the given ProductQuery. The flag is not used here; it is
  * passed unchanged to ProductDetailsListener.
  */
-public final class QueryPurchasesTask implements Thunk
+public final class QueryPurchasesTask implements Function0
 {
 	public final boolean flag;
-	public final ProductQuery params;
+	public final QueryProductDetailsParams params;
 	public final BillingRepository repository;
 	
-	public QueryPurchasesTask(final BillingRepository billingRepository, final ProductQuery params, final boolean flag) {
+	public QueryPurchasesTask(final BillingRepository billingRepository, final QueryProductDetailsParams params, final boolean flag) {
 		this.flag = flag;
 		this.params = params;
 		this.repository = billingRepository;
@@ -25,16 +26,16 @@ public final class QueryPurchasesTask implements Thunk
 	@Override
 	public final Object invoke() {
 		final BillingRepository owner = this.repository;
-		NullChecks.requireParameter(owner, "this$0");
-		final ProductQuery query = this.params;
-		NullChecks.requireParameter(query, "$params");
-		final Client billingClient = owner.billingClient;
+		Intrinsics.checkNotNullParameter(owner, "this$0");
+		final QueryProductDetailsParams query = this.params;
+		Intrinsics.checkNotNullParameter(query, "$params");
+		final BillingClient billingClient = owner.billingClient;
 		if (billingClient != null) {
-			billingClient.queryProductDetails(query, new ProductDetailsListener(owner, flag));
-			return VoidValue.INSTANCE;
+			billingClient.queryProductDetailsAsync(query, new ProductDetailsListener(owner, flag));
+			return Unit.INSTANCE;
 		}
 		// A missing billingClient means the repository was used before its client was set.
-		NullChecks.throwUninitialized("billingClient");
+		Intrinsics.throwUninitializedPropertyAccessException("billingClient");
 		throw null;
 	}
 }

@@ -1,18 +1,18 @@
 package app.billing
 
-import app.products.ProductRecord
+import com.android.billingclient.api.Purchase
 
 class RefreshProductsCoroutine(
     private val repository: BillingRepository,
-    private val products: List<ProductRecord>,
+    private val products: List<Purchase>,
 ) {
     suspend operator fun invoke() {
         // Reprocesses the products with unacknowledged purchases left out and nothing
         // acknowledged.
         repository.processPurchases(
             products,
-            includeUnacknowledged = false,
-            acknowledge = false
+            unlock = false,
+            skipFirstPack = false
         )
     }
 }

@@ -1,16 +1,16 @@
 package app.billing;
 
-import app.purchase.PurchaseEntry;
-import checks.NullChecks;
-import functions.Mapper;
-import lang.ValuePair;
-import lang.VoidValue;
+import app.purchase.Purchase2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Same pairing as ProductsObserver, but both halves are PurchaseEntry values. The pair is always
+ * Same pairing as ProductsObserver, but both halves are Purchase2 values. The pair is always
  * built as (items, ready), whichever side arrives last.
  */
-public final class StatusObserver implements Mapper
+public final class StatusObserver implements Function1
 {
 	public final int mode;
 	public final MergedPurchasesLiveData liveData;
@@ -22,28 +22,28 @@ public final class StatusObserver implements Mapper
 	
 	@Override
 	public final Object invoke(final Object o) {
-		final PurchaseEntry entry = (PurchaseEntry)o;
+		final Purchase2 entry = (Purchase2)o;
 		switch(this.mode){
 			default:{
 				final MergedPurchasesLiveData target = this.liveData;
-				NullChecks.requireParameter(target, "this$0");
+				Intrinsics.checkNotNullParameter(target, "this$0");
 				target.ready = entry;
-				final PurchaseEntry items = (PurchaseEntry)target.items;
+				final Purchase2 items = (Purchase2)target.items;
 				if (items != null) {
-					target.j(new ValuePair(items, entry));
+					target.setValue(new Pair(items, entry));
 				}
-				return VoidValue.INSTANCE;
+				return Unit.INSTANCE;
 			}
 			case 0:{
 				final MergedPurchasesLiveData target = this.liveData;
-				NullChecks.requireParameter(target, "this$0");
+				Intrinsics.checkNotNullParameter(target, "this$0");
 				// Mode 0 fills the first half of the pair; the other mode fills the second.
 				target.items = entry;
-				final PurchaseEntry ready = (PurchaseEntry)target.ready;
+				final Purchase2 ready = (Purchase2)target.ready;
 				if (ready != null) {
-					target.j(new ValuePair(entry, ready));
+					target.setValue(new Pair(entry, ready));
 				}
-				return VoidValue.INSTANCE;
+				return Unit.INSTANCE;
 			}
 		}
 	}

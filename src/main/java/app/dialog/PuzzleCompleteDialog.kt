@@ -14,7 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.binding.PuzzleCompleteViews
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBindings
+import util.ViewFinder
 import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -52,22 +53,22 @@ class PuzzleCompleteDialog : DialogFragment() {
         val view = inflater.inflate(2131558596, container, false)
         // Every required child view is looked up; the id of the first missing one is reported
         var missingId = 2131362500
-        val layout = ViewFinder.findChildView(view, 2131362500) as LinearLayout?
+        val layout = ViewBindings.findChildViewById<View>(view, 2131362500) as LinearLayout?
         if (layout != null) {
             missingId = 2131362501
-            val doneButton = ViewFinder.findChildView(view, 2131362501) as Button?
+            val doneButton = ViewBindings.findChildViewById<View>(view, 2131362501) as Button?
             if (doneButton != null) {
                 missingId = 2131362502
-                if (ViewFinder.findChildView(view, 2131362502) as ImageView? != null) {
+                if (ViewBindings.findChildViewById<View>(view, 2131362502) as ImageView? != null) {
                     missingId = R.id.puzzle_complete_message
-                    if (ViewFinder.findChildView(view, R.id.puzzle_complete_message) as TextView? != null) {
+                    if (ViewBindings.findChildViewById<View>(view, R.id.puzzle_complete_message) as TextView? != null) {
                         missingId = 2131362504
-                        val nextButton = ViewFinder.findChildView(view, 2131362504) as Button?
+                        val nextButton = ViewBindings.findChildViewById<View>(view, 2131362504) as Button?
                         if (nextButton != null) {
                             missingId = R.id.current_puzzle_name
-                            if (ViewFinder.findChildView(view, R.id.current_puzzle_name) as TextView? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, R.id.current_puzzle_name) as TextView? != null) {
                                 missingId = R.id.puzzle_complete_time
-                                if (ViewFinder.findChildView(view, R.id.puzzle_complete_time) as TextView? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, R.id.puzzle_complete_time) as TextView? != null) {
                                     // All seven children were found. Only the layout and the two
                                     // buttons are kept in the binding; the text views are looked
                                     // up again in onViewCreated.
@@ -104,7 +105,7 @@ class PuzzleCompleteDialog : DialogFragment() {
                 // cast throw.
                 val tentsActivity = it as TentsActivity
                 if (tentsActivity.puzzleViewModel.selectedIndex != null) {
-                    (tentsActivity.binding.actionButton as ExtendedFloatingActionButton).f(0)
+                    (tentsActivity.binding.resumeBtn as ExtendedFloatingActionButton).show()
                 }
             }
         }
@@ -130,13 +131,13 @@ class PuzzleCompleteDialog : DialogFragment() {
         val completeMessage = "$completeLevel #$puzzleName $completeAnnounce"
         view.findViewById<TextView>(R.id.puzzle_complete_message).text = titleMessage
         view.findViewById<TextView>(R.id.current_puzzle_name).text = completeMessage
-        view.findViewById<TextView>(R.id.puzzle_complete_time).text = ViewFinder.formatElapsed(puzzleTime)
+        view.findViewById<TextView>(R.id.puzzle_complete_time).text = ViewFinder.formatTime(puzzleTime)
         (binding!!.doneButton as Button).setOnClickListener { dismiss() }
         // With next disabled, the button is removed from the layout rather than hidden. When
-        // enabled, its click only dismisses.
+        // enabled, its click opens the next puzzle, which also dismisses this dialog.
         if (nextEnabled) {
             (binding!!.nextButton as Button).setOnClickListener {
-                dismiss()
+                (activity as NextPuzzleListener).goToNextPuzzle()
             }
         } else {
             (binding!!.layout as ViewGroup).removeView(binding!!.nextButton as Button)

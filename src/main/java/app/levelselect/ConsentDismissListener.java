@@ -1,8 +1,10 @@
 package app.levelselect;
 
 import com.cybetro.grid_puzzle.shared.ui.main.MainActivity;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
-public final class ConsentDismissListener implements S3.a_2 {
+public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
     public final MainActivity activity;
 
     public ConsentDismissListener(MainActivity activity) {
@@ -10,7 +12,7 @@ public final class ConsentDismissListener implements S3.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onConsentFormDismissed(FormError formError) {
         // Runs whether the consent form was shown, failed or skipped.
         this.activity.showFragmentViews();
     }

@@ -1,8 +1,8 @@
 package app.levelselect
 
+import app.billing.BillingRepository
 import app.ui.accessibility.HintAccessibilityUpdate
 import com.cybetro.grid_puzzle.shared.ui.main.MainActivity
-import gms.util.PlayUtils
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 class HintVisibilityCollector(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val gameInstance = PlayUtils.getGameInstance()
-        val hasAdsRemoved = gameInstance.hasAdsRemoved()
+        val gameInstance = BillingRepository.getGameInstance()
+        val hasAdsRemoved = gameInstance.isAdFree()
         activity.runOnUiThread(HintAccessibilityUpdate(hasAdsRemoved, activity))
     }
 }

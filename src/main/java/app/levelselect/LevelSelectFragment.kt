@@ -10,37 +10,33 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import app.menu.ClickDispatcher
 import app.levels.LevelOpener
-import app.prefs.PreferenceNames
-import app.res.ResourceLoader
+import app.puzzle.ViewUpdateLambda
 import app.ui.actions.ActionClickListener
-import app.viewmodel.ViewModelProducer
-import app.widget.DividerDecoration
 import com.cybetro.grid_puzzle.shared.ui.main.view.ProgressBarButton
 import com.cybetro.grid_puzzle.tents.TentsApp
-import com.google.android.gms.internal.ads.Cj
-import com.google.android.gms.internal.play_billing.B_2
+import layouts.LevelSelectBinding
+import settings.ui.SettingsManager
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
 
 class LevelSelectFragment : Fragment() {
-    private var binding: Cj? = null
-    private lateinit var adapt: PuzzleHistoryAdapter
+    var binding: LevelSelectBinding? = null
+    lateinit var adapt: PuzzleHistoryAdapter
 
-    private val viewModelDelegate = B_2.g(
-        this,
-        HistoryViewModel::class,
-        ViewModelProducer(this, 4),
-        ViewModelProducer(this, 5))
+    private val viewModelDelegate = viewModels<HistoryViewModel>()
 
-    private fun getViewModel(): HistoryViewModel = viewModelDelegate.value
+    fun getViewModel(): HistoryViewModel = viewModelDelegate.value
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -67,55 +63,55 @@ class LevelSelectFragment : Fragment() {
         // first view not found, and the exception below names it.
         lookup@ do {
             // Guidelines are only checked for presence and are not stored in the binding.
-            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
             missingId = 2131362039
-            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
             missingId = 2131362040
-            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
             missingId = 2131362041
-            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
             missingId = 2131362042
-            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
             missingId = 2131362052
-            if (ViewFinder.find(rootView, missingId) as Guideline? == null) break@lookup
+            if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
             missingId = 2131362058
-            val logo = ViewFinder.find(rootView, missingId) as ImageView? ?: break@lookup
+            val logo = ViewBindings.findChildViewById<View>(rootView, missingId) as ImageView? ?: break@lookup
             missingId = 2131362059
             val progressIndicator =
-                    ViewFinder.find(rootView, missingId) as LinearProgressIndicator? ?: break@lookup
+                    ViewBindings.findChildViewById<View>(rootView, missingId) as LinearProgressIndicator? ?: break@lookup
             missingId = 2131362060
-            val fab = ViewFinder.find(rootView, missingId) as ExtendedFloatingActionButton? ?: break@lookup
+            val fab = ViewBindings.findChildViewById<View>(rootView, missingId) as ExtendedFloatingActionButton? ?: break@lookup
             missingId = 2131362061
-            val shareButton = ViewFinder.find(rootView, missingId) as Button? ?: break@lookup
+            val shareButton = ViewBindings.findChildViewById<View>(rootView, missingId) as Button? ?: break@lookup
             missingId = 2131362062
-            val actionButton = ViewFinder.find(rootView, missingId) as Button? ?: break@lookup
+            val actionButton = ViewBindings.findChildViewById<View>(rootView, missingId) as Button? ?: break@lookup
             missingId = 2131362119
-            val mildButton = ViewFinder.find(rootView, missingId) as MaterialButton? ?: break@lookup
+            val mildButton = ViewBindings.findChildViewById<View>(rootView, missingId) as MaterialButton? ?: break@lookup
             missingId = 2131362120
-            val difficultButton = ViewFinder.find(rootView, missingId) as MaterialButton? ?: break@lookup
+            val difficultButton = ViewBindings.findChildViewById<View>(rootView, missingId) as MaterialButton? ?: break@lookup
             missingId = 2131362121
-            val fiendishButton = ViewFinder.find(rootView, missingId) as MaterialButton? ?: break@lookup
+            val fiendishButton = ViewBindings.findChildViewById<View>(rootView, missingId) as MaterialButton? ?: break@lookup
             missingId = 2131362122
-            val superFiendishButton = ViewFinder.find(rootView, missingId) as MaterialButton? ?: break@lookup
+            val superFiendishButton = ViewBindings.findChildViewById<View>(rootView, missingId) as MaterialButton? ?: break@lookup
             missingId = 2131362468
             val mildProgressButton =
-                    ViewFinder.find(rootView, missingId) as ProgressBarButton? ?: break@lookup
+                    ViewBindings.findChildViewById<View>(rootView, missingId) as ProgressBarButton? ?: break@lookup
             missingId = 2131362469
             val difficultProgressButton =
-                    ViewFinder.find(rootView, missingId) as ProgressBarButton? ?: break@lookup
+                    ViewBindings.findChildViewById<View>(rootView, missingId) as ProgressBarButton? ?: break@lookup
             missingId = 2131362470
             val fiendishProgressButton =
-                    ViewFinder.find(rootView, missingId) as ProgressBarButton? ?: break@lookup
+                    ViewBindings.findChildViewById<View>(rootView, missingId) as ProgressBarButton? ?: break@lookup
             missingId = 2131362471
             val superFiendishProgressButton =
-                    ViewFinder.find(rootView, missingId) as ProgressBarButton? ?: break@lookup
+                    ViewBindings.findChildViewById<View>(rootView, missingId) as ProgressBarButton? ?: break@lookup
             missingId = 2131362487
-            val textView = ViewFinder.find(rootView, missingId) as TextView? ?: break@lookup
+            val textView = ViewBindings.findChildViewById<View>(rootView, missingId) as TextView? ?: break@lookup
             missingId = 2131362491
-            val recyclerView = ViewFinder.find(rootView, missingId) as RecyclerView? ?: break@lookup
+            val recyclerView = ViewBindings.findChildViewById<View>(rootView, missingId) as RecyclerView? ?: break@lookup
             // The inflated root must be a ConstraintLayout, because this cast is unchecked.
             val root = rootView as ConstraintLayout
-            binding = Cj(root,
+            binding = LevelSelectBinding(root,
                     logo, progressIndicator, fab, shareButton,
                     actionButton, mildButton, difficultButton, fiendishButton,
                     superFiendishButton, mildProgressButton, difficultProgressButton, fiendishProgressButton,
@@ -144,11 +140,11 @@ class LevelSelectFragment : Fragment() {
         val activity = activity
         if (activity != null) {
             val preferences = activity.getSharedPreferences(
-                    PreferenceNames.getDefaultName(activity), Context.MODE_PRIVATE)
+                    SettingsManager.getDefaultName(activity), Context.MODE_PRIVATE)
             val isShowDuration = preferences.getBoolean("show_time", true)
-            if (isShowDuration != adapt.isShowDuration) {
-                adapt.isShowDuration = isShowDuration
-                adapt.updater.refresh()
+            if (isShowDuration != adapt.showDuration) {
+                adapt.showDuration = isShowDuration
+                adapt.notifyDataSetChanged()
             }
         }
     }
@@ -164,7 +160,7 @@ class LevelSelectFragment : Fragment() {
         (binding!!.e as Button).setOnClickListener(ActionClickListener(8, this))
         if (activity != null) {
             // The logo is set only while the fragment has an activity to load resources from.
-            val logo = ResourceLoader.getDrawable(activity, 2131230886)
+            val logo = ContextCompat.getDrawable(activity, 2131230886)
             val logoBinding = binding!!.a as ImageView
             logoBinding.setImageDrawable(logo)
         }
@@ -185,7 +181,7 @@ class LevelSelectFragment : Fragment() {
             val button = buttons[level]
             if (button != null) {
                 if (activity != null) {
-                    val drawable = ResourceLoader.getDrawable(activity, level.iconRes)
+                    val drawable = ContextCompat.getDrawable(activity, level.iconRes)
                     button.setIcon(drawable)
                 }
             }
@@ -194,45 +190,41 @@ class LevelSelectFragment : Fragment() {
                 menuButton.setOnClickListener(ClickDispatcher(this, 4, level))
             }
         }
-        // A progress button is enabled only for levels that have an entry in the stats map. The
-        // emitted stats must not be null.
+        // A progress button is enabled only for levels that have an entry in the stats, which
+        // also give each button its counts. The emitted stats must not be null.
         getViewModel().puzzleStats.observe(viewLifecycleOwner) { stats ->
             for (level in DifficultyLevel.values()) {
                 val button = buttons[level]
                 if (button != null) {
-                    button.isEnabled = stats!![level] != null
+                    button.isEnabled = stats!!.any { it.level == level }
                 }
             }
+            ViewUpdateLambda(5, buttons).invoke(stats)
         }
         val context = view.context
         // adapt must be assigned before the recentPuzzles observer, which submits lists to it.
         adapt = PuzzleHistoryAdapter(context, getViewModel(), LevelOpener(this, 1))
+        // The list shows the recent puzzles, and the first decides the continue button.
         getViewModel().recentPuzzles.observe(viewLifecycleOwner) { recentPuzzles ->
-            if (recentPuzzles!!.isNotEmpty()) {
-                val lastPuzzle = recentPuzzles[0]
-                bindLevelButton(lastPuzzle.level, lastPuzzle.levelIndex)
-            } else {
-                hideFab()
-            }
-            adapt.submitList(recentPuzzles)
+            ViewUpdateLambda(4, this).invoke(recentPuzzles)
         }
-        val decoration = DividerDecoration(context)
-        val divider = ResourceLoader.getDrawable(context, 2131230876)
+        val decoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
+        val divider = ContextCompat.getDrawable(context, 2131230876)
         // Without a divider drawable, the decoration keeps its default.
         if (divider != null) {
-            decoration.drawable = divider
+            decoration.setDrawable(divider)
         }
         val recyclerView = binding!!.o as RecyclerView
         recyclerView.addItemDecoration(decoration)
         recyclerView.setAdapter(adapt)
-        recyclerView.setLayoutManager(LinearLayoutManager(LinearLayoutManager.VERTICAL))
+        recyclerView.setLayoutManager(LinearLayoutManager(context))
     }
 
     /**
      * A null index hides the fab. Otherwise level must be non-null. The label is one-based: index
      * 4 shows "<level label> #5".
      */
-    private fun bindLevelButton(level: DifficultyLevel?, index: Int?) {
+    fun bindLevelButton(level: DifficultyLevel?, index: Int?) {
         if (index == null) {
             hideFab()
         } else {
@@ -258,7 +250,7 @@ class LevelSelectFragment : Fragment() {
      * INVISIBLE keeps the fab's layout space. The listener is cleared so an earlier puzzle cannot
      * be opened from the hidden fab.
      */
-    private fun hideFab() {
+    fun hideFab() {
         getViewModel().hasStats = false
         if (binding != null) {
             (binding!!.c as ExtendedFloatingActionButton).setOnClickListener(null)

@@ -1,18 +1,19 @@
 package app.levelselect;
 
-import V4.EmptyList;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cybetro.grid_puzzle.shared.R;
 
-import db.PuzzleHistoryItem;
+import app.puzzle.db.PuzzleSummary;
 
 import java.text.DateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -20,16 +21,15 @@ import app.levels.LevelOpener;
 
 import app.menu.ClickDispatcher;
 
+import kotlin.jvm.functions.Function2;
+
 import util.ViewFinder;
 
-import x0.Adapter;
-import x0.ViewHolder;
-
 // 顯示最近遊玩謎題紀錄的清單；無紀錄時顯示一列空白提示
-public final class PuzzleHistoryAdapter extends Adapter {
+public final class PuzzleHistoryAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final HistoryViewModel viewModel;
-    public final g5.p_2 listener;
+    public final Function2 listener;
     public List items;
     public final DateFormat dateFormat;
     public final DateFormat timeFormat;
@@ -45,7 +45,7 @@ public final class PuzzleHistoryAdapter extends Adapter {
         this.dateFormat = android.text.format.DateFormat.getMediumDateFormat(this.context);
         this.timeFormat = android.text.format.DateFormat.getTimeFormat(this.context);
         this.emptyText = this.context.getText(R.string.history_entry_empty);
-        this.items = EmptyList.INSTANCE;
+        this.items = Collections.emptyList();
     }
 
     @Override
@@ -56,14 +56,14 @@ public final class PuzzleHistoryAdapter extends Adapter {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.puzzle_item, parent, false);
         return new PuzzleViewHolder(this, view);
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every text field starts empty on each bind, so a recycled view never shows values from
         // an earlier row.
         String date = "";
@@ -71,7 +71,7 @@ public final class PuzzleHistoryAdapter extends Adapter {
         String progress = "";
 
         PuzzleViewHolder holder2 = (PuzzleViewHolder)holder;
-        g5.p_2 listener = this.listener;
+        Function2 listener = this.listener;
 
         PuzzleHistoryAdapter adapter = holder2.adapter;
         if (adapter.viewModel.isLoaded) {
@@ -88,7 +88,7 @@ public final class PuzzleHistoryAdapter extends Adapter {
                 entryTitle = adapter.emptyText;
             } else {
 
-                PuzzleHistoryItem puzzle = (PuzzleHistoryItem) adapter.items.get(position);
+                PuzzleSummary puzzle = (PuzzleSummary) adapter.items.get(position);
 
                 // The index is 0-based for display: index 0 is shown as "#1".
                 String numStr = String.valueOf(puzzle.puzzleIndex + 1);
@@ -120,7 +120,7 @@ public final class PuzzleHistoryAdapter extends Adapter {
                         // A completed puzzle with a recorded time still shows no duration unless
                         // showDuration is set.
                         if(adapter.showDuration) {
-                            duration = ViewFinder.formatDuration(t);
+                            duration = ViewFinder.formatTime(t);
                         }
                     }
                 }

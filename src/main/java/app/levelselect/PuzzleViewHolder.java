@@ -2,9 +2,9 @@ package app.levelselect;
 
 import android.view.View;
 
-import x0.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PuzzleViewHolder extends ViewHolder {
+public final class PuzzleViewHolder extends RecyclerView.ViewHolder {
     public final View itemView;
     /**
      * Kept so binding reads adapter state through the holder.

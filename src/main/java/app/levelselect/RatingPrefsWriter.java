@@ -2,9 +2,8 @@ package app.levelselect;
 
 import android.content.SharedPreferences;
 
-import U4.Unit;
-
-import g5.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 //用於在 Google 評分流程完成後，更新 SharedPreferences 中的評分提示計數和下一個提示閾值。
 public final class RatingPrefsWriter implements Function1 {

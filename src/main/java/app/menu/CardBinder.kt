@@ -2,12 +2,11 @@ package app.menu
 
 import android.view.View
 
-import app.purchase.PurchaseEntity
+import androidx.core.content.ContextCompat
+import app.purchase.Purchase2
 
 import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.TentsApp
-
-import G.a_2
 
 class CardBinder(
 	private val owner: ShopFragment,
@@ -20,8 +19,8 @@ class CardBinder(
 	override fun invoke(pair: Any?) {
 		when (kind) {
 			0 -> {
-				val expansion = (pair as Pair<*, *>).first as PurchaseEntity?
-				val level = pair.second as PurchaseEntity?
+				val expansion = (pair as Pair<*, *>).first as Purchase2?
+				val level = pair.second as Purchase2?
 				val binding = owner.binding
 				if (expansion == null) {
 					// INVISIBLE keeps the card's layout space.
@@ -32,13 +31,13 @@ class CardBinder(
 					binding.noAdsDescription.text = expansion.description
 					// Shown as owned if either the expansion or the paired level purchase is
 					// owned.
-					if (expansion.isOwned() || (level != null && level.isOwned())) {
+					if (expansion.isNotPending() || (level != null && level.isNotPending())) {
 						binding.noAdsButton.apply {
 							text = resources.getString(R.string.unlock_unavailable_button)
-							(owner.activity)?.let { icon = a_2.b(it, R.drawable.purchase_complete_icon) }
+							(owner.activity)?.let { icon = ContextCompat.getDrawable(it, R.drawable.purchase_complete_icon) }
 							isEnabled = false
 						}
-					} else if (expansion.isPending == true) {
+					} else if (expansion.pending == true) {
 						binding.noAdsButton.text = binding.noAdsButton.resources.getString(R.string.unlock_purchased_expansion)
 						binding.noAdsButton.isEnabled = false
 					} else {
@@ -49,7 +48,7 @@ class CardBinder(
 				}
 			}
 			else -> {
-				val products = (pair as Pair<*, *>).first as List<PurchaseEntity>
+				val products = (pair as Pair<*, *>).first as List<Purchase2>
 				val hasAdsRemoved = pair.second as Boolean
 				// Cards are hidden only for an empty list. With products present, cards past
 				// products.size are left as they were.
@@ -63,7 +62,7 @@ class CardBinder(
 					// Nothing is bound while the fragment is detached.
 					if (activity != null) {
 						val app = activity.application as TentsApp
-						val keys = app.expansionKeys
+						val keys = app.expansionSkus
 						val cards = owner.cardViews()
 						val titles =
 							arrayOf(
@@ -103,7 +102,7 @@ class CardBinder(
 							require(i < app.levelCount)
 							// Products must follow expansionKeys order and number at most
 							// levelCount.
-							require(keys[i] == products[i].productId)
+							require(keys[i] == products[i].sku)
 
 							val card = cards[i]
 							val title = titles[i]
@@ -118,12 +117,12 @@ class CardBinder(
 
 							// Card 0 counts as owned when ads were removed, even without its own
 							// purchase.
-							if (expansion.isOwned() || (i == 0 && hasAdsRemoved)) {
+							if (expansion.isNotPending() || (i == 0 && hasAdsRemoved)) {
 								button.text = button.resources.getString(R.string.unlock_unavailable_button)
 								button.icon =
-									a_2.b(activity, R.drawable.purchase_complete_icon)
+									ContextCompat.getDrawable(activity, R.drawable.purchase_complete_icon)
 								button.isEnabled = false
-							} else if (expansion.isPending == true) {
+							} else if (expansion.pending == true) {
 								button.text = button.resources.getString(R.string.unlock_purchased_expansion)
 								button.icon = null
 								button.isEnabled = false
@@ -138,7 +137,7 @@ class CardBinder(
 									}
 								button.icon =
 									if (previousPurchased) {
-										a_2.b(activity, R.drawable.unlock_icon)
+										ContextCompat.getDrawable(activity, R.drawable.unlock_icon)
 									} else {
 										null
 									}

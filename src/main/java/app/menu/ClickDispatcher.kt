@@ -7,20 +7,19 @@ import androidx.fragment.app.FragmentActivity
 
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import app.levelselect.LevelSelectFragment
-import app.levelselect.LevelSelectHost
-import app.list.ListEntry
-import app.purchase.PurchaseEntity
-import app.util.StoreLinks
+import app.billing.BillingRepository
+import app.levelselect.MainFragmentListener
+import app.puzzle.db.PuzzleSummary
+import app.purchase.Purchase2
+import util.CursorUtils
 
 import com.cybetro.grid_puzzle.shared.ui.level.LevelActivity
 import com.cybetro.grid_puzzle.shared.ui.main.MainActivity
 import com.cybetro.grid_puzzle.shared.ui.more_puzzle_games.MorePuzzleGamesActivity
 import com.cybetro.grid_puzzle.tents.TentsApp
 
-import gms.util.PlayUtils
-
-import K3.i
-import K3.k_2
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * The types of target and argument depend on kind. A mismatched pair throws ClassCastException.
@@ -34,26 +33,26 @@ class ClickDispatcher(
 		when (kind) {
 			// Does nothing if the fragment is detached. SHOP_1 receives the activity directly.
 			SHOP_2 -> {
-				val purchase = argument as PurchaseEntity
+				val purchase = argument as Purchase2
 				(target as ShopFragment).activity?.let { activity ->
-					PlayUtils.getGameInstance().launchPurchaseFlow(
+					BillingRepository.getGameInstance().launchPurchaseFlow(
 						activity,
 						purchase,
 					)
 				}
 			}
 			SHOP_1 -> {
-				val purchase = argument as PurchaseEntity
-				PlayUtils.getGameInstance().launchPurchaseFlow(
+				val purchase = argument as Purchase2
+				BillingRepository.getGameInstance().launchPurchaseFlow(
 					target as FragmentActivity,
 					purchase,
 				)
 			}
 			SNACKBAR_ACTION -> {
-				// The wrapped listener runs before a(1) is called on the snackbar.
-				val snackbar: i = target as k_2
+				// The wrapped listener runs before the snackbar is dismissed.
+				val snackbar: BaseTransientBottomBar<*> = target as Snackbar
 				(argument as View.OnClickListener).onClick(view)
-				snackbar.a(1)
+				snackbar.dismiss()
 			}
 			LEVEL -> {
 				val activity = (target as LevelActivity)
@@ -73,9 +72,9 @@ class ClickDispatcher(
 				val fragment = target as LevelSelectFragment
 				val level = argument as DifficultyLevel
 				val hostActivity = fragment.activity
-				// Hosts that are not LevelSelectHost are ignored. Any such host that is not
+				// Hosts that are not MainFragmentListener are ignored. Any such host that is not
 				// MainActivity throws.
-				if (hostActivity is LevelSelectHost) {
+				if (hostActivity is MainFragmentListener) {
 					val activity = hostActivity as MainActivity
 					val intent = Intent(activity, LevelActivity::class.java)
 					// Sent as an ordinal, so the receiver must read it back with the same enum
@@ -86,13 +85,13 @@ class ClickDispatcher(
 			}
 			PUZZLE_LIST -> {
 				val listener = target as (Any?, Int?) -> Unit
-				val entry = argument as ListEntry
-				listener(entry.value, entry.position)
+				val entry = argument as PuzzleSummary
+				listener(entry.level, entry.puzzleIndex)
 			}
 			else -> {
 				val activity = target as MorePuzzleGamesActivity
 				val packageName = argument as String
-				StoreLinks.openAppPage(activity, packageName)
+				CursorUtils.openStoreListing(activity, packageName)
 			}
 		}
 	}

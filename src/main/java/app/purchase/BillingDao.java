@@ -108,8 +108,7 @@ public final class BillingDao {
 
     /** Keeps the product's details and clears its purchase. */
     public void resetPurchase(Purchase2 entity) {
-        update(new Purchase2(entity.sku, entity.title, entity.description, entity.price, entity.originalJsonSku,
-                null, null, null, null, null, null, null));
+        new TaskLambda(this, 2, entity).invoke(null);
     }
 
     private Object query(String sql, String argument, int caseIndex) {

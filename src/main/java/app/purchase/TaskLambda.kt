@@ -1,13 +1,12 @@
 package app.purchase
 
 import android.content.Context
-import app.levelitems.LevelItem
+import app.levels.LevelHost
 import app.levels.LevelListFragment
-import app.levels.LevelListHost
-import app.products.ProductRecord
-import app.storage.PurchaseStorage
+import app.puzzle.db.PuzzleSummary
 import app.text.ValueFormatter
 import app.text.ValueType
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.cybetro.grid_puzzle.shared.ui.level.LevelActivity
 import com.cybetro.grid_puzzle.tents.TentsApp
@@ -24,31 +23,31 @@ class TaskLambda(private val owner: Any, private val kind: Int, private val argu
             // Kinds 0 and 1 receive the continuation of the running transaction
             0 -> {
                 val continuation = input as Continuation<Any?>
-                val dao = owner as PurchaseDao
+                val dao = owner as BillingDao
                 val purchase = argument as Purchase
                 // Runs the store call in the given continuation. It may return the suspension
                 // marker instead of a result.
-                suspend<Any?> { PurchaseStorage.storePurchase(dao, purchase) }
-                    .startCoroutineUninterceptedOrReturn(continuation)
+                val store: suspend () -> Any? = { dao.updatePurchase(purchase) }
+                store.startCoroutineUninterceptedOrReturn(continuation)
             }
             1 -> {
                 val continuation = input as Continuation<Any?>
-                val dao = owner as PurchaseDao
-                val record = argument as ProductRecord
-                suspend<Any?> { PurchaseStorage.storeProduct(dao, record) }
-                    .startCoroutineUninterceptedOrReturn(continuation)
+                val dao = owner as BillingDao
+                val record = argument as ProductDetails
+                val store: suspend () -> Any? = { dao.storeProduct(record) }
+                store.startCoroutineUninterceptedOrReturn(continuation)
             }
             2 -> {
-                val dao = owner as PurchaseDao
+                val dao = owner as BillingDao
                 val entity = argument as Purchase2
                 // Keeps the first five values and clears all others
                 dao.update(
                     Purchase2(
-                        entity.productId,
-                        entity.type,
+                        entity.sku,
                         entity.title,
                         entity.description,
                         entity.price,
+                        entity.originalJsonSku,
                         null,
                         null,
                         null,
@@ -76,7 +75,7 @@ class TaskLambda(private val owner: Any, private val kind: Int, private val argu
             }
             else -> {
                 // Every other kind updates the level list with new items.
-                val newLevels = input as List<LevelItem>
+                val newLevels = input as List<PuzzleSummary>
                 val fragment = owner as LevelListFragment
                 val app = argument as TentsApp
                 val adapter = fragment.adapter
@@ -91,7 +90,7 @@ class TaskLambda(private val owner: Any, private val kind: Int, private val argu
                         // A level without progress on either side is never marked changed, even
                         // when its time or status differs.
                         if (newLevel.progress != null || oldLevel.progress != null) {
-                            if (newLevel.time != oldLevel.time || newLevel.status != oldLevel.status) {
+                            if (newLevel.timePlayed != oldLevel.timePlayed || newLevel.lastPlayed != oldLevel.lastPlayed) {
                                 changedPositions.add(index)
                             }
                         }
@@ -108,10 +107,10 @@ class TaskLambda(private val owner: Any, private val kind: Int, private val argu
                     }
                 }
                 // The position stored for the current category is applied after every update.
-                val position = app.categoryPositions[fragment.viewModel.category.ordinal]
-                fragment.binding!!.levelList.i0(position)
+                val position = app.categoryPositions[fragment.viewModel.generatedLevel.ordinal]
+                fragment.binding!!.levelList.scrollToPosition(position)
                 val activity = fragment.activity
-                if (activity is LevelListHost) {
+                if (activity is LevelHost) {
                     val levelCount = newLevels.size
                     val levelActivity = activity as LevelActivity
                     val application = levelActivity.application as TentsApp

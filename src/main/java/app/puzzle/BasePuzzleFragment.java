@@ -1,7 +1,5 @@
 package app.puzzle;
 
-import X3.t_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -17,6 +15,8 @@ import app.tents.TentsViewModel;
 
 import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity;
 import com.google.android.material.bottomappbar.BottomAppBar;
+
+import databinding.ActivityTentsBinding;
 
 import java.util.List;
 
@@ -57,30 +57,30 @@ public abstract class BasePuzzleFragment extends Fragment {
             // The navigation button depends on whether an unfinished puzzle is open.
             EditHistory currentState1 = tentsActivity.getPuzzleViewModel().currentState;
             if (currentState1 == null || (currentState1 != null ? currentState1.solver.isSolved() : true)) {
-                t_2 binding = tentsActivity.binding;
+                ActivityTentsBinding binding = tentsActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Toolbar toolbar1 = (BottomAppBar) binding.a;
+                Toolbar toolbar1 = (BottomAppBar) binding.bottomAppBar;
                 toolbar1.setNavigationIcon(2131230933);
                 toolbar1.setNavigationOnClickListener(new DefaultNavigationListener());
             } else {
-                t_2 binding = tentsActivity.binding;
+                ActivityTentsBinding binding = tentsActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Toolbar toolbar2 = (BottomAppBar) binding.a;
+                Toolbar toolbar2 = (BottomAppBar) binding.bottomAppBar;
                 toolbar2.setNavigationIcon(2131230932);
                 toolbar2.setNavigationOnClickListener(new NavigateUpListener(tentsActivity, 0));
             }
             TentsViewModel puzzleViewModel = tentsActivity.getPuzzleViewModel();
             // This item and the next both need an open puzzle and a saved history that is either
             // absent or not finished.
-            tentsActivity.setMenuItemEnabled(2131361859, (puzzleViewModel.currentState != null ) && (puzzleViewModel.savedHistory == null || (puzzleViewModel.savedHistory != null ? !puzzleViewModel.savedHistory.solver.isSolved() : true)));
+            tentsActivity.setMenuItemEnabled(2131361859, (puzzleViewModel.currentState != null ) && (puzzleViewModel.currentState == null || (puzzleViewModel.currentState != null ? !puzzleViewModel.currentState.solver.isSolved() : true)));
             TentsViewModel puzzleViewModel2 = tentsActivity.getPuzzleViewModel();
-            tentsActivity.setMenuItemEnabled(2131361863, (puzzleViewModel2.currentState != null) && !(puzzleViewModel2.savedHistory != null && puzzleViewModel2.savedHistory.solver.isSolved()));
+            tentsActivity.setMenuItemEnabled(2131361863, (puzzleViewModel2.currentState != null) && !(puzzleViewModel2.currentState != null && puzzleViewModel2.currentState.solver.isSolved()));
         }
     }
 

@@ -9,7 +9,7 @@ suspend fun PuzzleViewModel.loadPuzzle() {
     db.findPuzzle(moveCount, undoCount)?.let { puzzle ->
         currentState = buildState(puzzle)
         selectedIndex = db.findSelectedIndex(moveCount, undoCount)
-        stateData.h(currentState)
-        messageData.h(true)
-    } ?: messageData.h(false)
+        stateData.postValue(currentState)
+        messageData.postValue(true)
+    } ?: messageData.postValue(false)
 }

@@ -37,6 +37,6 @@ public abstract class PuzzleViewModel extends ViewModel {
     public final void pushState() {
         // Call this after each change to currentState so stateData observers, such as the menu
         // refresh, see it.
-        this.stateData.j(this.currentState);
+        this.stateData.setValue(this.currentState);
     }
 }

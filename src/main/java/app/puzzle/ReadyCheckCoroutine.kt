@@ -1,13 +1,13 @@
 package app.puzzle
 
-import gms.util.PlayUtils
+import app.billing.BillingRepository
 import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity
 
 /**
  * Posts the ads startup step (kind 1) to the UI thread only when ads have not been removed.
  */
 suspend fun TentsActivity.readyCheck() {
-    PlayUtils.getGameInstance().hasAdsRemoved().let { removed ->
+    BillingRepository.getGameInstance().isAdFree().let { removed ->
         if (!removed) {
             runOnUiThread(StartupRunnable(this, 1))
         }

@@ -2,15 +2,13 @@ package app.puzzle
 
 import android.widget.TextView
 import androidx.core.view.isInvisible
-import app.ads.AdsRequest
-import app.ads.AdsRequestConfig
-import app.adsinit.AdsSettingsManager
-import app.interstitial.InterstitialLoader
-import app.support.RequestOptions
 import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.TentsApp
 import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 /**
  * Runnable whose action is chosen by kind: 0 finishes startup on the board screen, and any other
@@ -28,7 +26,7 @@ class StartupRunnable(
                 val binding = activity.binding
                 (binding.statusText as TextView).isInvisible = true
                 activity.puzzleViewModel.isBusy = false
-                activity.u()?.D(true)
+                activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 activity.setMenuItemEnabled(R.id.menu_item_board_configuration, true)
 
                 if (activity.puzzleViewModel.hasCustomStart) {
@@ -44,17 +42,17 @@ class StartupRunnable(
                 } catch (e: IllegalStateException) {
                     // The ads SDK is not initialized yet: initialize it, then apply the volume again
                     val configValues = ArrayList<String>()
-                    MobileAds.b(AdsRequestConfig(configValues))
-                    AdsSettingsManager.getInstance().initialize(activity.application, null)
+                    MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(configValues).build())
+                    MobileAds.initialize(activity.application)
                     MobileAds.setAppVolume(volume)
                 } catch (e: Exception) {
 
                 }
 
                 // This load runs whether or not setting the volume succeeded.
-                InterstitialLoader.load(
+                InterstitialAd.load(
                     activity, (activity.application as TentsApp).adUnitId,
-                    AdsRequest(RequestOptions(1)),
+                    AdRequest.Builder().build(),
                     StartupCallback(activity))
             }
         }

@@ -3,11 +3,9 @@ package app.puzzle;
 import android.view.ViewGroup;
 
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel;
-import app.errors.EmptyListException;
 import app.levelselect.CompletedCountLoader;
 import app.levelselect.LevelSelectFragment;
 import app.levelselect.PuzzleHistoryAdapter;
-import app.puzzle.db.DatabaseHolder;
 import app.puzzle.db.ProgressStatistics;
 import app.puzzle.db.PuzzleSummary;
 import app.telemetry.PuzzleBinding;
@@ -19,19 +17,24 @@ import app.ui.ThemedActivity;
 
 import com.cybetro.grid_puzzle.shared.ui.main.view.ProgressBarButton;
 import com.cybetro.grid_puzzle.tents.ui.puzzle.view.TentsGridView;
-import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.material.snackbar.Snackbar;
 
-import gms.util.PlayUtils;
+import app.billing.BillingRepository;
 
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
-import q5.F_2;
-import q5.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 // Callbacks shared by several screens; kind selects which one runs.
 public final class ViewUpdateLambda implements Function1 {
@@ -79,10 +82,10 @@ public final class ViewUpdateLambda implements Function1 {
                 String message = (String) obj;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Null means nothing is pending, so nothing is shown; after showing, null is
-                // handed back to pendingMessage.
+                // handed back to messages.
                 if (message != null) {
-                    K3.k_2.f(((ViewGroup)activity.findViewById(16908290)).getChildAt(0), message, 5000).g();
-                    PlayUtils.getGameInstance().pendingMessage.h(null);
+                    Snackbar.make(((ViewGroup)activity.findViewById(16908290)).getChildAt(0), message, 5000).show();
+                    BillingRepository.getGameInstance().getMessages().setValue(null);
                 }
                 return Unit.INSTANCE;
             }
@@ -90,12 +93,12 @@ public final class ViewUpdateLambda implements Function1 {
                 NavigationActivity activity = (NavigationActivity)this.target;
                 Boolean that = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                DatabaseHolder viewModel = activity.viewModel;
-                Boolean bDarkTheme = ((ThemeViewModel)viewModel.getValue()).darkTheme;
+                ThemeViewModel viewModel = activity.getViewModel();
+                Boolean bDarkTheme = viewModel.hideMorePuzzleGames;
                 // Only a real change of the flag rebuilds the options menu; areEqual treats two
                 // nulls as equal, so repeated values are ignored.
                 if (!Intrinsics.areEqual(that, bDarkTheme)) {
-                    ((ThemeViewModel)viewModel.getValue()).darkTheme = that;
+                    viewModel.hideMorePuzzleGames = that;
                     activity.invalidateOptionsMenu();
                 }
                 return Unit.INSTANCE;
@@ -116,26 +119,27 @@ public final class ViewUpdateLambda implements Function1 {
                 Intrinsics.checkNotNullParameter(list, "value");
                 // The adapter keeps this list itself as its items; it is not copied here.
                 adapter.items = list;
-                adapter.listState.isLocked = true;
-                adapter.a_4.b();
-                // An empty history goes to onHistoryEmpty; otherwise the first entry decides which
+                adapter.viewModel.isLoaded = true;
+                adapter.notifyDataSetChanged();
+                // An empty history goes to hideFab; otherwise the first entry decides which
                 // level button is bound.
                 boolean empty = list.isEmpty();
                 if (empty) {
-                    fragment.onHistoryEmpty();
+                    fragment.hideFab();
                 } else {
                     // unreachable, the list is known to be non-empty here
                     if (empty) {
-                        throw new EmptyListException();
+                        throw new NoSuchElementException();
                     }
                     PuzzleSummary puzzleSummary1 = (PuzzleSummary) list.get(0);
                     DifficultyLevel difficultyLevel = puzzleSummary1.level;
-                    int number = puzzleSummary1.number;
-                    Integer pctCompleted = puzzleSummary1.percentCompleted;
+                    int number = puzzleSummary1.puzzleIndex;
+                    Integer pctCompleted = puzzleSummary1.progress;
                     // A null percentage counts as not complete; only exactly 100 starts
                     // CompletedCountLoader instead of binding the button directly.
                     if (pctCompleted != null && pctCompleted.intValue() == 100) {
-                        x_2.l(x_2.a(B_2.A(x_2.b(), F_2.b)), null, new CompletedCountLoader(difficultyLevel, number, fragment, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())),
+                                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CompletedCountLoader(difficultyLevel, number, fragment));
                     } else {
                         fragment.bindLevelButton(difficultyLevel, number);
                     }

@@ -2,16 +2,15 @@ package app.settings
 
 import androidx.preference.Preference
 import com.cybetro.grid_puzzle.tents.TentsApp
-import settings.ui.l_2
 
 class PreferenceChangeListener(
 	private val owner: SettingsFragment,
 	private val kind: Int,
-) : l_2 {
-	override fun c(
+) : Preference.OnPreferenceChangeListener {
+	override fun onPreferenceChange(
 		preference: Preference,
 		newValue: Any?,
-	) {
+	): Boolean {
 		// Kind 0 is set on the dark mode list; other kinds recreate the activity.
 		when (kind) {
 			0 -> {
@@ -23,5 +22,7 @@ class PreferenceChangeListener(
 				owner.activity?.recreate()
 			}
 		}
+		// true lets the preference save the new value.
+		return true
 	}
 }

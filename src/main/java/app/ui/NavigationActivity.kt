@@ -7,25 +7,28 @@ import android.view.MenuItem
 
 import androidx.activity.viewModels
 
+import app.billing.BillingRepository
+
 import com.cybetro.grid_puzzle.shared.ui.about.AboutActivity
 import com.cybetro.grid_puzzle.shared.ui.how_to_play.HowToPlayActivity
 import com.cybetro.grid_puzzle.shared.ui.intro.IntroActivity
 import com.cybetro.grid_puzzle.shared.ui.more_puzzle_games.MorePuzzleGamesActivity
 import com.cybetro.grid_puzzle.shared.ui.settings.SettingsActivity
 import com.cybetro.grid_puzzle.shared.ui.shop.ShopActivity
+import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.TentsApp
 
-import gms.util.PlayUtils
-
 abstract class NavigationActivity : ThemedActivity() {
-    private val viewModel: ThemeViewModel by viewModels()
+    val viewModel: ThemeViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Feeds each games-state change to the view model, which onPrepareOptionsMenu reads.
-        PlayUtils.instance().gameStates.observe(this) { (available, pro) ->
+        // Feeds each games-state change to the view model, which onPrepareOptionsMenu reads, and
+        // has the menu prepared again.
+        BillingRepository.getGameInstance().gameStates.observe(this) { (available, pro) ->
             viewModel.updateGamesList(available, pro)
+            invalidateOptionsMenu()
         }
     }
 

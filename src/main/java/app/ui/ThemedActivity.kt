@@ -4,17 +4,18 @@ import android.content.Context
 import android.os.Bundle
 import android.util.TypedValue
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
 
 import app.billing.BillingRepository
+import app.puzzle.ViewUpdateLambda
 
+import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.TentsApp
-
-import h.i
 
 import settings.ui.SettingsManager
 
-abstract class ThemedActivity : i() {
+abstract class ThemedActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so inflated views use it. Unknown ids fall
@@ -38,12 +39,9 @@ abstract class ThemedActivity : i() {
 
         super.onCreate(savedInstanceState)
 
-        // Recreates only when the update flag is true, so a false emission leaves the activity
-        // alone.
-        BillingRepository.getInstance(application as TentsApp).themeUpdates
-            .observe(this) { themeUpdated ->
-                if (themeUpdated) { recreate() }
-            }
+        // Billing messages (such as a purchase that fails its check) are shown in a snackbar.
+        BillingRepository.getInstance(application as TentsApp).messages
+            .observe(this) { message -> ViewUpdateLambda(2, this).invoke(message) }
     }
 
     override fun onResume() {
@@ -59,11 +57,11 @@ abstract class ThemedActivity : i() {
     }
 
     fun getColorTheme(): String {
-        val sp = getSharedPreferences(SettingsManager.defaultName(this), Context.MODE_PRIVATE)
+        val sp = getSharedPreferences(SettingsManager.getDefaultName(this), Context.MODE_PRIVATE)
         // On first read, the app's themeColor key is copied into preferences, so later reads come
         // from preferences alone.
         val currentId = sp.getString("color_theme", null) ?: run {
-            val migratedId = (application as TentsApp).themeColor.key
+            val migratedId = (application as TentsApp).themeColor.value
             sp.edit { putString("color_theme", migratedId) }
             migratedId
         }

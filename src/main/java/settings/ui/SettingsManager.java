@@ -2,9 +2,7 @@ package settings.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 
-import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
 /**
@@ -14,9 +12,6 @@ import androidx.preference.PreferenceScreen;
 public final class SettingsManager {
 
     public final Context context;
-    public SettingsCallback rootScreen;
-    public SettingsCallback secondaryScreen;
-    public SettingsCallback tertiaryScreen;
     public String name;
     public int mode;
     public SharedPreferences preferences;
@@ -56,34 +51,5 @@ public final class SettingsManager {
         if (preferences == null)
             preferences = context.getSharedPreferences(name, mode);
         return preferences;
-    }
-
-    /**
-     * Batch mode is switched on before inflating so preference writes made during inflation share
-     * one editor.
-     */
-    public final PreferenceScreen inflate(final Context context) {
-        batchEditing = true;
-        final SettingsInflater inflater = new SettingsInflater(context, this);
-        // preference screen XML resource
-        final XmlResourceParser parser = context.getResources().getXml(2132148229);
-        PreferenceGroup group = null;
-        try {
-            group = inflater.inflate(parser);
-        }
-        finally {
-            parser.close();
-        }
-        // Throws ClassCastException unless the resource's root element inflates to a
-        // PreferenceScreen.
-        final PreferenceScreen screen = (PreferenceScreen) group;
-        screen.k(this);
-        final SharedPreferences.Editor editor = this.editor;
-        if (editor != null) {
-            editor.apply();
-        }
-
-        batchEditing = false;
-        return screen;
     }
 }

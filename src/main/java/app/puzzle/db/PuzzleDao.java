@@ -40,6 +40,17 @@ public final class PuzzleDao {
         }
     }
 
+    /** Clears a puzzle's play state: only its trees stay. */
+    public void resetPuzzle(int level, int index) {
+        PuzzleEntity puzzle = findPuzzle(level, index);
+        if (puzzle != null) update(puzzle.copy());
+    }
+
+    /** Every puzzle that has been played. */
+    public List<PuzzleSummary> findPlayedPuzzles() {
+        return (List<PuzzleSummary>) new PuzzleQueryTask(this, SqliteQuery.acquire(0, "SELECT level, pack, puzzleIndex, numRows, numCols, lastPlayed, timePlayed, progress FROM puzzle WHERE lastPlayed IS NOT NULL"), 7).call();
+    }
+
     public void update(PuzzleEntity puzzle) {
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
@@ -70,9 +81,9 @@ public final class PuzzleDao {
         return (Integer) new PuzzleQueryTask(this, SqliteQuery.acquire(0, "SELECT COUNT(*) FROM puzzle WHERE pack > 0 AND active = 1"), 2).call();
     }
 
-    /** Finished puzzles of the level, up to the given index. */
-    public int countCompleted(int level, int index) {
-        return (Integer) query(2, "SELECT COUNT(*) FROM puzzle WHERE level = ? AND puzzleIndex <= ? AND progress = 100", level, index);
+    /** The level's next active puzzle after the given one that is not finished, or null. */
+    public Integer countCompleted(int level, int index) {
+        return (Integer) query(0, "SELECT MIN(puzzleIndex) FROM puzzle WHERE level = ? AND puzzleIndex > ? AND active = 1 AND (progress IS NULL OR progress < 100)", level, index);
     }
 
     /** Marks the rows whose index lies in [first, end) active or not. */

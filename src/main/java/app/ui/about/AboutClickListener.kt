@@ -28,7 +28,7 @@ internal class AboutClickListener(
 
             1 -> {
                 val tentsApp = activity.application as TentsApp
-                val activityTitle = TentsApp.appTitle(activity)
+                val activityTitle = TentsApp.getAppTitle(activity)
                 val sendMail = Intent(Intent.ACTION_SENDTO).apply {
                     data = Uri.parse("mailto:") // only email apps should handle this
 

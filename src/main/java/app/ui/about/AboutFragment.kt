@@ -9,6 +9,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import androidx.fragment.app.Fragment
 import com.cybetro.grid_puzzle.shared.ui.about.AboutActivity
 import com.cybetro.grid_puzzle.tents.R
@@ -16,8 +18,6 @@ import com.cybetro.grid_puzzle.tents.TentsApp
 import com.google.android.material.button.MaterialButton
 import databinding.AboutBinding
 import java.util.Calendar
-import res.DrawableLoader
-import views.ViewFinder
 
 class AboutFragment : Fragment() {
     private var _binding: AboutBinding? = null // Hold a reference to the fragment View
@@ -37,25 +37,25 @@ class AboutFragment : Fragment() {
         var missingId = 2131361806
         // missingId is set before each lookup, so when the nested checks stop it still holds the
         // id that was not found.
-        val firstButton = ViewFinder.findChildView(root, missingId) as Button?
+        val firstButton = ViewBindings.findChildViewById<View>(root, missingId) as Button?
         if (firstButton != null) {
             missingId = 2131361807
-            val secondButton = ViewFinder.findChildView(root, missingId) as Button?
+            val secondButton = ViewBindings.findChildViewById<View>(root, missingId) as Button?
             if (secondButton != null) {
                 missingId = 2131361808
-                val firstText = ViewFinder.findChildView(root, missingId) as TextView?
+                val firstText = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
                 if (firstText != null) {
                     missingId = 2131361810
-                    val firstMaterialButton = ViewFinder.findChildView(root, missingId) as MaterialButton?
+                    val firstMaterialButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton?
                     if (firstMaterialButton != null) {
                         missingId = 2131361811
-                        val image = ViewFinder.findChildView(root, missingId) as ImageView?
+                        val image = ViewBindings.findChildViewById<View>(root, missingId) as ImageView?
                         if (image != null) {
                             missingId = 2131361812
-                            val secondMaterialButton = ViewFinder.findChildView(root, missingId) as MaterialButton?
+                            val secondMaterialButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton?
                             if (secondMaterialButton != null) {
                                 missingId = 2131361814
-                                val secondText = ViewFinder.findChildView(root, missingId) as TextView?
+                                val secondText = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
                                 if (secondText != null) {
                                     // The binding takes a ConstraintLayout, so a layout with a
                                     // different root type throws ClassCastException here.
@@ -100,7 +100,7 @@ class AboutFragment : Fragment() {
         val aboutActivity = (activity as AboutActivity)
         val tentsApp = (aboutActivity.application as TentsApp)
 
-        val appIcon = DrawableLoader.load(tentsApp, R.drawable.tents_1024)
+        val appIcon = ContextCompat.getDrawable(tentsApp, R.drawable.tents_1024)
         binding.about9.setImageDrawable(appIcon)
 
         // The kinds 0 to 3 passed below must match the branches in AboutClickListener.onClick.
@@ -140,7 +140,7 @@ class AboutFragment : Fragment() {
         val year = Calendar.getInstance().get(Calendar.YEAR)
         binding.about1.text = "\u00A9 ${year} - gridgames" //©
 
-        val activityTitle = TentsApp.appTitle(aboutActivity)
+        val activityTitle = TentsApp.getAppTitle(aboutActivity)
         // Same title-plus-version text as the email subject in AboutClickListener.
         binding.about4.text = activityTitle + " 3.10.0"
     }

@@ -1,12 +1,6 @@
 package app.ui.actions;
 
-import callbacks.ActionCallback;
-
-import fields.EditTextFragment;
-import fields.ActionFragment;
-import fields.PasswordFieldFragment;
-
-import settings.SettingsFragment;
+import app.tents.SettingsFragment;
 
 import android.content.Intent;
 import android.text.Editable;
@@ -15,11 +9,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.cybetro.grid_puzzle.shared.ui.intro.IntroActivity;
 import com.cybetro.grid_puzzle.shared.ui.level.LevelActivity;
 import com.cybetro.grid_puzzle.shared.ui.pause.PauseActivity;
 import com.cybetro.grid_puzzle.shared.ui.shop.ShopActivity;
-import com.google.android.material.datepicker.l_2;
 
 import app.levelselect.LevelSelectFragment;
 
@@ -44,13 +40,11 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 PauseActivity pauseActivity = (PauseActivity) target;
-                // Static read forces class initialization; the value is unused.
-                int defaultValue = PauseActivity.defaultValue;
                 pauseActivity.finish();
                 return;
             case 1:
-                EditTextFragment editTextFragment = (EditTextFragment) target;
-                EditText editText = editTextFragment.editText;
+                TextInputLayout editTextFragment = (TextInputLayout) target;
+                EditText editText = editTextFragment.getEditText();
                 // With no bound EditText the click does nothing, and the icon state is not
                 // refreshed either.
                 if (editText != null) {
@@ -58,33 +52,30 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (text != null) {
                         text.clear();
                     }
-                    editTextFragment.refreshIconState();
+                    editTextFragment.refreshEndIconDrawableState();
                     return;
                 }
                 return;
-            case 2:
-                ((ActionFragment) target).handleClick();
-                return;
             case 3:
-                PasswordFieldFragment passwordFieldFragment = (PasswordFieldFragment) target;
-                TextView textView = passwordFieldFragment.editText;
+                TextInputLayout passwordFieldFragment = (TextInputLayout) target;
+                TextView textView = passwordFieldFragment.getEditText();
                 if (textView != null) {
                     // The caret end is read before the transformation swap and restored after it,
                     // so toggling keeps the cursor in place. A negative value (no selection) is
                     // not restored.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView currentTextView = passwordFieldFragment.editText;
+                    TextView currentTextView = passwordFieldFragment.getEditText();
                     // Masked text becomes plain and anything else becomes masked. The null check
                     // cannot fire here, because editText was checked just above.
                     if (currentTextView == null || !(currentTextView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordFieldFragment.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordFieldFragment.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
                     } else {
-                        passwordFieldFragment.editText.setTransformationMethod(null);
+                        passwordFieldFragment.getEditText().setTransformationMethod(null);
                     }
                     if (selectionEnd >= 0) {
-                        passwordFieldFragment.editText.setSelection(selectionEnd);
+                        passwordFieldFragment.getEditText().setSelection(selectionEnd);
                     }
-                    passwordFieldFragment.refreshIconState();
+                    passwordFieldFragment.refreshEndIconDrawableState();
                     return;
                 }
                 return;
@@ -92,26 +83,23 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingsFragment settingsFragment = (SettingsFragment) target;
                 // The state is marked inactive before the callback check, so it is cleared even
                 // when no callback is attached.
-                settingsFragment.getState().active = false;
-                ActionCallback actionCallback = settingsFragment.callback;
+                settingsFragment.getTentsViewModel().isChecking = false;
+                Snackbar actionCallback = settingsFragment.snackbar;
                 if (actionCallback != null) {
-                    actionCallback.dismiss(3);
+                    actionCallback.dismiss();
                     return;
                 }
                 return;
-            case 5:
-                ((l_2) target).e();
-                throw null;
             case 6:
                 IntroActivity introActivity = (IntroActivity) target;
-                // As in kind 0, the static value is read but never used.
+                // The static value is read but never used.
                 int initialPage = IntroActivity.INITIAL_PAGE;
                 introActivity.finish();
                 return;
             case 7:
                 LevelActivity levelActivity = (LevelActivity) target;
-                // The static value is read but never used, as in kind 0.
-                int initialValue = LevelActivity.initialValue;
+                // The static value is read but never used.
+                int initialValue = LevelActivity.DEFAULT_VALUE;
                 levelActivity.startActivity(new Intent(levelActivity, ShopActivity.class));
                 return;
             default:

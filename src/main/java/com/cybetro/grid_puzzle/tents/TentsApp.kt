@@ -1,10 +1,17 @@
 package com.cybetro.grid_puzzle.tents
 
 import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.appcompat.app.AppCompatDelegate
 import app.billing.BillingRepository
 import app.puzzle.db.PuzzleEntity
+import app.settings.ColorTheme
+import app.settings.DarkMode
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
+import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity
+import settings.ui.SettingsManager
 
 class TentsApp : Application() {
 
@@ -14,19 +21,43 @@ class TentsApp : Application() {
     /** Rows of one pack over all difficulties. */
     val puzzlesPerPack = packSize * DifficultyLevel.levels.size
 
+    /** Puzzles of each difficulty in the basic pack and all expansions. */
+    val totalLevels get() = packSize * (1 + expansionSkus.size)
+
+    /** The scroll position of each difficulty's list, kept while the app runs. */
+    val categoryPositions = IntArray(DifficultyLevel.levels.size)
+
     // Product ids (their shape: ProductIds). The "ads" product is the older ad-free product,
     // restored but no longer sold.
     val skuPrefix = "com.cybetro.grid_puzzle"
     val skuName = "tents"
     val adsSuffix = "ads"
     val adFreeSku = "$skuPrefix.$skuName.ad_free"
-    val expansionSkus = Array(4) { "$skuPrefix.$skuName.expansion_${it + 1}" }
+    /** Expansions, each one card in the shop. */
+    val levelCount = 4
+    val expansionSkus = Array(levelCount) { "$skuPrefix.$skuName.expansion_${it + 1}" }
 
     /** The store's public key that purchases are checked against: none is here, so every check fails. */
     val base64PublicKey = ""
 
+    /** Whether the app shows interstitials, and with them the intro and its help entry. */
+    val showInterstitials = true
+
+    /** Pages of the intro. */
+    val gridSize = 3
+
+    /** When an ad was last offered (ms); one is offered at most every 90 s. */
+    var startTime = 0L
+
+    val adUnitId = "ca-app-pub-3940256099942544/1033173712"
+
+    /** The colour theme until the player picks one. */
+    val themeColor = ColorTheme.GREEN
+
     override fun onCreate() {
         super.onCreate()
+        val prefs = getSharedPreferences(SettingsManager.getDefaultName(this), MODE_PRIVATE)
+        applyNightMode(prefs.getString("dark_mode", DarkMode.FOLLOW_SYSTEM.value)!!)
         PuzzleDatabase.getInstance(this)
         BillingRepository.getInstance(this).connect()
     }
@@ -53,4 +84,22 @@ class TentsApp : Application() {
     }
 
     private fun clues(text: String) = text.split(",").map { it.toInt() + 1 }.toIntArray()
+
+    companion object {
+        @JvmStatic
+        fun getAppTitle(context: Context): String = context.getString(R.string.app_name)
+
+        /** Opens a puzzle in the puzzle screen, which reloads in place when it is on top. */
+        @JvmStatic
+        fun createPuzzleIntent(context: Context, level: DifficultyLevel, index: Int) =
+            Intent(context, TentsActivity::class.java)
+                .putExtra("difficulty_level", level.ordinal)
+                .putExtra("puzzle_index", index)
+
+        /** Applies the dark_mode setting, a DarkMode value. */
+        @JvmStatic
+        fun applyNightMode(value: String) {
+            AppCompatDelegate.setDefaultNightMode(DarkMode.entries.first { it.value == value }.nightMode)
+        }
+    }
 }

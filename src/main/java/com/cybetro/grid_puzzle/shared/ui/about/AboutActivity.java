@@ -4,18 +4,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewbinding.ViewBindings;
 
-import app.ui.BaseActivity;
+import app.ui.ThemedActivity;
 import app.ui.about.AboutFragment;
 
-import com.google.android.gms.internal.play_billing.B_2;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import databinding.ActivityAboutBinding;
 
-public final class AboutActivity extends BaseActivity {
+public final class AboutActivity extends ThemedActivity {
     public ActivityAboutBinding binding;
 
     @Override
@@ -27,31 +29,31 @@ public final class AboutActivity extends BaseActivity {
         // Starts at the container's id and moves to the toolbar's only after the container is
         // found, so the exception names the first view that is missing.
         int missingId = 2131361809;
-        final FrameLayout container = (FrameLayout) a.a_2.o(view, 2131361809);
+        final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131361809);
         if (container != null) {
-            final MaterialToolbar toolbar = (MaterialToolbar) a.a_2.o(view, 2131361813);
+            final MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131361813);
             if (toolbar != null) {
                 final CoordinatorLayout root = (CoordinatorLayout) view;
                 binding = new ActivityAboutBinding(root, container, toolbar);
                 setContentView(root);
 
-                w(binding.toolbar);
-                final B_2 actionBar = u();
+                setSupportActionBar(binding.toolbar);
+                final ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.D(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
-                final B_2 supportActionBar = u();
+                final ActionBar supportActionBar = getSupportActionBar();
                 if (supportActionBar != null) {
-                    supportActionBar.E();
+                    supportActionBar.setHomeButtonEnabled(true);
                 }
                 //endregion
                 
-                final FragmentManager fragmentManager = r();
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                final FragmentManager fragmentManager = getSupportFragmentManager();
+                final FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // Uses the same id as the container looked up above.
-                transaction.h(new AboutFragment(), 2131361809);
+                transaction.replace(2131361809, new AboutFragment());
 
-                transaction.d(false);
+                transaction.commit();
                 return;
             }
             missingId = 2131361813;

@@ -10,10 +10,11 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.ThemedActivity
 import com.cybetro.grid_puzzle.shared.R
 import com.cybetro.grid_puzzle.tents.TentsApp
-import helpers.CursorColumnHelpers
 import paging.PageChangeCallback
+import util.Dimensions
 import viewbindings.IntroBinding
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
+import android.view.View
 
 class IntroActivity : ThemedActivity() {
 
@@ -33,14 +34,14 @@ class IntroActivity : ThemedActivity() {
         // missingId always names the view about to be looked up, so the exception at the end
         // reports the first required view that was absent.
         var missingId = R.id.button
-        val button = ViewLookup.findChildViewById(view, R.id.button) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, R.id.button) as Button?
         if (button != null) {
             missingId = R.id.viewPager
-            if ((ViewLookup.findChildViewById(view, R.id.viewPager) as ViewPager2?) != null) {
-                val dotContainer = ViewLookup.findChildViewById(view, R.id.dotContainer) as LinearLayout?
+            if ((ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager2?) != null) {
+                val dotContainer = ViewBindings.findChildViewById<View>(view, R.id.dotContainer) as LinearLayout?
                 if (dotContainer != null) {
                     val root = view as ConstraintLayout
-                    binding = IntroBinding(root, button, dotContainer, 4)
+                    binding = IntroBinding(root, button, dotContainer)
                     setContentView(root)
 
                     val app = application as TentsApp
@@ -54,7 +55,7 @@ class IntroActivity : ThemedActivity() {
 
                     dotViews = arrayListOf()
                     // A 6 dp margin on every side leaves 12 dp between neighbouring dots.
-                    val dotPadding = CursorColumnHelpers.dpToPx(this, 6f)
+                    val dotPadding = Dimensions.dpToPxRounded(this, 6f)
 
                     // 1..pageCount is inclusive, giving exactly pageCount dots, which updateDots
                     // indexes 0 until pageCount; a pageCount of 0 creates none.

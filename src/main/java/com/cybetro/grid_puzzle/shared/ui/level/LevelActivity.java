@@ -5,8 +5,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBindings;
 
 import app.levels.LevelHost;
 import app.levels.LevelListFragment;
@@ -17,23 +21,25 @@ import app.levels.ScoreLoader;
 import app.ui.NavigationActivity;
 import app.ui.actions.ActionClickListener;
 
-import com.google.android.gms.internal.play_billing.B_2;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel;
 
-import host.HostCallbacks;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import layouts.ActivityLevelBinding;
 
-import q5.F_2;
-import q5.x_2;
-
-public final class LevelActivity extends NavigationActivity implements LevelHost, HostCallbacks {
+public final class LevelActivity extends NavigationActivity implements LevelHost {
     //region Members
-    public LevelViewModel levelViewModel;
+    public LevelViewModel viewModel;
     //endregion
     
     //region UI
@@ -50,41 +56,41 @@ public final class LevelActivity extends NavigationActivity implements LevelHost
         // missingId is moved forward before each lookup, so when one returns null the exception
         // names that view's resource.
         int missingId = 2131362043;
-        final MaterialButton button = (MaterialButton) a.a_2.o(view, 2131362043);
+        final MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131362043);
         if (button != null) {
             missingId = 2131362123;
-            final FrameLayout container = (FrameLayout) a.a_2.o(view, 2131362123);
+            final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131362123);
             if (container != null) {
                 missingId = 2131362124;
-                final ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) a.a_2.o(view, 2131362124);
+                final ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view, 2131362124);
                 if (fab != null) {
                     missingId = 2131362125;
-                    final MaterialToolbar toolbar = (MaterialToolbar) a.a_2.o(view, 2131362125);
+                    final MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131362125);
                     if (toolbar != null) {
                         final CoordinatorLayout root = (CoordinatorLayout) view;
                         this.binding = new ActivityLevelBinding(root, button, container, fab, toolbar);
                         setContentView(root);
-                        w((MaterialToolbar) this.binding.toolbar);
-                        final B_2 actionBar = u();
+                        setSupportActionBar((MaterialToolbar) this.binding.toolbar);
+                        final ActionBar actionBar = getSupportActionBar();
                         if (actionBar != null) {
-                            actionBar.D(true);
+                            actionBar.setDisplayHomeAsUpEnabled(true);
                         }
                         //endregion
 
                         final int difficultyIndex = this.getIntent().getIntExtra("difficulty_level", DEFAULT_VALUE);
                         final DifficultyLevel level = DifficultyLevel.levels.get(difficultyIndex);
-                        levelViewModel = (LevelViewModel) new U1.a_2(this, new LevelViewModelFactory(level)).n(h5.n_2.a(LevelViewModel.class));
+                        viewModel = new ViewModelProvider(this, new LevelViewModelFactory(level)).get(LevelViewModel.class);
                         
-                        final B_2 supportActionBar = u();
+                        final ActionBar supportActionBar = getSupportActionBar();
                         if (supportActionBar != null) {
-                            supportActionBar.G(getResources().getString(level.nameRes));
+                            supportActionBar.setTitle(getResources().getString(level.nameRes));
                         }
                         
                         final LevelListFragment fragment = new LevelListFragment();
-                        final FragmentManager fragmentManager = r();
-                        final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.h(fragment, 2131362123);
-                        transaction.d(false);
+                        final FragmentManager fragmentManager = getSupportFragmentManager();
+                        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(2131362123, fragment);
+                        transaction.commit();
 
                         //region Initialize button
                         ((MaterialButton) this.binding.button).setOnClickListener(new ActionClickListener(7, this));
@@ -121,7 +127,8 @@ public final class LevelActivity extends NavigationActivity implements LevelHost
         // With the listener cleared first, the fab ignores taps until a listener is set again.
         fab.setOnClickListener(null);
         
-        x_2.l(x_2.a(B_2.A(x_2.b(), F_2.b)), null, new ScoreLoader(this, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScoreLoader(this));
     }
     
     @Override
@@ -132,6 +139,13 @@ public final class LevelActivity extends NavigationActivity implements LevelHost
         loadScores();
     }
     
+    /**
+     * Called when the list's selection ends: the puzzle to continue may have changed.
+     */
+    public final void onSelectionFinished() {
+        loadScores();
+    }
+
     //region Boilerplate
     public static final int DEFAULT_VALUE = 0;
     //endregion

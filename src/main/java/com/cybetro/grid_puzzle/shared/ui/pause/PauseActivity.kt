@@ -8,13 +8,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import app.ui.ThemedActivity
 import com.cybetro.grid_puzzle.tents.TentsApp
-import com.google.android.gms.internal.ads.Kd
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import androidx.viewbinding.ViewBindings
+import android.view.View
+import layouts.PauseBinding
 import settings.ui.SettingsManager
 import util.ViewFinder
 
 class PauseActivity : ThemedActivity() {
-    lateinit var binding: Kd
+    lateinit var binding: PauseBinding
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout is inflated with no parent, so its root is used directly as the content view.
@@ -23,27 +25,27 @@ class PauseActivity : ThemedActivity() {
         var id = 2131362452
         // Each lookup moves on only when its view exists, so the first missing view falls to the
         // throw below, named by the id set just before it.
-        if (ViewFinder.findChildViewById(view, id) as ImageView? != null) {
+        if (ViewBindings.findChildViewById<View>(view, id) as ImageView? != null) {
             id = 2131362453
-            val resumeBtn = ViewFinder.findChildViewById(view, id) as ExtendedFloatingActionButton?
+            val resumeBtn = ViewBindings.findChildViewById<View>(view, id) as ExtendedFloatingActionButton?
             if (resumeBtn != null) {
                 id = 2131362454
-                if (ViewFinder.findChildViewById(view, id) as ImageView? != null) {
+                if (ViewBindings.findChildViewById<View>(view, id) as ImageView? != null) {
                     id = 2131362455
-                    val puzzleName = ViewFinder.findChildViewById(view, id) as TextView?
+                    val puzzleName = ViewBindings.findChildViewById<View>(view, id) as TextView?
                     if (puzzleName != null) {
                         id = 2131362456
-                        val appTitle = ViewFinder.findChildViewById(view, id) as TextView?
+                        val appTitle = ViewBindings.findChildViewById<View>(view, id) as TextView?
                         if (appTitle != null) {
                             id = 2131362457
-                            val puzzleTime = ViewFinder.findChildViewById(view, id) as TextView?
+                            val puzzleTime = ViewBindings.findChildViewById<View>(view, id) as TextView?
                             if (puzzleTime != null) {
                                 id = 2131362605
-                                if (ViewFinder.findChildViewById(view, id) as TextView? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, id) as TextView? != null) {
                                     val root = view as ConstraintLayout
                                     // Two of the looked-up image views and one text view are only
                                     // checked for presence and are not passed to the binding.
-                                    binding = Kd(root, resumeBtn, puzzleName, appTitle, puzzleTime)
+                                    binding = PauseBinding(root, resumeBtn, puzzleName, appTitle, puzzleTime)
                                     setContentView(root)
 
                                     val app = application as TentsApp
@@ -65,7 +67,7 @@ class PauseActivity : ThemedActivity() {
                                         val text = "$stringStart $puzzleId"
                                         (binding.c as TextView).text = text
                                     }
-                                    val sharedPrefs = getSharedPreferences(SettingsManager.defaultName(this), 0)
+                                    val sharedPrefs = getSharedPreferences(SettingsManager.getDefaultName(this), 0)
                                     val showTime = sharedPrefs.getBoolean("show_time", true)
                                     val showPuzzleTimer = sharedPrefs.getBoolean("show_puzzle_timer", true)
                                     // Both settings default to true, and the time is shown only

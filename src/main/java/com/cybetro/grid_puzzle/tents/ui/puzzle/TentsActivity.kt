@@ -1,7 +1,6 @@
 package com.cybetro.grid_puzzle.tents.ui.puzzle
 
 import app.ui.actions.ActionClickListener
-import ads.FullScreenAd
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -14,6 +13,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import app.ui.NavigationActivity
 import com.cybetro.grid_puzzle.tents.R
@@ -22,36 +22,36 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import databinding.ActivityTentsBinding
-import dialog.DialogDismissListener
-import dialog.DialogResultListener
+import app.dialog.NextPuzzleListener
 import app.dialog.PuzzleCompleteDialog
-import game.PuzzleViewModel
-import game.SettingsFragment
+import app.tents.TentsViewModel
+import app.tents.SettingsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import puzzle.BackPressedCallback
-import puzzle.ClickListener
+import app.puzzle.NavigateUpListener
 import puzzle.LiveDataObserver
-import app.puzzle.LoadPuzzleCoroutine
+import app.puzzle.loadPuzzle
 import puzzle.MenuClickListener
-import puzzle.ObserverWrapper
-import puzzle.PuzzleEventListener
-import app.puzzle.ReadyCheckCoroutine
+import app.puzzle.LambdaObserver
+import app.puzzle.PuzzleFragmentListener
+import app.puzzle.readyCheck
 import settings.ui.SettingsManager
 import timer.PuzzleTimer
-import util.ViewFinder
 
-class TentsActivity : NavigationActivity(), PuzzleEventListener,
-    DialogResultListener,
-    DialogDismissListener {
+class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
+    NextPuzzleListener {
     lateinit var binding: ActivityTentsBinding
     lateinit var puzzleTimer: PuzzleTimer
-    var interstitialAd: FullScreenAd? = null
+    var interstitialAd: InterstitialAd? = null
     val dimAlpha = .2f
-    val puzzleViewModel: PuzzleViewModel by viewModels()
+    /** The ads' volume: the SDK's default. */
+    val appVolume = 1f
+    val puzzleViewModel: TentsViewModel by viewModels()
     /**
      * Every per-puzzle flag is reset before the load starts, so solved, checked or reward state
      * from the previous puzzle never carries over. Unlike the pause screen, missing extras default
@@ -61,25 +61,25 @@ class TentsActivity : NavigationActivity(), PuzzleEventListener,
         val params = intent
         val level = params.getIntExtra("difficulty_level", 0)
         val puzzle = params.getIntExtra("puzzle_index", 0)
-        binding.resumeBtn.f(1)
+        binding.resumeBtn.hide()
         val viewModel = puzzleViewModel
-        viewModel.puzzle = null
-        viewModel.nextPuzzleIndex = null
-        viewModel.isActive = true
-        viewModel.isSolved = false
-        viewModel.pendingReward = false
-        viewModel.isChecked = false
-        viewModel.difficulty = level
-        viewModel.difficultyLevel = DifficultyLevel.levels.get(level)
-        viewModel.puzzleIndex = puzzle
+        viewModel.currentState = null
+        viewModel.selectedIndex = null
+        viewModel.hasCustomStart = true
+        viewModel.isLocked = false
+        viewModel.isComplete = false
+        viewModel.isBusy = false
+        viewModel.moveCount = level
+        viewModel.hintLevel = DifficultyLevel.levels.get(level)
+        viewModel.undoCount = puzzle
         // The load runs on the IO dispatcher inside viewModelScope, so it ends when the view model
         // is cleared.
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = LoadPuzzleCoroutine(viewModel, null))
+        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadPuzzle() }
         // The title does not wait for the load, because the difficulty and index it reads were set
         // above.
-        val difficultyLevel = puzzleViewModel.difficultyLevel
+        val difficultyLevel = puzzleViewModel.hintLevel
         val stringStart = resources.getText(difficultyLevel.nameRes).toString()
-        val puzzleId = "#" + (puzzleViewModel.puzzleIndex + 1)
+        val puzzleId = "#" + (puzzleViewModel.undoCount + 1)
         val title = "$stringStart $puzzleId"
         binding.toolbar.setTitle(title)
     }
@@ -93,22 +93,22 @@ class TentsActivity : NavigationActivity(), PuzzleEventListener,
         val layout = view as CoordinatorLayout
         // Look up every view of the layout; id holds the one being looked up
         var id = 2131362475
-        val bottomBar = ViewFinder.findChildViewById(view, id) as BottomAppBar?
+        val bottomBar = ViewBindings.findChildViewById<View>(view, id) as BottomAppBar?
         if (bottomBar != null) {
             id = 2131362476
-            val chronometer = ViewFinder.findChildViewById(view, id) as Chronometer?
+            val chronometer = ViewBindings.findChildViewById<View>(view, id) as Chronometer?
             if (chronometer != null) {
                 id = 2131362477
-                val container = ViewFinder.findChildViewById(view, id) as FrameLayout?
+                val container = ViewBindings.findChildViewById<View>(view, id) as FrameLayout?
                 if (container != null) {
                     id = 2131362479
-                    val button = ViewFinder.findChildViewById(view, id) as ExtendedFloatingActionButton?
+                    val button = ViewBindings.findChildViewById<View>(view, id) as ExtendedFloatingActionButton?
                     if (button != null) {
                         id = 2131362481
-                        val textView = ViewFinder.findChildViewById(view, id) as TextView?
+                        val textView = ViewBindings.findChildViewById<View>(view, id) as TextView?
                         if (textView != null) {
                             id = 2131362483
-                            val toolbar = ViewFinder.findChildViewById(view, id) as MaterialToolbar?
+                            val toolbar = ViewBindings.findChildViewById<View>(view, id) as MaterialToolbar?
                             if (toolbar != null) {
                                 binding = ActivityTentsBinding(layout, bottomBar, chronometer, container, button, textView, toolbar)
                                 setContentView(layout)
@@ -127,14 +127,16 @@ class TentsActivity : NavigationActivity(), PuzzleEventListener,
                                 }
                                 binding.bottomAppBar.run {
                                     setNavigationIcon(2131230932)
-                                    setNavigationOnClickListener(ClickListener(this@TentsActivity, 0))
+                                    setNavigationOnClickListener(NavigateUpListener(this@TentsActivity, 0))
                                 }
                                 // puzzleTimer is lateinit and onPause and onResume use it, so it
                                 // must be set before the first resume.
                                 puzzleTimer = PuzzleTimer(binding.puzzleChronometer, puzzleViewModel)
-                                binding.resumeBtn.setOnClickListener(ClickListener(this@TentsActivity, 1))
+                                binding.resumeBtn.setOnClickListener(NavigateUpListener(this@TentsActivity, 1))
                                 val ldObserver = LiveDataObserver(this@TentsActivity, 0)
-                                puzzleViewModel.puzzleState.observe(this, ObserverWrapper(0, ldObserver))
+                                puzzleViewModel.stateData.observe(this, LambdaObserver(0, ldObserver))
+                                // The end of a puzzle is observed once, for the activity's life.
+                                puzzleViewModel.completionState.observe(this, LambdaObserver(0, LiveDataObserver(this, 1)))
                                 // The state observer is registered before the load starts.
                                 loadPuzzle()
                                 return
@@ -156,19 +158,19 @@ class TentsActivity : NavigationActivity(), PuzzleEventListener,
     public override fun onCreate(savedInstanceState: Bundle?) {
         initViews(savedInstanceState)
         val fragmentManager = supportFragmentManager
-        val transaction = androidx.fragment.app.a_2(fragmentManager)
+        val transaction = fragmentManager.beginTransaction()
         // A new SettingsFragment is created here and again in onNewIntent.
         val fragment = SettingsFragment()
-        transaction.h(fragment, R.id.puzzleSettingsFragment)
-        transaction.d(false)
+        transaction.replace(R.id.puzzleSettingsFragment, fragment)
+        transaction.commit()
     }
     public override fun onNewIntent(intent: Intent) {
         handleNewIntent(intent)
         val fragmentManager = supportFragmentManager
-        val transaction = androidx.fragment.app.a_2(fragmentManager)
+        val transaction = fragmentManager.beginTransaction()
         val fragment = SettingsFragment()
-        transaction.h(fragment, R.id.puzzleSettingsFragment)
-        transaction.d(false)
+        transaction.replace(R.id.puzzleSettingsFragment, fragment)
+        transaction.commit()
     }
     @Override
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -184,15 +186,16 @@ class TentsActivity : NavigationActivity(), PuzzleEventListener,
     public override fun onPause() {
         super.onPause()
         // The view model is marked inactive and the timer is paused while the activity is hidden.
-        puzzleViewModel.isActive = false
+        puzzleViewModel.hasCustomStart = false
         puzzleTimer.pause()
     }
     @Override
     public override fun onResume() {
         super.onResume()
-        puzzleViewModel.isActive = true
+        puzzleViewModel.hasCustomStart = true
+        puzzleTimer.start()
         loadInterstitialAd()
-        val name = SettingsManager.defaultName(this)
+        val name = SettingsManager.getDefaultName(this)
         val prefs = getSharedPreferences(name, 0)
         // Preferences are read on every resume, so changes made in settings take effect when the
         // user returns.
@@ -208,12 +211,10 @@ class TentsActivity : NavigationActivity(), PuzzleEventListener,
             false -> View.INVISIBLE
         }
         puzzleTimer.chronometer.setVisibility(visibility)
-        val observer = ObserverWrapper(0, LiveDataObserver(this, 1))
-        puzzleViewModel.completionState.observe(this, observer)
         // The flag is cleared before the ad is shown, so a reward left pending while away is
         // offered only once.
-        if (puzzleViewModel.pendingReward) {
-            puzzleViewModel.pendingReward = false
+        if (puzzleViewModel.isComplete) {
+            puzzleViewModel.isComplete = false
             showInterstitialAd()
         }
     }
@@ -222,7 +223,7 @@ class TentsActivity : NavigationActivity(), PuzzleEventListener,
         // showInterstitialAd falls back to the dialog.
         interstitialAd = null
         // This scope is new on each call and is not tied to the activity's lifecycle.
-        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch(block = ReadyCheckCoroutine(this, null))
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch { readyCheck() }
     }
     override fun goToNextPuzzle() {
         val fragmentManager = supportFragmentManager
@@ -235,13 +236,13 @@ class TentsActivity : NavigationActivity(), PuzzleEventListener,
             val puzzleCompleteDialog = dialog as PuzzleCompleteDialog
             puzzleCompleteDialog.dismissAllowingStateLoss()
         }
-        val nextPuzzle = puzzleViewModel.nextPuzzleIndex
+        val nextPuzzle = puzzleViewModel.selectedIndex
         // With no next puzzle, the dialog is still dismissed but nothing new starts.
         if (nextPuzzle != null) {
             val id = nextPuzzle.toInt()
             val app = application
             if (app != null && app is TentsApp) {
-                val level = puzzleViewModel.difficultyLevel
+                val level = puzzleViewModel.hintLevel
                 val intent = TentsApp.createPuzzleIntent(this, level, id)
                 startActivity(intent)
             }
@@ -284,18 +285,20 @@ class TentsActivity : NavigationActivity(), PuzzleEventListener,
     override fun showSnackbar(text:String, cancel:Boolean) {
         val fragment = supportFragmentManager.findFragmentById(R.id.puzzleSettingsFragment)
         if (fragment != null && fragment is SettingsFragment) {
-            // Cancelling turns on error highlighting, and the puzzle view is redrawn to show it.
+            // Cancelling turns on error highlighting, and the puzzle view is redrawn to show it, its
+            // error fill fading in.
             if (cancel) {
-                fragment.puzzleViewModel.highlightErrors = true
-                fragment.binding!!.puzzleView.invalidate()
+                fragment.getTentsViewModel().isChecking = true
+                fragment.binding!!.gridView.invalidate()
+                fragment.binding!!.gridView.animator.start()
             }
             // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until it is dismissed. It is kept
             // on the fragment below.
-            val snackbar = Snackbar.make(fragment.binding!!.puzzleView, text, -2)
+            val snackbar = Snackbar.make(fragment.binding!!.gridView, text, -2)
             val action = ActionClickListener(4, fragment)
             snackbar.setAction(R.string.report_puzzle, action)
             val helperView = snackbar.view.run {
-                findViewById<TextView>(R.id.bs_look)
+                findViewById<TextView>(R.id.snackbar_text)
             }
             if (helperView != null) {
                 helperView.run {
@@ -303,12 +306,12 @@ class TentsActivity : NavigationActivity(), PuzzleEventListener,
                 }
             }
             val iconView = snackbar.view.run {
-                findViewById<TextView>(R.id.snack_icon)
+                findViewById<TextView>(R.id.snackbar_action)
             }
             if (iconView != null) {
                 iconView.run {
                     // The text is cleared so the view shows only the drawable at its start.
-                    text = ""
+                    this.text = ""
                     val res = 2131230912
                     setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0)
                 }
@@ -319,10 +322,10 @@ class TentsActivity : NavigationActivity(), PuzzleEventListener,
     }
     override fun showRewardDialog() {
         // The time is 0 when no puzzle has loaded yet.
-        val puzzleTimer = puzzleViewModel.puzzle?.time ?: 0L
-        val puzzleLevel = puzzleViewModel.difficulty
-        val puzzleId = puzzleViewModel.puzzleIndex
-        val hasNext = puzzleViewModel.nextPuzzleIndex != null
+        val puzzleTimer = puzzleViewModel.currentState?.timeOffset ?: 0L
+        val puzzleLevel = puzzleViewModel.moveCount
+        val puzzleId = puzzleViewModel.undoCount
+        val hasNext = puzzleViewModel.selectedIndex != null
         val bundle = Bundle()
         // These keys match the extras that PauseActivity and loadPuzzle read from their intents.
         bundle.let {

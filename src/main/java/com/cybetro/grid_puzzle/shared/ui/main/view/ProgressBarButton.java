@@ -1,7 +1,5 @@
 package com.cybetro.grid_puzzle.shared.ui.main.view;
 
-import G.a_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -12,9 +10,13 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
+import kotlin.Pair;
+
 import res.Styleable;
 
-import util.CursorColumnHelpers;
+import util.Dimensions;
 
 /**
  * A rounded button with a text and icons, which draws a progress bar behind its text.
@@ -293,16 +295,16 @@ public final class ProgressBarButton extends View {
         super(context, attrs);
         
         //region Icons
-        this.iconSize = CursorColumnHelpers.toPixels(context, 28f);
-        this.iconMargin = CursorColumnHelpers.toPixels(context, 8f);
-        this.endIconSize = CursorColumnHelpers.toPixels(context, 28f);
-        this.endIconMargin = CursorColumnHelpers.toPixels(context, 8f);
-        this.endIcon = a_2
-                .b(context, 2131230906);
+        this.iconSize = Dimensions.dpToPxRounded(context, 28f);
+        this.iconMargin = Dimensions.dpToPxRounded(context, 8f);
+        this.endIconSize = Dimensions.dpToPxRounded(context, 28f);
+        this.endIconMargin = Dimensions.dpToPxRounded(context, 8f);
+        this.endIcon = ContextCompat
+                .getDrawable(context, 2131230906);
         //endregion
         
         //region Measurements
-        this.strokeWidth = CursorColumnHelpers.toPixelsFloat(context, 2f);
+        this.strokeWidth = Dimensions.dpToPx(context, 2f);
         final float TEXT_SIZE = 20f;
         // Text size is given in sp, so it follows the user's font scale.
         final float textSize = TypedValue.applyDimension(
@@ -310,11 +312,11 @@ public final class ProgressBarButton extends View {
                 TEXT_SIZE,
                 context.getResources().getDisplayMetrics()
         );
-        this.textGap = CursorColumnHelpers.toPixels(context, 8f);
+        this.textGap = Dimensions.dpToPxRounded(context, 8f);
         //endregion
         
         //region Properties
-        final int defaultColor = G.b_2.a(context, 2131099681);
+        final int defaultColor = ContextCompat.getColor(context, 2131099681);
         
         leftArcBounds = new RectF(0f, 0f, 0f, 0f);
         innerArcBounds = new RectF(0f, 0f, 0f, 0f);
@@ -322,7 +324,7 @@ public final class ProgressBarButton extends View {
         secondaryRect = new RectF(0f, 0f, 0f, 0f);
         circleCenterX = -100.0f;
         circleCenterY = -100.0f;
-        circleRadius = CursorColumnHelpers.toPixelsFloat(context, 18f);
+        circleRadius = Dimensions.dpToPx(context, 18f);
         
         final TypedArray theme = context.getTheme()
                                 .obtainStyledAttributes(attrs, Styleable.PROGRESS_BAR_BUTTON, 0, 0);
@@ -384,15 +386,15 @@ public final class ProgressBarButton extends View {
      * @param value The horizontal length of the progress, measured from the left edge
      * @return The start angle and the sweep angle
      */
-    public final U4.c_2 calculateProgressArc(final float value) {
+    public final Pair calculateProgressArc(final float value) {
         // Zero and negative lengths also land here and draw nothing.
         if (value < 1e-5f) {
-            return new U4.c_2(
+            return new Pair(
                     0f,
                     0f
             );
         } else if (value > radius) {
-            return new U4.c_2(
+            return new Pair(
                     90f,
                     180f
             );
@@ -402,7 +404,7 @@ public final class ProgressBarButton extends View {
             // false and a fill paint, the segment left of that chord is filled. Example: value =
             // radius / 2 gives sweep 30, so (120, 120).
             final float sweep = (float) Math.toDegrees((float) Math.asin((radius - value) / radius));
-            return new U4.c_2(
+            return new Pair(
                     90 + sweep,
                     2 * (90 - sweep)
             );
@@ -419,25 +421,25 @@ public final class ProgressBarButton extends View {
      * @param value The horizontal length of the progress, measured from the left edge
      * @return The start angle and the sweep angle
      */
-    public final U4.c_2 calculateRemainingArc(final float value) {
+    public final Pair calculateRemainingArc(final float value) {
         // difference is the distance from the progress end to the right edge of the right arc. A
         // progress past that edge gives a negative difference and also yields the full circle.
         // Example: radius 48 and difference 24 give sweep 30 and (60, 240), filling everything
         // left of a chord 24 px from the right edge.
         final float difference = arcLength - value;
         if (difference >= radius) {
-            return new U4.c_2(
+            return new Pair(
                     0f,
                     0f
             );
         } else if (difference <= 1e-5) {
-            return new U4.c_2(
+            return new Pair(
                     0f,
                     360f
             );
         } else {
             final float sweep = (float) Math.toDegrees((float) Math.asin((radius - difference) / radius));
-            return new U4.c_2(
+            return new Pair(
                     90f - sweep,
                     180f + 2 * sweep
             );
@@ -507,29 +509,29 @@ public final class ProgressBarButton extends View {
         
         // The primary band runs from arcLeft to progressEnd, so it spans the secondary part as
         // well as its own.
-        final U4.c_2 progressTriple = calculateProgressArc(
+        final Pair progressTriple = calculateProgressArc(
                 oneProgress * progress + oneProgress * viewWidth
         );
-        progressStartAngle = ((Number) progressTriple.a).floatValue();
-        progressSweepAngle = ((Number) progressTriple.b).floatValue();
+        progressStartAngle = ((Number) progressTriple.getFirst()).floatValue();
+        progressSweepAngle = ((Number) progressTriple.getSecond()).floatValue();
         
-        final U4.c_2 secondaryProgressTriple = calculateProgressArc(
+        final Pair secondaryProgressTriple = calculateProgressArc(
                 oneProgress * viewWidth
         );
-        secondaryStartAngle = ((Number) secondaryProgressTriple.a).floatValue();
-        secondarySweepAngle = ((Number) secondaryProgressTriple.b).floatValue();
+        secondaryStartAngle = ((Number) secondaryProgressTriple.getFirst()).floatValue();
+        secondarySweepAngle = ((Number) secondaryProgressTriple.getSecond()).floatValue();
         
-        final U4.c_2 innerTriple = calculateRemainingArc(
+        final Pair innerTriple = calculateRemainingArc(
                 oneProgress * progress + oneProgress * viewWidth
         );
-        innerStartAngle = ((Number) innerTriple.a).floatValue();
-        innerSweepAngle = ((Number) innerTriple.b).floatValue();
+        innerStartAngle = ((Number) innerTriple.getFirst()).floatValue();
+        innerSweepAngle = ((Number) innerTriple.getSecond()).floatValue();
         
-        final U4.c_2 secondaryInnerTriple = calculateRemainingArc(
+        final Pair secondaryInnerTriple = calculateRemainingArc(
                 oneProgress * viewWidth
         );
-        secondaryInnerStartAngle = ((Number) secondaryInnerTriple.a).floatValue();
-        secondaryInnerSweepAngle = ((Number) secondaryInnerTriple.b).floatValue();
+        secondaryInnerStartAngle = ((Number) secondaryInnerTriple.getFirst()).floatValue();
+        secondaryInnerSweepAngle = ((Number) secondaryInnerTriple.getSecond()).floatValue();
         
         // The straight middle lies between the two arc centers. Up to arcRight the left arc alone
         // covers the band, and past innerRight the right arc takes over, so the rectangle is

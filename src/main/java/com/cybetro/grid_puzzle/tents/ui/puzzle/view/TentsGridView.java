@@ -1,13 +1,5 @@
 package com.cybetro.grid_puzzle.tents.ui.puzzle.view;
 
-import G.a_2;
-import G.b_2;
-
-import H.q_2;
-
-import V4.j;
-import V4.r_2;
-
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -30,19 +22,24 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.TypedValueCompat;
+
 import animation.GridAnimationListener;
+
+import com.cybetro.grid_puzzle.tents.R;
 
 import puzzle.board.Board;
 import puzzle.board.Cell;
 import puzzle.board.CellGroup;
-
-import com.google.android.gms.internal.play_billing.B_2;
 
 import grid.GridGeometry;
 import grid.GridGestureListener;
 import grid.GridScaleListener;
 
 import app.history.EditHistory;
+import app.tents.TentsViewModel;
 
 import change.Change;
 import change.Action;
@@ -51,13 +48,16 @@ import res.Styleables;
 
 import tasks.ViewTask;
 
-import tents.TentsViewModel;
-
 import util.Dimensions;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 public final class TentsGridView extends View {
     public static final int DEFAULT_VALUE;
@@ -112,10 +112,10 @@ public final class TentsGridView extends View {
         this.highlightFinishedLines = true;
         this.showTreeTentConnections = true;
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        final int primaryColor = b_2.a(context, 2131099681);
+        final int primaryColor = ContextCompat.getColor(context, 2131099681);
         this.geometry = new GridGeometry(context);
-        this.tentIcon = a_2.b(context, 2131230942);
-        this.crossIcon = a_2.b(context, 2131230940);
+        this.tentIcon = ContextCompat.getDrawable(context, 2131230942);
+        this.crossIcon = ContextCompat.getDrawable(context, 2131230940);
         this.emptyPaint = new Paint();
         this.blockedPaint = new Paint();
         this.selectedPaint = new Paint();
@@ -141,24 +141,24 @@ public final class TentsGridView extends View {
         final Resources.Theme activityTheme = context.getTheme();
         final TypedArray attributes = activityTheme.obtainStyledAttributes(attrs, Styleables.GRID_COLORS, 0, 0);
         try {
-            this.emptyPaint.setColor(attributes.getColor(2, primaryColor));
-            this.blockedPaint.setColor(attributes.getColor(60, primaryColor));
-            this.selectedPaint.setColor(attributes.getColor(3, primaryColor));
-            this.backgroundPaint.setColor(attributes.getColor(4, primaryColor));
-            this.connectionPaint.setColor(b_2.a(context, 2131099757));
-            this.numberPaint.setColor(attributes.getColor(31, primaryColor));
-            this.highlightNumberPaint.setColor(attributes.getColor(33, primaryColor));
-            this.markPaint.setColor(attributes.getColor(61, primaryColor));
-            this.flagPaint.setColor(attributes.getColor(63, primaryColor));
-            this.errorStrokePaint.setColor(attributes.getColor(62, primaryColor));
-            this.errorFillPaint.setColor(attributes.getColor(5, primaryColor));
+            this.emptyPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridEmptyColor, primaryColor));
+            this.blockedPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridFilledColor, primaryColor));
+            this.selectedPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridSelectedColor, primaryColor));
+            this.backgroundPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridBackgroundColor, primaryColor));
+            this.connectionPaint.setColor(ContextCompat.getColor(context, 2131099757));
+            this.numberPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridNumberColor, primaryColor));
+            this.highlightNumberPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridFinishedNumberColor, primaryColor));
+            this.markPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridHighlightColor, primaryColor));
+            this.flagPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridFlagColor, primaryColor));
+            this.errorStrokePaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridErrorOutlineColor, primaryColor));
+            this.errorFillPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridErrorColor, primaryColor));
             // setColor also sets the alpha channel, so the zero alpha must come after it; until
             // something raises it again, the error fill on locked cells and label backgrounds
             // draws nothing.
             this.errorFillPaint.setAlpha(0);
             // Same colour attribute as the error fill but its own Paint, so it keeps full alpha
             // while errorFillPaint is transparent.
-            this.markedPaint.setColor(attributes.getColor(5, primaryColor));
+            this.markedPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridErrorColor, primaryColor));
         } finally {
             // Recycled in finally so the TypedArray is returned even if a colour lookup throws.
             attributes.recycle();
@@ -170,13 +170,12 @@ public final class TentsGridView extends View {
             this.themePadding = TypedValue.complexToDimensionPixelSize(outValue.data, displayMetrics);
         }
         try {
-            final ThreadLocal typedValueCache = q_2.a;
             Typeface font;
             // A restricted context loads no font; a null typeface leaves the default in use.
             if (context.isRestricted()) {
                 font = null;
             } else {
-                font = q_2.a(context, 2131296256, new TypedValue(), 0, null, false, false);
+                font = ResourcesCompat.getFont(context, 2131296256);
             }
             this.numberPaint.setTypeface(font);
             this.highlightNumberPaint.setTypeface(font);
@@ -431,16 +430,16 @@ public final class TentsGridView extends View {
         }
         if (this.showTreeTentConnections) {
             List connections;
-            if (tentsViewModel.tentsHistory != null) {
-                connections = tentsViewModel.tentsHistory.solver.deductions;
+            if (tentsViewModel.currentState != null) {
+                connections = tentsViewModel.currentState.solver.deductions;
             }
             else {
                 connections = null;
             }
             if (connections != null) {
-                for (final U4.c_2 pair : (List<U4.c_2>) connections) {
-                    final int from = ((Number) pair.a).intValue();
-                    final int to = ((Number) pair.b).intValue();
+                for (final Pair pair : (List<Pair>) connections) {
+                    final int from = ((Number) pair.getFirst()).intValue();
+                    final int to = ((Number) pair.getSecond()).intValue();
                     final EditHistory connectionState = tentsViewModel.currentState;
                     Cell target = null;
                     if (connectionState != null) {
@@ -529,13 +528,13 @@ public final class TentsGridView extends View {
         // setSystemGestureExclusionRects exists only from API 29 on.
         if (sdkInt >= 29) {
             // keep the system back gesture off the row starts when the grid is close to the left edge
-            List exclusionRects = r_2.a;
+            List exclusionRects = Collections.emptyList();
             if (geometry.isLaidOut) {
                 final float left = geometry.marginLeft;
                 final Context geometryContext = geometry.context;
                 float leftDp;
                 if (sdkInt >= 34) {
-                    leftDp = H1.a_2.a(left, geometryContext.getResources().getDisplayMetrics());
+                    leftDp = TypedValueCompat.pxToDp(left, geometryContext.getResources().getDisplayMetrics());
                 }
                 else {
                     leftDp = left / geometryContext.getResources().getDisplayMetrics().density;
@@ -636,8 +635,8 @@ public final class TentsGridView extends View {
                         if (this.selectedIndices.size() > 0) {
                             final TentsViewModel tentsViewModel = this.tentsViewModel;
                             if (tentsViewModel != null) {
-                                final int[] indices = j.S(this.selectedIndices);
-                                final EditHistory history = tentsViewModel.tentsHistory;
+                                final int[] indices = CollectionsKt.toIntArray(this.selectedIndices);
+                                final EditHistory history = tentsViewModel.currentState;
                                 if (history != null && indices.length != 0) {
                                     final Board board = history.solver;
                                     // Nothing changes on a solved board, but the view model is
@@ -658,7 +657,7 @@ public final class TentsGridView extends View {
                                         }
                                     }
                                 }
-                                tentsViewModel.refresh();
+                                tentsViewModel.pushState();
                             }
                         }
                     }
@@ -670,7 +669,7 @@ public final class TentsGridView extends View {
                             final int index = tappedCell.intValue();
                             final TentsViewModel tentsViewModel = this.tentsViewModel;
                             if (tentsViewModel != null) {
-                                final EditHistory history = tentsViewModel.tentsHistory;
+                                final EditHistory history = tentsViewModel.currentState;
                                 if (history != null) {
                                     final Board board = history.solver;
                                     if (!board.isSolved() && !board.cells[index].fixedValue) {
@@ -694,10 +693,10 @@ public final class TentsGridView extends View {
                                             throw new Exception("Wrong TentsGrid cell value");
                                         }
                                         final Change change = new Change(index, 0, value, nextValue, false);
-                                        history.applyAction(new Action(a.a_2.s(change)), true, false);
+                                        history.applyAction(new Action(CollectionsKt.listOf(change)), true, false);
                                     }
                                 }
-                                tentsViewModel.refresh();
+                                tentsViewModel.pushState();
                             }
                         }
                     }
@@ -720,8 +719,8 @@ public final class TentsGridView extends View {
                     boolean touchedOutside;
                     // Before layout every press counts as outside the grid.
                     if (geometry.isLaidOut) {
-                        final int x = B_2.B(contentPoint[0] - geometry.originX);
-                        final int y = B_2.B(contentPoint[1] - geometry.originY);
+                        final int x = MathKt.roundToInt(contentPoint[0] - geometry.originX);
+                        final int y = MathKt.roundToInt(contentPoint[1] - geometry.originY);
                         // The hit area extends touchMargin beyond each grid edge: with gridWidth
                         // 900 and margin 20, x from -20 to 919 counts as inside.
                         touchedOutside = (x < -margin || x >= geometry.gridWidth + margin || y < -margin || y >= geometry.gridHeight + margin);

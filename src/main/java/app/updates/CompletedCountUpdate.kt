@@ -1,0 +1,14 @@
+package app.updates
+
+import app.levelselect.LevelSelectFragment
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
+
+/** Points the continue button at the puzzle to play next (none hides it). */
+class CompletedCountUpdate(
+    private val index: Int?,
+    private val fragment: LevelSelectFragment,
+    private val level: DifficultyLevel,
+    private val kind: Int,
+) : Runnable {
+    override fun run() = fragment.bindLevelButton(level, index)
+}
