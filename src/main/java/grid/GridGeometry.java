@@ -45,7 +45,8 @@ public final class GridGeometry {
         columnCount = rows;
         isLaidOut = rows > 0 && viewWidth > 0 && viewHeight > 0;
         if (!isLaidOut) return;
-        labelSize = Math.min(viewWidth, viewHeight) / (rows + 1);
+        // Half a cell of margin is left on each side.
+        labelSize = Math.min(viewWidth, viewHeight) / (rows + 2);
         gridWidth = labelSize * rows;
         gridHeight = gridWidth;
         marginLeft = (viewWidth - labelSize - gridWidth) / 2;

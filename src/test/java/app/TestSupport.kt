@@ -7,6 +7,12 @@ import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
+import com.cybetro.grid_puzzle.tents.TentsApp
+import settings.ui.SettingsManager
+import android.content.Context
+import java.util.Date
 
 /** Lets the main looper and background work run until [done] holds. */
 fun waitFor(done: () -> Boolean) {
@@ -47,4 +53,15 @@ fun closeDatabase() {
     PuzzleDatabase.INSTANCE = null
     BillingDatabase.INSTANCE = null
     BillingRepository.instance = null
+}
+
+/** The app's settings, as the screens read them. */
+fun prefs() = RuntimeEnvironment.getApplication().let { it.getSharedPreferences(SettingsManager.getDefaultName(it), Context.MODE_PRIVATE) }
+
+/** Waits for pack 0 and stores a play of one of its puzzles. */
+fun played(level: DifficultyLevel, index: Int, lastPlayed: Long, progress: Int) {
+    val dao = PuzzleDatabase.getInstance(RuntimeEnvironment.getApplication() as TentsApp).puzzleDao
+    waitFor { io { dao.countInPackRange(0, 5) } == 20 }
+    val puzzle = io { dao.findPuzzle(level.ordinal, index) }!!
+    io { dao.update(puzzle.copy(lastPlayed = Date(lastPlayed), timePlayed = 1000L, progress = progress)) }
 }

@@ -49,7 +49,9 @@ public abstract class BillingClient {
             return this;
         }
 
+        /** Each client is a new store session, which owns nothing until a test adds it. */
         public BillingClient build() {
+            purchases.clear();
             return new StandIn(listener);
         }
     }

@@ -3,6 +3,7 @@ package app.puzzle.db
 import app.closeDatabase
 import app.history.EditHistory
 import app.io
+import app.played
 import app.waitFor
 import change.Action
 import change.Change
@@ -17,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class PuzzleDaoTest {
@@ -28,11 +28,6 @@ class PuzzleDaoTest {
     fun tearDown() = closeDatabase()
 
     private fun storedPack0() = waitFor { io { dao.countInPackRange(0, app.packSize) } == 20 }
-
-    private fun played(level: DifficultyLevel, index: Int, lastPlayed: Long, progress: Int) {
-        val puzzle = io { dao.findPuzzle(level.ordinal, index) }!!
-        io { dao.update(puzzle.copy(lastPlayed = Date(lastPlayed), timePlayed = 1000L, progress = progress)) }
-    }
 
     @Test
     fun aNewDatabaseHoldsPackZeroOfEveryLevel() {

@@ -81,7 +81,7 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
         val stringStart = resources.getText(difficultyLevel.nameRes).toString()
         val puzzleId = "#" + (puzzleViewModel.undoCount + 1)
         val title = "$stringStart $puzzleId"
-        binding.toolbar.setTitle(title)
+        setTitle(title)
     }
     /**
      * onCreate calls this instead of super, and super.onCreate runs here, so it must come before
