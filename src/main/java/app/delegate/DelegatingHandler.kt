@@ -203,37 +203,6 @@ open class DelegatingHandler : x_2, j, Y_2, R.t_2, A3.s_2, q3.a_2, zv, t5.b_2, v
         } ?: false
     }
 
-    override fun f(mode: l.b_2, item: MenuItem): Boolean {
-        return when (item.itemId) {
-            2131361878 -> {
-                (target as LevelListFragment).run {
-                    val host = activity
-                    if (host is LevelSelectActivityHost) {
-                        val selectedKeys = selectionTracker.selection
-                            .map { it.toInt() }
-                            .toIntArray()
-                        val callback = ResetCallback(2, this)
-
-                        val levelActivity = host as LevelActivity
-                        levelActivity.viewModel.resetCallback = callback
-                        val arguments = Bundle()
-                        arguments.putIntArray("ExtraPuzzleIndices", selectedKeys)
-                        val dialog = ConfirmResetPuzzlesDialog()
-                        dialog.arguments = arguments
-                        // The reset callback is set even when the activity is going away; only
-                        // showing the dialog is skipped.
-                        if (!levelActivity.isFinishing && !levelActivity.isDestroyed) {
-                            dialog.d(levelActivity.r(), "ConfirmResetPuzzlesDialog")
-                        }
-                    }
-                }
-                true
-            }
-
-            else -> false
-        }
-    }
-
     override fun g(view: View, insets: B0_2, initialPadding: A3.t_2): B0_2 {
         val bar = target as BottomAppBar
         if (bar.u0) {
@@ -296,10 +265,6 @@ open class DelegatingHandler : x_2, j, Y_2, R.t_2, A3.s_2, q3.a_2, zv, t5.b_2, v
         (target as s2.d_2).h.g(gdprInfo, System.currentTimeMillis() - durationMs, null, null, errorName)
     }
 
-    override fun k(mode: l.b_2, menu: Menu): Boolean {
-        return false
-    }
-
     override fun l(menu: l_2?) {
         (target as ActionMenuView).v?.l(menu)
     }
@@ -312,12 +277,6 @@ open class DelegatingHandler : x_2, j, Y_2, R.t_2, A3.s_2, q3.a_2, zv, t5.b_2, v
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun o(mode: l.b_2, menu: l_2): Boolean {
-        val inflater = mode.d()
-        inflater.inflate(2131689474, menu)
-        return true
-    }
-
     override fun p(menu: l_2?): Boolean {
         val presenter = target as n.k_2
         // The presenter's own menu is never handled here.
@@ -326,16 +285,6 @@ open class DelegatingHandler : x_2, j, Y_2, R.t_2, A3.s_2, q3.a_2, zv, t5.b_2, v
         }
         (menu as E_2).A!!
         return presenter.e?.p(menu) ?: false
-    }
-
-    override fun q(mode: l.b_2) {
-        (target as LevelListFragment).run {
-            val host = activity
-            if (host is LevelSelectActivityHost) {
-                (host as LevelActivity).onSelectionFinished()
-            }
-            clearSelection()
-        }
     }
 
     override fun r(i: Int) {
@@ -409,24 +358,5 @@ open class DelegatingHandler : x_2, j, Y_2, R.t_2, A3.s_2, q3.a_2, zv, t5.b_2, v
         } else {
             (target as q5.f_2).e(C5.b_2.m(exception))
         }
-    }
-
-    fun getItemId(index: Int): Long? {
-        // An index outside the list throws instead of returning null.
-        return with(target as PuzzleListAdapter) { puzzles[index].id.toLong() }
-    }
-
-    fun indexOfId(value: Any?): Int {
-        val key = with(value as Number) { toLong() }
-        with(target as PuzzleListAdapter) {
-            // Ids are compared as Long, and the first matching position is returned. -1 means no
-            // puzzle has that id.
-            puzzles.forEachIndexed { index, puzzle ->
-                if (puzzle.id.toLong() == key) {
-                    return index
-                }
-            }
-        }
-        return -1
     }
 }

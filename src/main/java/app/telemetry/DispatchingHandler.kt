@@ -241,39 +241,6 @@ class DispatchingHandler(
         }
     }
 
-    override fun onPreferenceChanged(
-        preference: Preference,
-        o: Any?
-    ) {
-        // "default" maps to an empty locale set. Any other value must be a String of language
-        // tags, or the cast throws.
-        val appLocale: LocaleSet =
-            if (o == "default") {
-                LocaleSet.EMPTY
-            } else {
-                LocaleSet.fromTags(o as String)
-            }
-        // On API 33 and above, locales go to the system locale manager, and nothing changes if it
-        // is unavailable. Older versions store the locales and apply them, skipping this when they
-        // are unchanged.
-        if (Build.VERSION.SDK_INT >= 33) {
-            val localeManager = LocaleDelegate.localeManager()
-            if (localeManager != null) {
-                LocaleManagerBridge.setLocales(
-                    localeManager,
-                    LocaleListBridge.forTags(appLocale.impl.localeList.toLanguageTags())
-                )
-            }
-        } else if (appLocale != LocaleDelegate.requestedLocales) {
-            // Holding the lock keeps the stored locales and the apply step together for other
-            // users of localeLock.
-            synchronized(LocaleDelegate.localeLock) {
-                LocaleDelegate.requestedLocales = appLocale
-                LocaleDelegate.applyLocales()
-            }
-        }
-    }
-
     override fun handle(provider: ValueProvider) {
         when (kind) {
             // Kind 19 ignores the provider. Every other kind reads the value, passes it to nE.v,

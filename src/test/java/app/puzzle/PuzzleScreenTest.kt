@@ -122,6 +122,9 @@ class PuzzleScreenTest {
         waitFor { activity.supportFragmentManager.findFragmentByTag("rewardDialog") != null }
         waitFor { stored(DifficultyLevel.FIENDISH, 3).progress == 100 }
         assertEquals(1, prefs().getInt("num_finished", 0))
+        // An ad was offered (the stand-in never fills one), so none is offered for 90 s.
+        val offered = app.startTime
+        assertTrue(offered > 0)
         val dialog = (activity.supportFragmentManager.findFragmentByTag("rewardDialog") as PuzzleCompleteDialog).requireDialog()
         assertTrue(dialog.findViewById<TextView>(R.id.current_puzzle_name).text.startsWith("Fiendish #4 "))
         assertTrue(dialog.findViewById<TextView>(R.id.puzzle_complete_time).text.matches(Regex("\\d\\d:\\d\\d")))
@@ -137,10 +140,20 @@ class PuzzleScreenTest {
         val last = activity.puzzleViewModel.currentState!!.solver.clueCounts!!
         for (cell in last.indices.filter { last[it] == 2 }) repeat(2) { activity.tap(cell) }
         waitFor { prefs().getInt("num_finished", 0) == 2 }
-        app.startTime = 0
         waitFor { (activity.supportFragmentManager.findFragmentByTag("rewardDialog") as PuzzleCompleteDialog?)?.dialog?.isShowing == true }
         assertNull((activity.supportFragmentManager.findFragmentByTag("rewardDialog") as PuzzleCompleteDialog).requireDialog()
             .findViewById<Button>(R.id.puzzle_complete_next))
+        assertEquals(offered, app.startTime)
+    }
+
+    @Test
+    fun theBoardAndScreenFollowTheirSettings() {
+        prefs().edit().putBoolean("show_tree_tent_connections", false).putBoolean("keep_screen_on", false)
+            .putBoolean("show_puzzle_timer", false).commit()
+        val activity = launch(DifficultyLevel.MILD, 1).get()
+        assertEquals(true to false, activity.grid().highlightFinishedLines to activity.grid().showTreeTentConnections)
+        assertEquals(0, activity.window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        assertEquals(android.view.View.INVISIBLE, activity.binding.puzzleChronometer.visibility)
     }
 
     @Test
