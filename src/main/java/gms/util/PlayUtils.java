@@ -16,7 +16,6 @@ import android.view.View;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
-import app.billing.BillingRepository;
 
 import com.cybetro.grid_puzzle.tents.R;
 import com.cybetro.grid_puzzle.tents.TentsApp;
@@ -181,10 +180,6 @@ public class PlayUtils implements A2.c_2, G2.b_2, W2.e_2, O2.i, i3.a_2, b4.a_2, 
         }
     }
 
-    public static BillingRepository getGameInstance() {
-        return BillingRepository.factory.obtainInstance(null);
-    }
-
     @Override
     public String getType() {
         return "";
@@ -231,30 +226,6 @@ public class PlayUtils implements A2.c_2, G2.b_2, W2.e_2, O2.i, i3.a_2, b4.a_2, 
 
     @Override
     public void n() {
-    }
-
-    /**
-     * The instance is checked again under the lock so that two racing callers create only one
-     * BillingRepository. A null application fails only when no instance exists yet.
-     */
-    public BillingRepository obtainInstance(TentsApp tentsApp) {
-        BillingRepository billingRepository = BillingRepository.instance;
-        if (billingRepository == null) {
-            synchronized (this) {
-                BillingRepository billingRepository2 = BillingRepository.instance;
-                if (billingRepository2 == null) {
-                    if (tentsApp == null) {
-                        throw new IllegalArgumentException("Application cannot be null");
-                    }
-                    BillingRepository billingRepository3 = new BillingRepository(tentsApp);
-                    BillingRepository.instance = billingRepository3;
-                    billingRepository = billingRepository3;
-                } else {
-                    billingRepository = billingRepository2;
-                }
-            }
-        }
-        return billingRepository;
     }
 
     // Calls the app set service through a raw binder transaction.
