@@ -12,6 +12,9 @@ import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import com.cybetro.grid_puzzle.tents.TentsApp
 import settings.ui.SettingsManager
 import android.content.Context
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 
 /** Lets the main looper and background work run until [done] holds. */
@@ -64,4 +67,14 @@ fun played(level: DifficultyLevel, index: Int, lastPlayed: Long, progress: Int) 
     waitFor { io { dao.countInPackRange(0, 5) } == 20 }
     val puzzle = io { dao.findPuzzle(level.ordinal, index) }!!
     io { dao.update(puzzle.copy(lastPlayed = Date(lastPlayed), timePlayed = 1000L, progress = progress)) }
+}
+
+/** The screen an intent opens, with the puzzle it names. */
+fun Intent.puzzle() = component!!.className to (getIntExtra("difficulty_level", -1) to getIntExtra("puzzle_index", -1))
+
+/** Presses one of the shown dialog's buttons and waits for it to close. */
+fun answerDialog(button: Int) {
+    waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+    waitFor { ShadowDialog.getLatestDialog()?.isShowing == false }
 }

@@ -6,6 +6,8 @@ import androidx.appcompat.app.AlertDialog
 import app.closeDatabase
 import app.io
 import app.played
+import app.puzzle
+import app.answerDialog
 import app.waitFor
 import com.cybetro.grid_puzzle.shared.R
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
@@ -20,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LevelScreenTest {
@@ -41,8 +42,6 @@ class LevelScreenTest {
         waitFor { binding!!.levelList.findViewHolderForAdapterPosition(position) != null }
         return binding!!.levelList.findViewHolderForAdapterPosition(position)!!.itemView
     }
-
-    private fun Intent.puzzle() = component!!.className to (getIntExtra("difficulty_level", -1) to getIntExtra("puzzle_index", -1))
 
     private fun progress(index: Int) = io { PuzzleDatabase.INSTANCE.puzzleDao.findPuzzle(level.ordinal, index) }!!.progress
 
@@ -77,9 +76,7 @@ class LevelScreenTest {
             fragment.row(3).performClick()
             val mode = fragment.actionMode!!
             fragment.actionModeCallback.onActionItemClicked(mode, mode.menu.findItem(R.id.reset_puzzles_action))
-            waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(answer).performClick()
-            waitFor { ShadowDialog.getLatestDialog()?.isShowing == false }
+            answerDialog(answer)
             if (answer == AlertDialog.BUTTON_NEGATIVE) {
                 assertEquals(listOf(100, 50), listOf(progress(1), progress(3)))
                 mode.finish()

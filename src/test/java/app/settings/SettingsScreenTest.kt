@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
+import app.answerDialog
 import app.closeDatabase
 import app.io
 import app.played
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -86,9 +86,7 @@ class SettingsScreenTest {
         val dao = PuzzleDatabase.INSTANCE.puzzleDao
         for (answer in listOf(AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE)) {
             find<Preference>("reset_puzzles").performClick()
-            waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(answer).performClick()
-            waitFor { true }
+            answerDialog(answer)
             if (answer == AlertDialog.BUTTON_NEGATIVE) assertEquals(2, io { dao.findPlayedPuzzles() }.size)
         }
         waitFor { io { dao.findPlayedPuzzles() }.isEmpty() }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.closeDatabase
 import app.played
 import app.prefs
+import app.puzzle
 import app.waitFor
 import com.cybetro.grid_puzzle.shared.R
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
@@ -49,8 +50,6 @@ class MainScreenTest {
         waitFor { shadowOf(this).peekNextStartedActivity() != null }
         return next()!!
     }
-
-    private fun Intent.puzzle() = component!!.className to (getIntExtra("difficulty_level", -1) to getIntExtra("puzzle_index", -1))
 
     @Test
     fun theMainScreenShowsEachLevelsCountsAndOpensTheIntroOnceAfterConsent() {
