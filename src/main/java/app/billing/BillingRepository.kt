@@ -83,8 +83,8 @@ class BillingRepository(val app: TentsApp) : BillingClientStateListener, Purchas
         expansions = MediatorLiveData<List<Purchase2>>().apply {
             addSource(expansionSkus) { value = it }
             // Reassigning the current value re-notifies observers whenever the packs change,
-            // without changing the SKU list.
-            addSource(PuzzleDatabase.INSTANCE.puzzleDao.progressStatistics) { value = value }
+            // without changing the SKU list; before the list is known there is nothing to repeat.
+            addSource(PuzzleDatabase.INSTANCE.puzzleDao.progressStatistics) { if (value != null) value = value }
         }
         adFree = MergedPurchasesLiveData().apply {
             observe(adFreeSku, LambdaObserver(0, StatusObserver(this, 0)))
