@@ -8,6 +8,7 @@ import app.io
 import app.played
 import app.puzzle
 import app.answerDialog
+import app.awaitBackgroundIdle
 import app.waitFor
 import com.cybetro.grid_puzzle.shared.R
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
@@ -68,21 +69,25 @@ class LevelScreenTest {
 
     @Test
     fun resettingSelectedPuzzlesAsksFirst() {
-        played(level, 1, 1000, 100)
-        played(level, 3, 2000, 50)
-        val (_, fragment) = launch()
+        played(level, 0, 1000, 100)
+        played(level, 2, 2000, 50)
+        val (activity, fragment) = launch()
         for (answer in listOf(AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE)) {
-            fragment.row(1).performLongClick()
-            fragment.row(3).performClick()
+            fragment.row(0).performLongClick()
+            fragment.row(2).performClick()
             val mode = fragment.actionMode!!
             fragment.actionModeCallback.onActionItemClicked(mode, mode.menu.findItem(R.id.reset_puzzles_action))
             answerDialog(answer)
             if (answer == AlertDialog.BUTTON_NEGATIVE) {
-                assertEquals(listOf(100, 50), listOf(progress(1), progress(3)))
+                assertEquals(listOf(100, 50), listOf(progress(0), progress(2)))
                 mode.finish()
             }
         }
-        waitFor { progress(1) == null && progress(3) == null }
+        waitFor { fragment.actionMode == null }
+        assertEquals(listOf(null, null), listOf(progress(0), progress(2)))
         assertEquals(0, fragment.selection.size)
+        // Continue offers the first puzzle again, read after the reset.
+        awaitBackgroundIdle()
+        assertEquals("Fiendish #1", activity.findViewById<TextView>(R.id.level_continue_button).text.toString())
     }
 }

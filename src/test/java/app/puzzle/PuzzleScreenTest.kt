@@ -18,6 +18,7 @@ import com.cybetro.grid_puzzle.shared.ui.pause.PauseActivity
 import com.cybetro.grid_puzzle.tents.TentsApp
 import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity
 import com.cybetro.grid_puzzle.tents.ui.puzzle.view.TentsGridView
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
 class PuzzleScreenTest {
@@ -158,7 +160,8 @@ class PuzzleScreenTest {
 
     @Test
     fun theNavigationIconPausesAndResumeReturns() {
-        val activity = launch(DifficultyLevel.SUPER_FIENDISH, 1).get()
+        val controller = launch(DifficultyLevel.SUPER_FIENDISH, 1)
+        val activity = controller.get()
         val bar = activity.binding.bottomAppBar
         (0 until bar.childCount).map { bar.getChildAt(it) }.first { it is ImageButton }.performClick()
         val intent = shadowOf(activity).nextStartedActivity
@@ -169,5 +172,13 @@ class PuzzleScreenTest {
         assertEquals("01:05", pause.findViewById<TextView>(R.id.pause_time).text)
         pause.findViewById<android.view.View>(R.id.pause_resume).performClick()
         assertTrue(pause.isFinishing)
+
+        // Ten minutes away from the screen add nothing to the time played (the screen's frames move the clock a little).
+        val played = { SystemClock.elapsedRealtime() - activity.puzzleViewModel.currentState!!.baseTime }
+        val before = played()
+        controller.pause()
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10))
+        controller.resume()
+        assertTrue(played() < before + 1_000)
     }
 }

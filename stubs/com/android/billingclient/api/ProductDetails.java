@@ -17,16 +17,8 @@ public final class ProductDetails {
         return productId;
     }
 
-    public String getProductType() {
-        return productType;
-    }
-
     public String getTitle() {
         return productId.substring(productId.lastIndexOf('.') + 1);
-    }
-
-    public String getName() {
-        return getTitle();
     }
 
     public String getDescription() {
@@ -49,10 +41,6 @@ public final class ProductDetails {
 
         public String getFormattedPrice() {
             return "€0.99";
-        }
-
-        public String getPriceCurrencyCode() {
-            return "EUR";
         }
     }
 }

@@ -1,20 +1,5 @@
-/* Stand-in for UMP's FormError (see UserMessagingPlatform). */
+/* Stand-in for UMP's FormError (see UserMessagingPlatform): the app reads nothing of it. */
 package com.google.android.ump;
 
 public final class FormError {
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }
