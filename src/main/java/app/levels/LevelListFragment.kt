@@ -17,6 +17,7 @@ import app.purchase.TaskLambda
 import com.cybetro.grid_puzzle.shared.ui.level.LevelActivity
 import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.TentsApp
+import settings.ui.SettingsManager
 
 /** The list in LevelActivity: the level's puzzles with their progress; a long press selects puzzles to reset. */
 class LevelListFragment : Fragment() {
@@ -41,6 +42,17 @@ class LevelListFragment : Fragment() {
         binding!!.levelList.layoutManager = LinearLayoutManager(context)
         binding!!.levelList.adapter = adapter
         viewModel.puzzles.observe(viewLifecycleOwner) { TaskLambda(this, 4, requireActivity().application).invoke(it) }
+    }
+
+    /** show_time is read again on every resume, as on the main screen; the rows refresh only when it changed. */
+    override fun onResume() {
+        super.onResume()
+        val context = requireContext()
+        val showDuration = context.getSharedPreferences(SettingsManager.getDefaultName(context), 0).getBoolean("show_time", true)
+        if (showDuration != adapter.showDuration) {
+            adapter.showDuration = showDuration
+            adapter.notifyDataSetChanged()
+        }
     }
 
     override fun onPause() {

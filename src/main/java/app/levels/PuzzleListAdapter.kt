@@ -8,12 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.menu.ClickDispatcher
 import app.puzzle.db.PuzzleSummary
 import com.cybetro.grid_puzzle.tents.R
-import settings.ui.SettingsManager
 import util.ViewFinder
 
 /** The rows of a level's list: "#n", progress and, once finished, the time played unless show_time is off. */
 class PuzzleListAdapter(private val fragment: LevelListFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var levels: List<PuzzleSummary> = emptyList()
+    /** The show_time setting, set by the fragment on every resume. */
+    var showDuration = true
 
     init {
         setHasStableIds(true)
@@ -35,9 +36,8 @@ class PuzzleListAdapter(private val fragment: LevelListFragment) : RecyclerView.
         val id = getItemId(position)
         view.findViewById<TextView>(R.id.puzzle_text).text = "#" + (puzzle.puzzleIndex + 1)
         view.findViewById<TextView>(R.id.progress).text = puzzle.progress?.let { "$it%" } ?: ""
-        val prefs = view.context.getSharedPreferences(SettingsManager.getDefaultName(view.context), 0)
         view.findViewById<TextView>(R.id.duration).text =
-            if (prefs.getBoolean("show_time", true) && puzzle.progress == 100 && puzzle.timePlayed != null) ViewFinder.formatTime(puzzle.timePlayed) else ""
+            if (showDuration && puzzle.progress == 100 && puzzle.timePlayed != null) ViewFinder.formatTime(puzzle.timePlayed) else ""
         view.isActivated = id in fragment.selection
         // While a selection is open, a tap selects; otherwise it opens the puzzle.
         view.setOnClickListener(
