@@ -166,8 +166,14 @@ class InstallationStore : FlowSource, StringHandler, SizeSpec {
             // within one directory. If any step fails, the old file is left in place.
             val tmpFile = File.createTempFile("PersistedInstallation", "tmp", app.context.filesDir)
             val output = FileOutputStream(tmpFile)
-            output.write(json.toString().toByteArray(Charsets.UTF_8))
-            output.close()
+            try {
+                output.write(json.toString().toByteArray(Charsets.UTF_8))
+            } catch (e: IOException) {
+                tmpFile.delete()
+                throw e
+            } finally {
+                output.close()
+            }
             if (!tmpFile.renameTo(dataFile())) {
                 // JSON and IO failures are swallowed, and the entry is then simply not saved.
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")

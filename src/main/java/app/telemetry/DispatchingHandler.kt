@@ -324,7 +324,7 @@ class DispatchingHandler(
             }
             16 -> {
                 val applicationInfo = context.applicationInfo
-                if (applicationInfo != null) applicationInfo.minSdkVersion.toString() else ""
+                if (applicationInfo != null && Build.VERSION.SDK_INT >= 24) applicationInfo.minSdkVersion.toString() else ""
             }
             17 -> {
                 val sdkInt = Build.VERSION.SDK_INT

@@ -89,10 +89,8 @@ abstract class NavigationActivity : ThemedActivity() {
         }
 
         // This value is read at prepare time, so a change shows up when the menu is next prepared.
-        if (viewModel.hideMorePuzzleGames) {
-            menu.findItem(R.id.more_puzzle_games_action)?.apply {
-                isVisible = false
-            }
+        menu.findItem(R.id.more_puzzle_games_action)?.apply {
+            isVisible = !viewModel.hideMorePuzzleGames
         }
 
         return true

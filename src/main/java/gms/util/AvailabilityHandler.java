@@ -17,8 +17,8 @@ public final class AvailabilityHandler extends Z2.e_2 {
      * the application context is stored, not the passed one.
      */
     public AvailabilityHandler(f_2 availability, Context context) {
-        this.availability = availability;
         super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper(), 0);
+        this.availability = availability;
         this.appContext = context.getApplicationContext();
     }
 

@@ -206,7 +206,7 @@ public class PlayUtils implements A2.c_2, G2.b_2, W2.e_2, O2.i, i3.a_2, b4.a_2, 
         int centerX = (tabView.getRight() + tabView.getLeft()) / 2;
         int centerY = (tabView.getBottom() + tabView.getTop()) / 2;
         int halfWidth = contentWidth / 2;
-        return new RectF(centerX - halfWidth, centerY - contentHeight / 2, halfWidth + centerX, centerX / 2 + centerY);
+        return new RectF(centerX - halfWidth, centerY - contentHeight / 2, halfWidth + centerX, contentHeight / 2 + centerY);
     }
 
     @Override
