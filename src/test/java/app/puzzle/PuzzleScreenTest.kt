@@ -146,6 +146,12 @@ class PuzzleScreenTest {
         assertNull((activity.supportFragmentManager.findFragmentByTag("rewardDialog") as PuzzleCompleteDialog).requireDialog()
             .findViewById<Button>(R.id.puzzle_complete_next))
         assertEquals(offered, app.startTime)
+
+        // Turning the screen neither counts the finished puzzle again nor shows its end twice.
+        val turned = controller.recreate().get()
+        turned.awaitPuzzle()
+        assertEquals(2, prefs().getInt("num_finished", 0))
+        assertEquals(1, turned.supportFragmentManager.fragments.count { it is PuzzleCompleteDialog })
     }
 
     @Test

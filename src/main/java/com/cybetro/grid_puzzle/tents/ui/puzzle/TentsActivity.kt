@@ -64,6 +64,7 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
         binding.resumeBtn.hide()
         val viewModel = puzzleViewModel
         viewModel.currentState = null
+        viewModel.pushState()
         viewModel.selectedIndex = null
         viewModel.hasCustomStart = true
         viewModel.isLocked = false
