@@ -17,9 +17,9 @@ import kotlin.text.StringsKt;
  */
 public final class Converters {
 
-    public static DifficultyLevel fromCode(Integer num) {
+    public static DifficultyLevel fromCode(Integer code) {
         // A null code gives null without a lookup.
-        return num != null ? DifficultyLevel.byCode.get(num.intValue()) : null;
+        return code != null ? DifficultyLevel.byCode.get(code.intValue()) : null;
     }
 
     /**
@@ -77,11 +77,11 @@ public final class Converters {
         if (str == null) {
             return null;
         }
-        ArrayList arrayList = new ArrayList(str.length());
+        ArrayList values = new ArrayList(str.length());
         for (int i = 0; i < str.length(); i++) {
-            arrayList.add(Boolean.valueOf(str.charAt(i) == '1'));
+            values.add(Boolean.valueOf(str.charAt(i) == '1'));
         }
-        return CollectionsKt.toBooleanArray(arrayList);
+        return CollectionsKt.toBooleanArray(values);
     }
 
     public static boolean[][] stringToBoolGrid(String str) {
@@ -96,11 +96,11 @@ public final class Converters {
             boolean[] values = null;
             // An empty row becomes a null entry, not an empty array.
             if (!(row.length() == 0)) {
-                ArrayList arrayList = new ArrayList(row.length());
+                ArrayList bits = new ArrayList(row.length());
                 for (int j = 0; j < row.length(); j++) {
-                    arrayList.add(Boolean.valueOf(row.charAt(j) == '1'));
+                    bits.add(Boolean.valueOf(row.charAt(j) == '1'));
                 }
-                values = CollectionsKt.toBooleanArray(arrayList);
+                values = CollectionsKt.toBooleanArray(bits);
             }
             grid[i] = values;
             i++;
@@ -117,12 +117,12 @@ public final class Converters {
             return null;
         }
         List parts = StringsKt.split(str, new String[]{","}, false, 0);
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
+        ArrayList values = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator it = parts.iterator();
         while (it.hasNext()) {
-            arrayList.add(Integer.valueOf(Integer.parseInt((String) it.next())));
+            values.add(Integer.valueOf(Integer.parseInt((String) it.next())));
         }
-        return CollectionsKt.toIntArray(arrayList);
+        return CollectionsKt.toIntArray(values);
     }
 
     /**

@@ -8,9 +8,9 @@ public final class RepeatingValue {
     /**
      * position stays -1 unless trackPos is set; count always starts at 1.
      */
-    public RepeatingValue(int position, Object obj, boolean trackPos) {
+    public RepeatingValue(int position, Object value, boolean trackPos) {
         this.position = -1;
-        this.value = obj;
+        this.value = value;
         this.count = 1;
         if (trackPos) {
             this.position = position;

@@ -57,39 +57,39 @@ public final class EditHistory {
             // The history string has the form "index|action:action". Each action is
             // "change-change", and each change has five comma-separated fields, the first four
             // integers.
-            int gIdx = historyStr.indexOf("|");
+            int separatorIndex = historyStr.indexOf("|");
             // The undo index is the number before the first "|".
-            undoStack.index = Integer.parseInt(historyStr.substring(0, gIdx));
+            undoStack.index = Integer.parseInt(historyStr.substring(0, separatorIndex));
 
             // Nothing after the separator leaves the action list empty.
-            if (historyStr.length() > gIdx + 1) {
-                String actionsStr = historyStr.substring(gIdx + 1);
+            if (historyStr.length() > separatorIndex + 1) {
+                String actionsStr = historyStr.substring(separatorIndex + 1);
                 ArrayList<Action> actions = new ArrayList<>();
 
-                for (String changesStr : (Iterable<String>) StringsKt.split(actionsStr, new String[]{":"}, false, 0)) {
+                for (String changesStr : StringsKt.split(actionsStr, new String[]{":"}, false, 0)) {
                     ArrayList<Change> actionChanges = new ArrayList<>();
 
-                    for (String changeStr : (Iterable<String>) StringsKt.split(changesStr, new String[]{"-"}, false, 0)) {
+                    for (String changeStr : StringsKt.split(changesStr, new String[]{"-"}, false, 0)) {
                         List<String> changeSplit = StringsKt.split(changeStr, new String[]{","}, false, 0);
 
                         try {
-                            var tmp = new Change(
+                            var change = new Change(
                                     Integer.parseInt(changeSplit.get(0)),
                                     Integer.parseInt(changeSplit.get(1)),
                                     Integer.parseInt(changeSplit.get(2)),
                                     Integer.parseInt(changeSplit.get(3)),
                                     Intrinsics.areEqual(changeSplit.get(4), "1")
                             );
-                            actionChanges.add(tmp);
+                            actionChanges.add(change);
                         } catch (IndexOutOfBoundsException e) {
                             throw new IllegalArgumentException("Invalid Change string.");
-                        } catch (NumberFormatException e2) {
+                        } catch (NumberFormatException e) {
                             throw new IllegalArgumentException("Invalid Change string.");
                         }
                     }
                     actions.add(new Action(actionChanges));
                 }
-                ((List) undoStack.actions).addAll(actions);
+                undoStack.actions.addAll(actions);
             }
         }
 
@@ -124,10 +124,10 @@ public final class EditHistory {
             throw new IllegalArgumentException("Action should not be empty.");
         }
 
-        for (Change change : (List<Change>) action.changes) {
-            int i = previousState ? change.oldValue : change.newValue;
+        for (Change change : action.changes) {
+            int value = previousState ? change.oldValue : change.newValue;
 
-            solver.cells[change.index].setValue(i);
+            solver.cells[change.index].setValue(value);
 
             solver.updateProgress();
         }
@@ -136,25 +136,24 @@ public final class EditHistory {
 
         if (isForward) {
             int index = undoStack.index;
-            int size = ((List) undoStack.actions).size();
+            int size = undoStack.actions.size();
             // A new step drops the redo tail. With index 2 and size 4, two actions are kept, the
             // new one is appended, and index becomes 3.
             if (size > index) {
-                undoStack.actions = ((List) undoStack.actions).subList(0, index);
+                undoStack.actions = undoStack.actions.subList(0, index);
             }
 
-            ((List) undoStack.actions).add(action);
+            undoStack.actions.add(action);
             undoStack.index++;
         }
 
         this.modified = true;
-        Calendar c = Calendar.getInstance();
-        this.lastEdit = c.getTime();
+        this.lastEdit = Calendar.getInstance().getTime();
         this.timeOffset = SystemClock.elapsedRealtime() - this.baseTime;
 
         // Once solved, the history is cleared, so nothing can be undone past completion.
         if (this.solver.isSolved()) {
-            ((List) undoStack.actions).clear();
+            undoStack.actions.clear();
             undoStack.index = 0;
         }
 
@@ -163,46 +162,46 @@ public final class EditHistory {
 
     public final void saveState() {
         Board solver = this.solver;
-        int progress = solver.rowCount;
+        int rowCount = solver.rowCount;
         // lastEdit and each borders row are cloned so the background save gets a snapshot that
         // later edits can't alter.
         Date date = (Date) (this.lastEdit != null ? this.lastEdit.clone() : null);
         Long timePlayed = this.timeOffset;
-        Integer num = solver.progress;
+        Integer progress = solver.progress;
         String history = undoStack.toString();
         int[] values = solver.getValues();
         // One fixed-value flag per cell, in cell order.
-        boolean[] btPuzzle = new boolean[solver.cellCount];
+        boolean[] fixedValues = new boolean[solver.cellCount];
         for (int i = 0; i < solver.cellCount; i++) {
-            btPuzzle[i] = solver.cells[i].fixedValue;
+            fixedValues[i] = solver.cells[i].fixedValue;
         }
 
         int[][] borders = solver.borders;
-        int[][] clone = null;
+        int[][] bordersCopy = null;
         if (borders != null) {
-            ArrayList<int[]> list = new ArrayList<>(borders.length);
-            for (int[] match : borders) {
-                list.add(match.clone());
+            ArrayList<int[]> rows = new ArrayList<>(borders.length);
+            for (int[] row : borders) {
+                rows.add(row.clone());
             }
-            clone = list.toArray(new int[0][]);
+            bordersCopy = rows.toArray(new int[0][]);
         }
 
         PuzzleEntity puzzleEntity = new PuzzleEntity(
                 this.storeSettings,
                 this.width,
                 this.height,
-                progress,
+                rowCount,
                 solver.columnCount,
                 date,
                 timePlayed,
-                num,
+                progress,
                 history,
                 null,
                 values,
-                btPuzzle,
+                fixedValues,
                 null,
                 null,
-                clone,
+                bordersCopy,
                 null,
                 null,
                 null,

@@ -37,8 +37,8 @@ public final class HistorySolveJob implements Function2<CoroutineScope, Continua
         return unit;
     }
 
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         TentsPuzzle tentsPuzzle = new TentsPuzzle(this.$settings);
         tentsPuzzle.validate();
         Iterable changes = tentsPuzzle.findNextHint();
@@ -52,27 +52,27 @@ public final class HistorySolveJob implements Function2<CoroutineScope, Continua
         }
         // Reached when the solver ran out of changes or hit the 10000-round limit before solving.
         if (!tentsPuzzle.isSolved()) {
-            throw new IllegalStateException("Check failed.".toString());
+            throw new IllegalStateException("Check failed.");
         }
         // Results go onto the history's own puzzle. The copy solved above is separate, so the
         // player's board is never touched.
         TentsPuzzle puzzle = this.editHistory.solver;
-        int[] arr = tentsPuzzle.getValues();
-        ArrayList arrayList = new ArrayList<>(arr.length);
-        int $len$ = arr.length;
+        int[] values = tentsPuzzle.getValues();
+        ArrayList solution = new ArrayList<>(values.length);
+        int length = values.length;
 
-        for (int i2 = 0; i2 < $len$; i2++) {
-            int i3 = arr[i2];
+        for (int i = 0; i < length; i++) {
+            int value = values[i];
 
             // Zero values are stored as 3, e.g. [0, 1, 2] becomes [3, 1, 2].
-            arrayList.add(Integer.valueOf(i3 == 0 ? 3 : i3));
+            solution.add(Integer.valueOf(value == 0 ? 3 : value));
         }
 
-        puzzle.clueCounts = CollectionsKt.toIntArray(arrayList);
+        puzzle.clueCounts = CollectionsKt.toIntArray(solution);
         return Unit.INSTANCE;
     }
 
-    public final HistorySolveJob create(Continuation continuation, Object obj) {
+    public final HistorySolveJob create(Continuation continuation, Object scope) {
         // Builds a new job with the same history and entity, bound to the given continuation.
         return new HistorySolveJob(this.editHistory, continuation, this.$settings);
     }

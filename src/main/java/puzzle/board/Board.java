@@ -43,10 +43,10 @@ public abstract class Board {
         // Each header row is cloned so the board never shares arrays with the database entity.
         int[][] headers = null;
         if (dbPuzzle.headers != null) {
-            int[][] headers2 = dbPuzzle.headers;
-            headers = new int[headers2.length][];
-            for (int i = 0; i < headers2.length; i++) {
-                headers[i] = headers2[i].clone();
+            int[][] sourceHeaders = dbPuzzle.headers;
+            headers = new int[sourceHeaders.length][];
+            for (int i = 0; i < sourceHeaders.length; i++) {
+                headers[i] = sourceHeaders[i].clone();
             }
         }
         this.borders = headers;
@@ -54,114 +54,114 @@ public abstract class Board {
         this.cellCount = rowCount * columnCount;
 
         int[] partition = dbPuzzle.partition;
-        int[] iArr = dbPuzzle.values;
+        int[] values = dbPuzzle.values;
         // Arrays the entity leaves null default to cellCount zeros or false. Arrays it supplies
         // must hold at least cellCount entries, or building the cells throws.
-        if (iArr != null) {
-            iArr = (int[]) iArr.clone();
+        if (values != null) {
+            values = values.clone();
         }
-        if (iArr == null) {
-            int i2 = this.cellCount;
-            iArr = new int[i2];
-            for (int i3 = 0; i3 < i2; i3++) {
-                iArr[i3] = 0;
+        if (values == null) {
+            int size = this.cellCount;
+            values = new int[size];
+            for (int i = 0; i < size; i++) {
+                values[i] = 0;
             }
         }
-        boolean[] zArr = dbPuzzle.fixedValuesMask;
-        if (zArr != null) {
-            zArr = (boolean[]) zArr.clone();
+        boolean[] fixedValues = dbPuzzle.fixedValuesMask;
+        if (fixedValues != null) {
+            fixedValues = fixedValues.clone();
         }
-        if (zArr == null) {
-            int i = cellCount;
-            zArr = new boolean[i];
-            for (int i4 = 0; i4 < i; i4++) {
-                zArr[i4] = false;
+        if (fixedValues == null) {
+            int size = cellCount;
+            fixedValues = new boolean[size];
+            for (int i = 0; i < size; i++) {
+                fixedValues[i] = false;
             }
         }
-        int[] iArr2 = dbPuzzle.shades;
-        if (iArr2 != null) {
-            iArr2 = (int[]) iArr2.clone();
+        int[] shades = dbPuzzle.shades;
+        if (shades != null) {
+            shades = shades.clone();
         }
-        if (iArr2 == null) {
-            int i5 = this.cellCount;
-            iArr2 = new int[i5];
-            for (int i6 = 0; i6 < i5; i6++) {
-                iArr2[i6] = 0;
+        if (shades == null) {
+            int size = this.cellCount;
+            shades = new int[size];
+            for (int i = 0; i < size; i++) {
+                shades[i] = 0;
             }
         }
-        boolean[] zArr2 = dbPuzzle.fixedShadesMask;
-        if (zArr2 != null) {
-            zArr2 = (boolean[]) zArr2.clone();
+        boolean[] fixedShades = dbPuzzle.fixedShadesMask;
+        if (fixedShades != null) {
+            fixedShades = fixedShades.clone();
         }
-        if (zArr2 == null) {
-            int i7 = cellCount;
-            zArr2 = new boolean[i7];
-            for (int i8 = 0; i8 < i7; i8++) {
-                zArr2[i8] = false;
+        if (fixedShades == null) {
+            int size = cellCount;
+            fixedShades = new boolean[size];
+            for (int i = 0; i < size; i++) {
+                fixedShades[i] = false;
             }
         }
 
         int totalCellCount = this.cellCount;
-        Cell[] cellArr = new Cell[totalCellCount];
-        for (int i9 = 0; i9 < totalCellCount; i9++) {
-            cellArr[i9] = new Cell(i9, iArr[i9], zArr[i9], zArr2[i9]);
+        Cell[] allCells = new Cell[totalCellCount];
+        for (int i = 0; i < totalCellCount; i++) {
+            allCells[i] = new Cell(i, values[i], fixedValues[i], fixedShades[i]);
         }
-        this.cells = cellArr;
+        this.cells = allCells;
 
         // Rows and columns hold the same Cell objects as cells, so a change to a cell shows in
         // every group containing it.
         this.rows = new CellGroup[this.rowCount];
-        for (int i10 = 0; i10 < this.rowCount; i10++) {
-            Cell[] cellArr2 = new Cell[this.columnCount];
-            for (int i11 = 0; i11 < this.columnCount; i11++) {
-                cellArr2[i11] = this.cells[(this.columnCount * i10) + i11];
+        for (int row = 0; row < this.rowCount; row++) {
+            Cell[] groupCells = new Cell[this.columnCount];
+            for (int column = 0; column < this.columnCount; column++) {
+                groupCells[column] = this.cells[(this.columnCount * row) + column];
             }
-            this.rows[i10] = new CellGroup(cellArr2);
+            this.rows[row] = new CellGroup(groupCells);
         }
         this.columns = new CellGroup[this.columnCount];
-        for (int i11 = 0; i11 < this.columnCount; i11++) {
-            Cell[] cellArr2 = new Cell[this.rowCount];
-            for (int i12 = 0; i12 < this.rowCount; i12++) {
-                cellArr2[i12] = this.cells[(this.columnCount * i12) + i11];
+        for (int column = 0; column < this.columnCount; column++) {
+            Cell[] groupCells = new Cell[this.rowCount];
+            for (int row = 0; row < this.rowCount; row++) {
+                groupCells[row] = this.cells[(this.columnCount * row) + column];
             }
-            this.columns[i11] = new CellGroup(cellArr2);
+            this.columns[column] = new CellGroup(groupCells);
         }
         // Each partition entry is the region id of the cell at the same index. Ids must be
         // non-negative, and the region count is the largest id + 1. For example, {0, 0, 2, 1}
         // gives 3 regions of 2, 1 and 1 cells.
         if (partition != null) {
             if (partition.length != cellCount) {
-                throw new IllegalArgumentException("Wrong partition size".toString());
+                throw new IllegalArgumentException("Wrong partition size");
             }
-            Integer num = partition.length != 0 ? partition[0] : null;
-            int length = partition.length - 1;
-            if (1 <= length) {
-                int i13 = 1;
+            Integer maxId = partition.length != 0 ? partition[0] : null;
+            int lastIndex = partition.length - 1;
+            if (1 <= lastIndex) {
+                int i = 1;
                 while (true) {
-                    int i14 = partition[i13];
-                    if (num.intValue() < i14) {
-                        num = i14;
+                    int id = partition[i];
+                    if (maxId.intValue() < id) {
+                        maxId = id;
                     }
-                    if (i13 == length) {
+                    if (i == lastIndex) {
                         break;
                     }
-                    i13++;
+                    i++;
                 }
             }
-            int intValue = ((Number) num).intValue() + 1;
-            List[] listArr = new List[intValue];
-            for (int i15 = 0; i15 < intValue; i15++) {
-                listArr[i15] = new ArrayList();
+            int regionCount = maxId.intValue() + 1;
+            List[] regionCells = new List[regionCount];
+            for (int i = 0; i < regionCount; i++) {
+                regionCells[i] = new ArrayList();
             }
             int index = 0;
-            for (int i16 : partition) {
-                listArr[i16].add(cells[index]);
+            for (int regionId : partition) {
+                regionCells[regionId].add(cells[index]);
                 index++;
             }
-            CellGroup[] regions = new CellGroup[intValue];
-            for (int i17 = 0; i17 < intValue; i17++) {
-                List list = listArr[i17];
-                regions[i17] = new CellGroup((Cell[]) list.toArray(new Cell[0]));
+            CellGroup[] regions = new CellGroup[regionCount];
+            for (int i = 0; i < regionCount; i++) {
+                List members = regionCells[i];
+                regions[i] = new CellGroup((Cell[]) members.toArray(new Cell[0]));
             }
         }
     }
@@ -172,50 +172,48 @@ public abstract class Board {
      */
     public final ArrayList neighbourIndices(final int index, List<Pair> directions) {
         Intrinsics.checkNotNullParameter(directions, "directions");
-        List<Pair> directions2 = directions;
-        ArrayList arrayList = new ArrayList();
-        for (Pair dirCoord : directions2) {
+        ArrayList neighbours = new ArrayList();
+        for (Pair dirCoord : directions) {
             Intrinsics.checkNotNullParameter(dirCoord, "dirCoord");
-            int nextToFirst = ((Number) dirCoord.getFirst()).intValue();
-            int nextToSecond = ((Number) dirCoord.getSecond()).intValue();
-            int nextToNextFirst = index % this.columnCount;
-            Number i7 = null;
+            int rowDelta = ((Number) dirCoord.getFirst()).intValue();
+            int columnDelta = ((Number) dirCoord.getSecond()).intValue();
+            int column = index % this.columnCount;
+            Number neighbour = null;
             // The column is checked first so a move off the left or right edge is dropped instead
             // of wrapping. For example, with 5 columns, index 9 moving (0, 1) would give 10, which
             // is the next row's first cell.
-            if (nextToSecond + nextToNextFirst >= 0 && nextToSecond + nextToNextFirst < this.columnCount) {
-                int nextToNextSecond = index;
-                nextToNextSecond += nextToFirst * this.columnCount + nextToSecond;
-                Number num = nextToNextSecond;
+            if (columnDelta + column >= 0 && columnDelta + column < this.columnCount) {
+                int neighbourIndex = index;
+                neighbourIndex += rowDelta * this.columnCount + columnDelta;
+                Number candidate = neighbourIndex;
                 // The flat-index range check drops moves above the first row or below the last
                 // row.
-                if (num.intValue() >= 0) {
-                    if (num.intValue() >= this.cellCount) {
-                        i7 = null;
+                if (candidate.intValue() >= 0) {
+                    if (candidate.intValue() >= this.cellCount) {
+                        neighbour = null;
                     } else {
-                        i7 = nextToNextSecond;
+                        neighbour = neighbourIndex;
                     }
                 } else {
-                    i7 = null;
+                    neighbour = null;
                 }
             }
-            Number i5 = i7;
-            if (i5 != null) {
-                arrayList.add(Integer.valueOf((i5.intValue())));
+            if (neighbour != null) {
+                neighbours.add(Integer.valueOf((neighbour.intValue())));
             }
         }
-        return (ArrayList) arrayList;
+        return neighbours;
     }
 
     /**
      * Returns a new array, so changing it does not alter the cells.
      */
     public final int[] getValues() {
-        int[] iArr = new int[this.cellCount];
+        int[] values = new int[this.cellCount];
         for (int i = 0; i < this.cellCount; i++) {
-            iArr[i] = this.cells[i].value;
+            values[i] = this.cells[i].value;
         }
-        return iArr;
+        return values;
     }
 
     public final boolean isSolved() {
@@ -232,11 +230,11 @@ public abstract class Board {
             }
             if (!cell.fixedShade) {
                 if (cell.fixedShade) {
-                    throw new IllegalArgumentException("Shade of fixedValue cell cannot be changed".toString());
+                    throw new IllegalArgumentException("Shade of fixedValue cell cannot be changed");
                 }
-                Integer num = 0;
-                if (!Cell.VALID_SHADES.contains(num)) {
-                    throw new IllegalArgumentException("Wrong shade value ".toString());
+                Integer shade = 0;
+                if (!Cell.VALID_SHADES.contains(shade)) {
+                    throw new IllegalArgumentException("Wrong shade value ");
                 }
             }
         }

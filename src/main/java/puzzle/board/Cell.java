@@ -38,7 +38,7 @@ public final class Cell {
      * fixed cells.
      */
     public final void setValue(final int value) {
-        if (fixedValue) throw new IllegalArgumentException("Value of fixedValue cell cannot be changed".toString());
+        if (fixedValue) throw new IllegalArgumentException("Value of fixedValue cell cannot be changed");
         this.value = value;
     }
 }

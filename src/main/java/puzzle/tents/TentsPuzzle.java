@@ -63,53 +63,53 @@ public final class TentsPuzzle extends Board {
         deductions = new ArrayList();
         int cellCount = this.cellCount;
 
-        boolean[] zArr = new boolean[cellCount];
+        boolean[] initialResolved = new boolean[cellCount];
         for (int i = 0; i < cellCount; i++) {
-            zArr[i] = false;
+            initialResolved[i] = false;
         }
-        resolved = zArr;
+        resolved = initialResolved;
         // Requires exactly two header arrays: h0 with one value per row and h1 with one value per
         // column.
-        int[][] iArr = this.borders;
-        if (iArr == null) {
+        int[][] headers = this.borders;
+        if (headers == null) {
             throw new IllegalStateException("Tents puzzle requires header values");
-        } else if (iArr.length != 2) {
-            throw new IllegalArgumentException("Tents puzzle requires two headers".toString());
+        } else if (headers.length != 2) {
+            throw new IllegalArgumentException("Tents puzzle requires two headers");
         } else {
-            int[] iArr2 = iArr[0];
-            if (iArr2.length != this.rowCount) {
-                throw new IllegalArgumentException("Wrong number of values in h0".toString());
-            } else if (iArr[1].length != columnCount) {
-                throw new IllegalArgumentException("Wrong number of values in h1".toString());
+            int[] rowHeaders = headers[0];
+            if (rowHeaders.length != this.rowCount) {
+                throw new IllegalArgumentException("Wrong number of values in h0");
+            } else if (headers[1].length != columnCount) {
+                throw new IllegalArgumentException("Wrong number of values in h1");
             } else {
-                int i2 = 0;
+                int row = 0;
                 // Headers store the clue plus one, so header 0 means no clue and becomes
                 // shadedCount -1, which every line rule skips. For example, header 3 means the
                 // line needs 2 tents.
-                for (int i3 : iArr2) {
-                    this.rows[i2].shadedCount = i3 - 1;
-                    i2++;
+                for (int header : rowHeaders) {
+                    this.rows[row].shadedCount = header - 1;
+                    row++;
                 }
-                int i4 = 0;
-                for (int i5 : iArr[1]) {
-                    this.columns[i4].shadedCount = i5 - 1;
-                    i4++;
+                int column = 0;
+                for (int header : headers[1]) {
+                    this.columns[column].shadedCount = header - 1;
+                    column++;
                 }
-                int rowCount2 = this.rowCount + columnCount;
-                ArrayList arrayList = new ArrayList(rowCount2);
+                int lineCount = this.rowCount + columnCount;
+                ArrayList lineList = new ArrayList(lineCount);
 
-                for (int i6 = 0; i6 < rowCount2; i6++) {
+                for (int i = 0; i < lineCount; i++) {
                     int rowCount = this.rowCount;
-                    arrayList.add(i6 < rowCount ? this.rows[i6] : this.columns[i6 - rowCount]);
+                    lineList.add(i < rowCount ? this.rows[i] : this.columns[i - rowCount]);
                 }
-                this.lines = arrayList;
-                int cellCount2 = 0;
+                this.lines = lineList;
+                int treeCount = 0;
                 for (Cell cell : this.cells) {
                     if (cell.value == 1) {
-                        cellCount2++;
+                        treeCount++;
                     }
                 }
-                this.tentTotal = cellCount2;
+                this.tentTotal = treeCount;
                 updateProgress();
             }
         }
@@ -122,25 +122,25 @@ public final class TentsPuzzle extends Board {
      * never empty, or null. Here a cell next to two tents is hinted twice.
      */
     public final Object checkTreeCapacity(boolean act) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList hints = new ArrayList();
         int i = 0;
         while (i < this.cellCount) {
             if (this.cells[i].value == 2) {
                 ArrayList neighbourIndices = neighbourIndices(i, Board.ALL_DIRECTIONS);
-                ArrayList arrayList2 = new ArrayList();
-                for (Object obj : neighbourIndices) {
-                    if (this.cells[((Number) obj).intValue()].value == 0) {
-                        arrayList2.add(obj);
+                ArrayList emptyNeighbours = new ArrayList();
+                for (Object neighbour : neighbourIndices) {
+                    if (this.cells[((Number) neighbour).intValue()].value == 0) {
+                        emptyNeighbours.add(neighbour);
                     }
                 }
-                if (!arrayList2.isEmpty()) {
-                    Iterator it = arrayList2.iterator();
+                if (!emptyNeighbours.isEmpty()) {
+                    Iterator it = emptyNeighbours.iterator();
                     while (it.hasNext()) {
-                        int intValue = ((Number) it.next()).intValue();
+                        int emptyIndex = ((Number) it.next()).intValue();
                         if (act) {
-                            this.cells[intValue].highlighted = true;
+                            this.cells[emptyIndex].highlighted = true;
                         } else {
-                            arrayList.add(new Change(intValue, 0, 0, 3, false));
+                            hints.add(new Change(emptyIndex, 0, 0, 3, false));
                         }
                     }
                     if (act) {
@@ -156,10 +156,10 @@ public final class TentsPuzzle extends Board {
         if (act) {
             return null;
         }
-        if (arrayList.isEmpty()) {
+        if (hints.isEmpty()) {
             return null;
         }
-        return arrayList;
+        return hints;
     }
 
     /**
@@ -167,104 +167,104 @@ public final class TentsPuzzle extends Board {
      * plus its tents exactly meet the clue, every empty cell is a tent.
      */
     public final Object checkLineCapacity(boolean act) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList hints = new ArrayList();
         Iterator it = this.lines.iterator();
-        int i2 = 0;
+        int lineIndex = 0;
         while (it.hasNext()) {
             Object next = it.next();
-            int i3 = i2 + 1;
-            if (i2 < 0) {
+            int nextLineIndex = lineIndex + 1;
+            if (lineIndex < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             CellGroup cellGroup = (CellGroup) next;
             if (cellGroup.shadedCount > -1) {
-                ArrayList arrayList2 = new ArrayList();
-                Cell[] cellArr = cellGroup.cells;
-                for (Cell cell : cellArr) {
+                ArrayList emptyCells = new ArrayList();
+                Cell[] lineCells = cellGroup.cells;
+                for (Cell cell : lineCells) {
                     if (cell.value == 0) {
-                        arrayList2.add(cell);
+                        emptyCells.add(cell);
                     }
                 }
-                if (!arrayList2.isEmpty()) {
-                    ArrayList arrayList3 = new ArrayList();
-                    for (Cell cell2 : cellArr) {
-                        if (cell2.value == 2) {
-                            arrayList3.add(cell2);
+                if (!emptyCells.isEmpty()) {
+                    ArrayList tentCells = new ArrayList();
+                    for (Cell cell : lineCells) {
+                        if (cell.value == 2) {
+                            tentCells.add(cell);
                         }
                     }
-                    int i4 = cellGroup.shadedCount;
-                    Integer num;
+                    int clue = cellGroup.shadedCount;
+                    Integer proposedValue;
                     // For example, clue 2 with 2 tents and 3 empty cells gives grass, and clue 2
                     // with 1 tent and 1 empty cell gives a tent. Both cannot hold at once, because
                     // the line has at least one empty cell.
-                    if (i4 == arrayList3.size()) {
-                        num = 3;
-                    } else if (i4 == arrayList2.size() + arrayList3.size()) {
-                        num = 2;
+                    if (clue == tentCells.size()) {
+                        proposedValue = 3;
+                    } else if (clue == emptyCells.size() + tentCells.size()) {
+                        proposedValue = 2;
                     } else {
-                        num = null;
+                        proposedValue = null;
                     }
-                    if (num != null) {
-                        int intValue = num.intValue();
+                    if (proposedValue != null) {
+                        int newValue = proposedValue.intValue();
                         if (act) {
                             cellGroup.valid = true;
-                            Iterator it2 = arrayList2.iterator();
-                            while (it2.hasNext()) {
-                                Cell cell3 = (Cell) it2.next();
+                            Iterator emptyIt = emptyCells.iterator();
+                            while (emptyIt.hasNext()) {
+                                Cell emptyCell = (Cell) emptyIt.next();
                                 // Proposed tents are flagged and proposed grass is highlighted;
                                 // this convention is used throughout.
-                                if (intValue != 2) {
-                                    if (intValue == 3) {
-                                        cell3.highlighted = true;
+                                if (newValue != 2) {
+                                    if (newValue == 3) {
+                                        emptyCell.highlighted = true;
                                     }
                                 } else {
-                                    cell3.flagged = true;
+                                    emptyCell.flagged = true;
                                 }
                             }
-                            Message createMessage = null;
-                            if (intValue != 2) {
-                                if (intValue == 3) {
-                                    createMessage = createMessage(i2, 2131952006, 2131952004);
+                            Message message = null;
+                            if (newValue != 2) {
+                                if (newValue == 3) {
+                                    message = createMessage(lineIndex, 2131952006, 2131952004);
                                 }
                             } else {
-                                createMessage = createMessage(i2, 2131952007, 2131952005);
+                                message = createMessage(lineIndex, 2131952007, 2131952005);
                             }
                             // Act mode stops at the first line that matches.
-                            return createMessage;
+                            return message;
                         }
-                        Iterator it3 = arrayList2.iterator();
-                        while (it3.hasNext()) {
-                            arrayList.add(new Change(((Cell) it3.next()).index, 0, 0, intValue, false));
+                        Iterator emptyIt = emptyCells.iterator();
+                        while (emptyIt.hasNext()) {
+                            hints.add(new Change(((Cell) emptyIt.next()).index, 0, 0, newValue, false));
                         }
                     }
                 }
             }
-            i2 = i3;
+            lineIndex = nextLineIndex;
         }
         if (act) {
             return null;
         }
-        if (arrayList.isEmpty()) {
+        if (hints.isEmpty()) {
             return null;
         }
-        return arrayList;
+        return hints;
     }
 
     /**
      * Returns the empty cells among the eight neighbours, skipping indices in the given list. That
      * list holds Integers, so contains compares by value.
      */
-    public final ArrayList getFreeCellsExcept(int cellIndex, ArrayList arrayList) {
+    public final ArrayList getFreeCellsExcept(int cellIndex, ArrayList excluded) {
         ArrayList neighbourIndices = neighbourIndices(cellIndex, Board.ALL_DIRECTIONS);
-        ArrayList arrayList2 = new ArrayList();
-        for (Object obj : neighbourIndices) {
-            int intValue = ((Number) obj).intValue();
-            if (this.cells[intValue].value == 0 && !arrayList.contains(intValue)) {
-                arrayList2.add(obj);
+        ArrayList freeCells = new ArrayList();
+        for (Object neighbour : neighbourIndices) {
+            int neighbourIndex = ((Number) neighbour).intValue();
+            if (this.cells[neighbourIndex].value == 0 && !excluded.contains(neighbourIndex)) {
+                freeCells.add(neighbour);
             }
         }
-        return arrayList2;
+        return freeCells;
     }
 
     /**
@@ -273,44 +273,44 @@ public final class TentsPuzzle extends Board {
      * last: first with only tree-capacity follow-up, then with the wider follow-up.
      */
     public final List findNextHint() {
-        List list = (List) checkTreeCapacity(false);
-        if (list == null) {
-            list = (List) checkZeroTentLine(false);
+        List hints = (List) checkTreeCapacity(false);
+        if (hints == null) {
+            hints = (List) checkZeroTentLine(false);
         }
-        if (list == null) {
-            list = (List) checkUnreachableGrass(false);
+        if (hints == null) {
+            hints = (List) checkUnreachableGrass(false);
         }
-        if (list == null) {
-            list = (List) checkLineCapacity(false);
+        if (hints == null) {
+            hints = (List) checkLineCapacity(false);
         }
-        if (list == null) {
-            list = (List) checkTentPairing(false);
+        if (hints == null) {
+            hints = (List) checkTentPairing(false);
         }
-        if (list == null) {
-            list = (List) checkTentlessGrass(false);
+        if (hints == null) {
+            hints = (List) checkTentlessGrass(false);
         }
-        if (list == null) {
-            list = (List) checkTreeSubsets(false);
+        if (hints == null) {
+            hints = (List) checkTreeSubsets(false);
         }
-        if (list == null) {
-            list = (List) checkDiagonalTent(false);
+        if (hints == null) {
+            hints = (List) checkDiagonalTent(false);
         }
-        if (list == null) {
-            list = (List) trySolveByGuess(false, false);
+        if (hints == null) {
+            hints = (List) trySolveByGuess(false, false);
         }
-        if (list == null) {
-            list = (List) trySolveByGuess(true, false);
+        if (hints == null) {
+            hints = (List) trySolveByGuess(true, false);
         }
-        return list;
+        return hints;
     }
 
     // Rows come first in the line list, columns after them.
-    public final Message createMessage(int groupIndex, int lineRes, int columnRes) {
+    public final Message createMessage(int groupIndex, int rowRes, int columnRes) {
         Message message = new Message();
         if (groupIndex >= this.rowCount) {
-            lineRes = columnRes;
+            rowRes = columnRes;
         }
-        message.setResId(lineRes);
+        message.setResId(rowRes);
         return message;
     }
 
@@ -322,26 +322,26 @@ public final class TentsPuzzle extends Board {
         ArrayList hints = new ArrayList();
         int idx = 0;
         while (idx < this.cellCount) {
-            Cell cellObj = this.cells[idx];
-            if (cellObj.value == 0) {
+            Cell cell = this.cells[idx];
+            if (cell.value == 0) {
                 ArrayList neighbourIndices = neighbourIndices(idx, Board.ORTHOGONAL_DIRECTIONS);
                 boolean unreachable = true;
                 Iterator it = neighbourIndices.iterator();
                 while (it.hasNext()) {
-                    int val = this.cells[((Number) it.next()).intValue()].value;
+                    int neighbourValue = this.cells[((Number) it.next()).intValue()].value;
                     // A tent neighbour keeps the cell open here; checkTreeCapacity, which runs
                     // earlier in findNextHint, turns such a cell into grass.
-                    if (val != 0 && val != 3) {
+                    if (neighbourValue != 0 && neighbourValue != 3) {
                         unreachable = false;
                         break;
                     }
                 }
                 if (unreachable) {
                     if (act) {
-                        cellObj.highlighted = true;
-                        Message msgObj = new Message();
-                        msgObj.setResId(2131952008);
-                        return msgObj;
+                        cell.highlighted = true;
+                        Message message = new Message();
+                        message.setResId(2131952008);
+                        return message;
                     }
                     hints.add(new Change(idx, 0, 0, 3, false));
                 }
@@ -365,24 +365,24 @@ public final class TentsPuzzle extends Board {
         ArrayList hints = new ArrayList();
         int idx = 0;
         while (idx < this.cellCount) {
-            Cell cellObj = this.cells[idx];
-            if (cellObj.value == 0) {
+            Cell cell = this.cells[idx];
+            if (cell.value == 0) {
                 ArrayList neighbourIndices = neighbourIndices(idx, Board.ORTHOGONAL_DIRECTIONS);
                 boolean noFreeTree = true;
                 Iterator it = neighbourIndices.iterator();
                 while (it.hasNext()) {
-                    int val = ((Number) it.next()).intValue();
-                    if (this.cells[val].value == 1 && !this.resolved[val]) {
+                    int neighbourIndex = ((Number) it.next()).intValue();
+                    if (this.cells[neighbourIndex].value == 1 && !this.resolved[neighbourIndex]) {
                         noFreeTree = false;
                         break;
                     }
                 }
                 if (noFreeTree) {
                     if (act) {
-                        cellObj.highlighted = true;
-                        Message msgObj = new Message();
-                        msgObj.setResId(2131952009);
-                        return msgObj;
+                        cell.highlighted = true;
+                        Message message = new Message();
+                        message.setResId(2131952009);
+                        return message;
                     }
                     hints.add(new Change(idx, 0, 0, 3, false));
                 }
@@ -406,169 +406,169 @@ public final class TentsPuzzle extends Board {
      * any change first.
      */
     public final Message validateGrid() {
-        boolean z;
+        boolean matchesClue;
         for (Cell cell : this.cells) {
             cell.locked = false;
         }
-        ArrayList arrayList = this.lines;
-        Iterator it = arrayList.iterator();
+        ArrayList lines = this.lines;
+        Iterator it = lines.iterator();
         while (it.hasNext()) {
-            CellGroup cellGroup = (CellGroup) it.next();
-            cellGroup.complete = false;
-            cellGroup.shadeOk = false;
+            CellGroup line = (CellGroup) it.next();
+            line.complete = false;
+            line.shadeOk = false;
         }
-        int lineCount = arrayList.size();
-        Message message = null;
-        for (int indexCounter = 0; indexCounter < lineCount; indexCounter++) {
-            CellGroup cellGroup2 = (CellGroup) arrayList.get(indexCounter);
-            if (cellGroup2.shadedCount > -1) {
+        int lineCount = lines.size();
+        Message lineError = null;
+        for (int lineIndex = 0; lineIndex < lineCount; lineIndex++) {
+            CellGroup line = (CellGroup) lines.get(lineIndex);
+            if (line.shadedCount > -1) {
                 int tents = 0;
-                int resOfCells = 0;
-                for (Cell cell : cellGroup2.cells) {
+                int emptyCount = 0;
+                for (Cell cell : line.cells) {
                     int value = cell.value;
                     if (value != 0) {
                         if (value == 2) {
                             tents++;
                         }
                     } else {
-                        resOfCells++;
+                        emptyCount++;
                     }
                 }
                 // For example, clue 3 with 1 tent and 1 empty cell can hold at most 2 tents, which
                 // is too few.
-                int canHoldTents = resOfCells + tents;
-                int shaded = cellGroup2.shadedCount;
+                int canHoldTents = emptyCount + tents;
+                int shaded = line.shadedCount;
                 if (tents > shaded) {
-                    cellGroup2.complete = true;
-                    message = createMessage(indexCounter, 2131952002, 2131952001);
+                    line.complete = true;
+                    lineError = createMessage(lineIndex, 2131952002, 2131952001);
                 } else if (canHoldTents < shaded) {
-                    cellGroup2.complete = true;
-                    message = createMessage(indexCounter, 2131951999, 2131951998);
+                    line.complete = true;
+                    lineError = createMessage(lineIndex, 2131951999, 2131951998);
                 }
                 // A line without a clue is skipped, so its shadeOk stays false.
-                if (tents == cellGroup2.shadedCount) {
-                    z = true;
+                if (tents == line.shadedCount) {
+                    matchesClue = true;
                 } else {
-                    z = false;
+                    matchesClue = false;
                 }
-                cellGroup2.shadeOk = z;
+                line.shadeOk = matchesClue;
             }
         }
-        if (message != null) {
-            return message;
+        if (lineError != null) {
+            return lineError;
         }
-        Message message2 = null;
+        Message touchError = null;
         int cellCount = this.cellCount;
-        for (int puzzleCellCount = 0; puzzleCellCount < cellCount; puzzleCellCount++) {
-            Cell cell2 = this.cells[puzzleCellCount];
-            if (cell2.value == 2) {
+        for (int cellIndex = 0; cellIndex < cellCount; cellIndex++) {
+            Cell cell = this.cells[cellIndex];
+            if (cell.value == 2) {
                 // The list starts with the tent itself, so a size above 1 means at least one
                 // touching tent. The tent and every tent touching it are locked.
-                Integer[] numArr = {Integer.valueOf(puzzleCellCount)};
-                ArrayList arrayList2 = CollectionsKt.arrayListOf(numArr);
-                ArrayList neighbourIndices = neighbourIndices(puzzleCellCount, Board.ALL_DIRECTIONS);
-                ArrayList arrayList3 = new ArrayList();
-                for (Object obj : neighbourIndices) {
-                    if (this.cells[((Number) obj).intValue()].value == 2) {
-                        arrayList3.add(obj);
+                Integer[] tentItself = {Integer.valueOf(cellIndex)};
+                ArrayList touchingGroup = CollectionsKt.arrayListOf(tentItself);
+                ArrayList neighbourIndices = neighbourIndices(cellIndex, Board.ALL_DIRECTIONS);
+                ArrayList touchingTents = new ArrayList();
+                for (Object neighbour : neighbourIndices) {
+                    if (this.cells[((Number) neighbour).intValue()].value == 2) {
+                        touchingTents.add(neighbour);
                     }
                 }
-                arrayList2.addAll(arrayList3);
-                if (arrayList2.size() > 1) {
-                    Iterator it3 = arrayList2.iterator();
-                    while (it3.hasNext()) {
-                        this.cells[((Number) it3.next()).intValue()].locked = true;
+                touchingGroup.addAll(touchingTents);
+                if (touchingGroup.size() > 1) {
+                    Iterator groupIt = touchingGroup.iterator();
+                    while (groupIt.hasNext()) {
+                        this.cells[((Number) groupIt.next()).intValue()].locked = true;
                     }
-                    message2 = new Message();
-                    message2.setResId(2131951997);
+                    touchError = new Message();
+                    touchError.setResId(2131951997);
                 }
             }
         }
-        if (message2 != null) {
-            return message2;
+        if (touchError != null) {
+            return touchError;
         }
-        boolean[] zArr = this.resolved;
-        ArrayList arrayList4 = new ArrayList(this.cells.length);
-        for (Cell cell3 : this.cells) {
-            arrayList4.add(Integer.valueOf(cell3.value));
+        boolean[] resolved = this.resolved;
+        ArrayList values = new ArrayList(this.cells.length);
+        for (Cell cell : this.cells) {
+            values.add(Integer.valueOf(cell.value));
         }
-        Message message3 = null;
+        Message pairingError = null;
         cellLoop:
         for (int cellIndex = 0; cellIndex < cellCount; cellIndex++) {
-            ArrayList neighbourIndices2 = neighbourIndices(cellIndex, Board.ORTHOGONAL_DIRECTIONS);
+            ArrayList orthogonalNeighbours = neighbourIndices(cellIndex, Board.ORTHOGONAL_DIRECTIONS);
             // An unpaired tent needs an unpaired tree orthogonally next to it.
-            if (((Number) arrayList4.get(cellIndex)).intValue() == 2 && !zArr[cellIndex]) {
-                Iterator it4 = neighbourIndices2.iterator();
+            if (((Number) values.get(cellIndex)).intValue() == 2 && !resolved[cellIndex]) {
+                Iterator neighbourIt = orthogonalNeighbours.iterator();
                 boolean hasFreeTree = false;
-                while (it4.hasNext()) {
-                    int n = ((Number) it4.next()).intValue();
-                    if (((Number) arrayList4.get(n)).intValue() == 1 && !zArr[n]) {
+                while (neighbourIt.hasNext()) {
+                    int neighbour = ((Number) neighbourIt.next()).intValue();
+                    if (((Number) values.get(neighbour)).intValue() == 1 && !resolved[neighbour]) {
                         hasFreeTree = true;
                         break;
                     }
                 }
                 if (!hasFreeTree) {
                     this.cells[cellIndex].locked = true;
-                    message3 = new Message();
-                    message3.setResId(2131952000);
+                    pairingError = new Message();
+                    pairingError.setResId(2131952000);
                 }
-            } else if (((Number) arrayList4.get(cellIndex)).intValue() == 1 && !zArr[cellIndex]) {
-                Iterator it5 = neighbourIndices2.iterator();
-                while (it5.hasNext()) {
-                    int n2 = ((Number) it5.next()).intValue();
-                    int neighbourValue = ((Number) arrayList4.get(n2)).intValue();
-                    if (neighbourValue == 0 || (neighbourValue == 2 && !zArr[n2])) {
+            } else if (((Number) values.get(cellIndex)).intValue() == 1 && !resolved[cellIndex]) {
+                Iterator neighbourIt = orthogonalNeighbours.iterator();
+                while (neighbourIt.hasNext()) {
+                    int neighbour = ((Number) neighbourIt.next()).intValue();
+                    int neighbourValue = ((Number) values.get(neighbour)).intValue();
+                    if (neighbourValue == 0 || (neighbourValue == 2 && !resolved[neighbour])) {
                         continue cellLoop;
                     }
                 }
                 this.cells[cellIndex].locked = true;
-                message3 = new Message();
-                message3.setResId(2131952003);
+                pairingError = new Message();
+                pairingError.setResId(2131952003);
             }
         }
-        return message3;
+        return pairingError;
     }
 
     /**
      * An unpaired tree with exactly one empty orthogonal neighbour must put its tent there.
      */
     public final Object checkTentPairing(boolean act) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList hints = new ArrayList();
         int i = 0;
         while (i < this.cellCount) {
             Cell cell = this.cells[i];
             if (cell.value == 1 && !this.resolved[i]) {
                 ArrayList neighbourIndices = neighbourIndices(i, Board.ORTHOGONAL_DIRECTIONS);
-                ArrayList arrayList2 = new ArrayList();
-                for (Object obj : neighbourIndices) {
-                    if (this.cells[((Number) obj).intValue()].value == 0) {
-                        arrayList2.add(obj);
+                ArrayList emptyNeighbours = new ArrayList();
+                for (Object neighbour : neighbourIndices) {
+                    if (this.cells[((Number) neighbour).intValue()].value == 0) {
+                        emptyNeighbours.add(neighbour);
                     }
                 }
                 Iterator it = neighbourIndices.iterator();
-                boolean z = false;
+                boolean hasFreeTent = false;
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    int intValue = ((Number) it.next()).intValue();
-                    if (this.cells[intValue].value == 2 && !this.resolved[intValue]) {
-                        z = true;
+                    int neighbourIndex = ((Number) it.next()).intValue();
+                    if (this.cells[neighbourIndex].value == 2 && !this.resolved[neighbourIndex]) {
+                        hasFreeTent = true;
                         break;
                     }
                 }
                 // The unpaired-tent test stops the rule when the tree may already have its tent
                 // next to it.
-                if (arrayList2.size() == 1 && !z) {
-                    int intValue2 = ((Number) arrayList2.get(0)).intValue();
+                if (emptyNeighbours.size() == 1 && !hasFreeTent) {
+                    int tentIndex = ((Number) emptyNeighbours.get(0)).intValue();
                     if (act) {
                         cell.visited = true;
-                        this.cells[intValue2].flagged = true;
+                        this.cells[tentIndex].flagged = true;
                         Message message = new Message();
                         message.setResId(2131952012);
                         return message;
                     }
-                    arrayList.add(new Change(intValue2, 0, 0, 2, false));
+                    hints.add(new Change(tentIndex, 0, 0, 2, false));
                 }
             }
             i++;
@@ -576,10 +576,10 @@ public final class TentsPuzzle extends Board {
         if (act) {
             return null;
         }
-        if (arrayList.isEmpty()) {
+        if (hints.isEmpty()) {
             return null;
         }
-        return arrayList;
+        return hints;
     }
 
     /**
@@ -592,33 +592,33 @@ public final class TentsPuzzle extends Board {
             Cell cell = this.cells[i];
             if (cell.value == 1 && !this.resolved[i]) {
                 ArrayList neighbourIndices = neighbourIndices(i, Board.ALL_DIRECTIONS);
-                ArrayList neighbourIndices2 = neighbourIndices(i, Board.ORTHOGONAL_DIRECTIONS);
-                ArrayList arrayList = new ArrayList();
-                for (Object obj : neighbourIndices2) {
-                    if (this.cells[((Number) obj).intValue()].value == 0) {
-                        arrayList.add(obj);
+                ArrayList orthogonalNeighbours = neighbourIndices(i, Board.ORTHOGONAL_DIRECTIONS);
+                ArrayList emptyNeighbours = new ArrayList();
+                for (Object neighbour : orthogonalNeighbours) {
+                    if (this.cells[((Number) neighbour).intValue()].value == 0) {
+                        emptyNeighbours.add(neighbour);
                     }
                 }
                 // Rows differing by one rules out a left and right pair (same row) and an above
                 // and below pair (rows two apart). For example, on 5 columns the tree at 7 with
                 // empty cells 2 and 8 has rows 0 and 1, and the corner is cell 3.
-                if (arrayList.size() == 2 && Math.abs((((Number) arrayList.get(0)).intValue() / this.columnCount) - (((Number) arrayList.get(1)).intValue() / this.columnCount)) == 1) {
-                    int indexOf = neighbourIndices.indexOf(arrayList.get(0));
+                if (emptyNeighbours.size() == 2 && Math.abs((((Number) emptyNeighbours.get(0)).intValue() / this.columnCount) - (((Number) emptyNeighbours.get(1)).intValue() / this.columnCount)) == 1) {
+                    int firstPosition = neighbourIndices.indexOf(emptyNeighbours.get(0));
                     // This assumes neighbourIndices lists the eight neighbours in circular order.
                     // Then the corner sits between the two candidates in the list, or last when
                     // they wrap around its end.
-                    int intValue = (neighbourIndices.indexOf(arrayList.get(1)) - indexOf) == 2 ? ((Number) neighbourIndices.get(indexOf + 1)).intValue() : ((Number) CollectionsKt.last(neighbourIndices)).intValue();
-                    Cell cell2 = this.cells[intValue];
-                    if (cell2.value == 0) {
+                    int cornerIndex = (neighbourIndices.indexOf(emptyNeighbours.get(1)) - firstPosition) == 2 ? ((Number) neighbourIndices.get(firstPosition + 1)).intValue() : ((Number) CollectionsKt.last(neighbourIndices)).intValue();
+                    Cell corner = this.cells[cornerIndex];
+                    if (corner.value == 0) {
                         if (act) {
-                            cell2.highlighted = true;
+                            corner.highlighted = true;
                             this.cells[i].visited = true;
                             Message message = new Message();
                             message.setResId(2131952016);
                             return message;
                         }
                         // Both modes return at the first case, so the hint list has one entry.
-                        return CollectionsKt.listOf(new Change(intValue, 0, 0, 3, false));
+                        return CollectionsKt.listOf(new Change(cornerIndex, 0, 0, 3, false));
                     }
                 }
             }
@@ -628,14 +628,14 @@ public final class TentsPuzzle extends Board {
     }
 
     // Places a tent on each empty cell in turn; a guess that makes the grid invalid marks that cell as grass.
-    public final Object trySolveByGuess(boolean allowHighlight, boolean act) {
-        // Unlike the other checks, act is the second parameter here. With allowHighlight false,
+    public final Object trySolveByGuess(boolean widerFollowUp, boolean act) {
+        // Unlike the other checks, act is the second parameter here. With widerFollowUp false,
         // only tree capacity follows a guess; with true, line capacity, tent pairing and tentless
         // grass are applied as well.
-        List list;
-        List list2;
-        List list3;
-        List list4;
+        List capacityHints;
+        List pairingHints;
+        List lineHints;
+        List grassHints;
         boolean guessHasError;
         int i = 0;
         while (i < this.cellCount) {
@@ -646,50 +646,50 @@ public final class TentsPuzzle extends Board {
                 // the grid must validate clean again.
                 guessCell.setValue(2);
                 propagateDeductions();
-                list = (List) checkTreeCapacity(false);
-                if (list != null) {
-                    for (Change hintPlacement : (List<Change>) list) {
-                        this.cells[hintPlacement.index].setValue(hintPlacement.newValue);
+                capacityHints = (List) checkTreeCapacity(false);
+                if (capacityHints != null) {
+                    for (Change change : (List<Change>) capacityHints) {
+                        this.cells[change.index].setValue(change.newValue);
                     }
                 }
                 propagateDeductions();
                 // The three optional rules are all computed before any is applied, so they see the
                 // same grid and do not build on each other.
-                if (allowHighlight) {
-                    list3 = (List) checkLineCapacity(false);
+                if (widerFollowUp) {
+                    lineHints = (List) checkLineCapacity(false);
                 } else {
-                    list3 = null;
+                    lineHints = null;
                 }
-                if (allowHighlight) {
-                    list2 = (List) checkTentPairing(false);
+                if (widerFollowUp) {
+                    pairingHints = (List) checkTentPairing(false);
                 } else {
-                    list2 = null;
+                    pairingHints = null;
                 }
-                if (allowHighlight) {
-                    list4 = (List) checkTentlessGrass(false);
+                if (widerFollowUp) {
+                    grassHints = (List) checkTentlessGrass(false);
                 } else {
-                    list4 = null;
+                    grassHints = null;
                 }
-                if (list3 != null) {
-                    for (Change h : (List<Change>) list3) {
-                        this.cells[h.index].setValue(h.newValue);
+                if (lineHints != null) {
+                    for (Change change : (List<Change>) lineHints) {
+                        this.cells[change.index].setValue(change.newValue);
                     }
                 }
-                if (list2 != null) {
-                    for (Change h2 : (List<Change>) list2) {
-                        this.cells[h2.index].setValue(h2.newValue);
+                if (pairingHints != null) {
+                    for (Change change : (List<Change>) pairingHints) {
+                        this.cells[change.index].setValue(change.newValue);
                     }
                 }
-                if (list4 != null) {
-                    for (Change h : (List<Change>) list4) {
-                        this.cells[h.index].setValue(h.newValue);
+                if (grassHints != null) {
+                    for (Change change : (List<Change>) grassHints) {
+                        this.cells[change.index].setValue(change.newValue);
                     }
                 }
                 propagateDeductions();
                 // hasError still holds its value from entry or from the previous cell's clean
                 // re-check, so the grid must be free of errors on entry.
                 if (this.hasError) {
-                    throw new IllegalStateException("Grid should not contain error".toString());
+                    throw new IllegalStateException("Grid should not contain error");
                 }
                 if (validateGrid() != null) {
                     guessHasError = true;
@@ -699,24 +699,24 @@ public final class TentsPuzzle extends Board {
                 this.hasError = guessHasError;
                 // Undo sets each hinted cell back to that hint's oldValue.
                 guessCell.setValue(0);
-                if (list != null) {
-                    for (Change h3 : (List<Change>) list) {
-                        this.cells[h3.index].setValue(h3.oldValue);
+                if (capacityHints != null) {
+                    for (Change change : (List<Change>) capacityHints) {
+                        this.cells[change.index].setValue(change.oldValue);
                     }
                 }
-                if (list3 != null) {
-                    for (Change h4 : (List<Change>) list3) {
-                        this.cells[h4.index].setValue(h4.oldValue);
+                if (lineHints != null) {
+                    for (Change change : (List<Change>) lineHints) {
+                        this.cells[change.index].setValue(change.oldValue);
                     }
                 }
-                if (list2 != null) {
-                    for (Change h5 : (List<Change>) list2) {
-                        this.cells[h5.index].setValue(h5.oldValue);
+                if (pairingHints != null) {
+                    for (Change change : (List<Change>) pairingHints) {
+                        this.cells[change.index].setValue(change.oldValue);
                     }
                 }
-                if (list4 != null) {
-                    for (Change hVar : (List<Change>) list4) {
-                        this.cells[hVar.index].setValue(hVar.oldValue);
+                if (grassHints != null) {
+                    for (Change change : (List<Change>) grassHints) {
+                        this.cells[change.index].setValue(change.oldValue);
                     }
                 }
                 // Revalidating also restores locked, complete and shadeOk for the real grid, which
@@ -725,13 +725,13 @@ public final class TentsPuzzle extends Board {
                 propagateDeductions();
                 this.hasError = validateGrid() != null;
                 if (this.hasError) {
-                    throw new IllegalStateException("Grid should not contain error".toString());
+                    throw new IllegalStateException("Grid should not contain error");
                 }
                 if (guessHasError) {
                     if (act) {
                         this.cells[i].highlighted = true;
                         Message message = new Message();
-                        if (!allowHighlight) {
+                        if (!widerFollowUp) {
                             message.setResId(2131952017);
                         } else {
                             message.setResId(2131952015);
@@ -755,84 +755,84 @@ public final class TentsPuzzle extends Board {
      * kept trial nothing is proposed.
      */
     public final Object checkTreeSubsets(boolean act) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList hints = new ArrayList();
         Iterator it = this.lines.iterator();
         int lineIndex = 0;
         while (it.hasNext()) {
             Object next = it.next();
-            int i = lineIndex + 1;
+            int nextLineIndex = lineIndex + 1;
             if (lineIndex < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            CellGroup cellGroup = (CellGroup) next;
-            if (cellGroup.shadedCount > 0) {
-                Cell[] cellArr = cellGroup.cells;
-                ArrayList arrayList3 = new ArrayList(cellArr.length);
-                for (Cell cell : cellArr) {
-                    arrayList3.add(Integer.valueOf(cell.index));
+            CellGroup line = (CellGroup) next;
+            if (line.shadedCount > 0) {
+                Cell[] lineCells = line.cells;
+                ArrayList lineIndices = new ArrayList(lineCells.length);
+                for (Cell cell : lineCells) {
+                    lineIndices.add(Integer.valueOf(cell.index));
                 }
-                ArrayList arrayList4 = new ArrayList();
-                ArrayList arrayList5 = new ArrayList();
-                Iterator it2 = arrayList3.iterator();
-                while (it2.hasNext()) {
-                    int intValue = ((Number) it2.next()).intValue();
-                    int value = this.cells[intValue].value;
+                ArrayList emptyIndices = new ArrayList();
+                ArrayList tentIndices = new ArrayList();
+                Iterator indexIt = lineIndices.iterator();
+                while (indexIt.hasNext()) {
+                    int cellIndex = ((Number) indexIt.next()).intValue();
+                    int value = this.cells[cellIndex].value;
                     if (value != 0) {
                         if (value == 2) {
-                            arrayList5.add(Integer.valueOf(intValue));
+                            tentIndices.add(Integer.valueOf(cellIndex));
                         }
                     } else {
-                        arrayList4.add(Integer.valueOf(intValue));
+                        emptyIndices.add(Integer.valueOf(cellIndex));
                     }
                 }
-                // For example, clue 2 with 1 tent placed and empty cells 4, 5 and 9 gives shaded
+                // For example, clue 2 with 1 tent placed and empty cells 4, 5 and 9 gives missing
                 // 1, so the trials put one tent on 4, 5 or 9. A line holding more tents than its
-                // clue would make shaded negative and new int[shaded] throw, so callers keep the
+                // clue would make missing negative and new int[missing] throw, so callers keep the
                 // grid valid.
-                int shaded = cellGroup.shadedCount - arrayList5.size();
-                int[] intArray = CollectionsKt.toIntArray(arrayList4);
-                int[] output = new int[shaded];
+                int missing = line.shadedCount - tentIndices.size();
+                int[] candidates = CollectionsKt.toIntArray(emptyIndices);
+                int[] pick = new int[missing];
                 ArrayList combos = new ArrayList();
-                Combinations.generate(intArray, shaded, 0, intArray.length - 1, 0, output, combos);
-                ArrayList arrayList6 = new ArrayList();
-                ArrayList arrayList7 = new ArrayList();
-                Iterator it3 = combos.iterator();
-                while (it3.hasNext()) {
-                    int[] iArr = (int[]) it3.next();
+                Combinations.generate(candidates, missing, 0, candidates.length - 1, 0, pick, combos);
+                ArrayList tentSets = new ArrayList();
+                ArrayList grassSets = new ArrayList();
+                Iterator comboIt = combos.iterator();
+                while (comboIt.hasNext()) {
+                    int[] combo = (int[]) comboIt.next();
                     // Empty line cells outside this trial; they become grass for the trial.
-                    ArrayList arrayList8 = new ArrayList();
-                    for (Object obj : arrayList4) {
-                        int intValue2 = ((Number) obj).intValue();
-                        Intrinsics.checkNotNullParameter(iArr, "<this>");
-                        int length = iArr.length;
-                        int idx = 0;
+                    ArrayList trialGrass = new ArrayList();
+                    for (Object emptyCell : emptyIndices) {
+                        int emptyIndex = ((Number) emptyCell).intValue();
+                        Intrinsics.checkNotNullParameter(combo, "<this>");
+                        int length = combo.length;
+                        int position = 0;
                         while (true) {
-                            if (idx >= length) {
-                                idx = -1;
+                            if (position >= length) {
+                                position = -1;
                                 break;
-                            } else if (intValue2 == iArr[idx]) {
+                            } else if (emptyIndex == combo[position]) {
                                 break;
                             } else {
-                                idx++;
+                                position++;
                             }
                         }
-                        if (!(idx >= 0)) {
-                            arrayList8.add(obj);
+                        if (!(position >= 0)) {
+                            trialGrass.add(emptyCell);
                         }
                     }
-                    for (int i2 : iArr) {
-                        this.cells[i2].setValue(2);
+                    for (int tentIndex : combo) {
+                        this.cells[tentIndex].setValue(2);
                     }
-                    Iterator it4 = arrayList8.iterator();
-                    while (it4.hasNext()) {
-                        this.cells[((Number) it4.next()).intValue()].setValue(3);
+                    Iterator grassIt = trialGrass.iterator();
+                    while (grassIt.hasNext()) {
+                        this.cells[((Number) grassIt.next()).intValue()].setValue(3);
                     }
                     propagateDeductions();
                     // hasError comes from entry or the previous trial's clean re-check, so it must
                     // be false on entry.
                     if (this.hasError) {
-                        throw new IllegalStateException("Grid should not contain error".toString());
+                        throw new IllegalStateException("Grid should not contain error");
                     }
                     if (validateGrid() != null) {
                         this.hasError = true;
@@ -840,37 +840,37 @@ public final class TentsPuzzle extends Board {
                         this.hasError = false;
                     }
                     if (!this.hasError) {
-                        Set mutableSet = CollectionsKt.toMutableSet(arrayList8);
-                        for (int i3 : iArr) {
+                        Set grass = CollectionsKt.toMutableSet(trialGrass);
+                        for (int tentIndex : combo) {
                             // Cells of the line are excluded; its empty cells are already in
-                            // arrayList8.
-                            mutableSet.addAll(getFreeCellsExcept(i3, arrayList3));
+                            // trialGrass.
+                            grass.addAll(getFreeCellsExcept(tentIndex, lineIndices));
                         }
-                        int length2 = iArr.length;
+                        int tentCount = combo.length;
                         Set tentSet = SetsKt.emptySet();
-                        if (length2 != 0) {
-                            if (length2 != 1) {
-                                LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(iArr.length));
-                                for (int i4 : iArr) {
-                                    linkedHashSet.add(Integer.valueOf(i4));
+                        if (tentCount != 0) {
+                            if (tentCount != 1) {
+                                LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(combo.length));
+                                for (int tentIndex : combo) {
+                                    linkedHashSet.add(Integer.valueOf(tentIndex));
                                 }
                                 tentSet = linkedHashSet;
                             } else {
-                                tentSet = Collections.singleton(Integer.valueOf(iArr[0]));
+                                tentSet = Collections.singleton(Integer.valueOf(combo[0]));
                                 Intrinsics.checkNotNullExpressionValue(tentSet, "singleton(...)");
                             }
                         }
-                        arrayList6.add(tentSet);
-                        arrayList7.add(CollectionsKt.toSet(mutableSet));
+                        tentSets.add(tentSet);
+                        grassSets.add(CollectionsKt.toSet(grass));
                     }
                     // Every touched cell held 0 before the trial, so setting 0 restores it. The
                     // re-check below must then pass.
-                    for (int i5 : iArr) {
-                        this.cells[i5].setValue(0);
+                    for (int tentIndex : combo) {
+                        this.cells[tentIndex].setValue(0);
                     }
-                    Iterator it5 = arrayList8.iterator();
-                    while (it5.hasNext()) {
-                        this.cells[((Number) it5.next()).intValue()].setValue(0);
+                    Iterator restoreIt = trialGrass.iterator();
+                    while (restoreIt.hasNext()) {
+                        this.cells[((Number) restoreIt.next()).intValue()].setValue(0);
                     }
                     propagateDeductions();
                     if (validateGrid() != null) {
@@ -879,166 +879,166 @@ public final class TentsPuzzle extends Board {
                         this.hasError = false;
                     }
                     if (this.hasError) {
-                        throw new IllegalStateException("Grid should not contain error".toString());
+                        throw new IllegalStateException("Grid should not contain error");
                     }
                 }
                 // Cells that are tents in every valid combination
-                Set set;
-                if (arrayList6.isEmpty()) {
-                    set = SetsKt.emptySet();
+                Set commonTents;
+                if (tentSets.isEmpty()) {
+                    commonTents = SetsKt.emptySet();
                 } else {
-                    Iterator it6 = arrayList6.iterator();
-                    if (!it6.hasNext()) {
+                    Iterator tentSetIt = tentSets.iterator();
+                    if (!tentSetIt.hasNext()) {
                         throw new UnsupportedOperationException("Empty collection can't be reduced.");
                     }
-                    Object next2 = it6.next();
-                    while (it6.hasNext()) {
-                        next2 = CollectionsKt.intersect((Iterable) next2, (Iterable) it6.next());
+                    Object intersection = tentSetIt.next();
+                    while (tentSetIt.hasNext()) {
+                        intersection = CollectionsKt.intersect((Iterable) intersection, (Iterable) tentSetIt.next());
                     }
-                    set = (Set) next2;
+                    commonTents = (Set) intersection;
                 }
                 // Cells that are grass in every valid combination
-                Set set2 = SetsKt.emptySet();
-                if (!arrayList7.isEmpty()) {
-                    Iterator it7 = arrayList7.iterator();
-                    if (!it7.hasNext()) {
+                Set commonGrass = SetsKt.emptySet();
+                if (!grassSets.isEmpty()) {
+                    Iterator grassSetIt = grassSets.iterator();
+                    if (!grassSetIt.hasNext()) {
                         throw new UnsupportedOperationException("Empty collection can't be reduced.");
                     }
-                    Object next3 = it7.next();
-                    while (it7.hasNext()) {
-                        next3 = CollectionsKt.intersect((Iterable) next3, (Iterable) it7.next());
+                    Object intersection = grassSetIt.next();
+                    while (grassSetIt.hasNext()) {
+                        intersection = CollectionsKt.intersect((Iterable) intersection, (Iterable) grassSetIt.next());
                     }
-                    set2 = (Set) next3;
+                    commonGrass = (Set) intersection;
                 }
-                Iterator it8 = set.iterator();
-                while (it8.hasNext()) {
-                    int intValue3 = ((Number) it8.next()).intValue();
-                    ArrayList freeCellsExcept = getFreeCellsExcept(intValue3, arrayList3);
-                    for (Object obj5 : freeCellsExcept) {
-                        int intValue4 = ((Number) obj5).intValue();
-                        // Drops the first intValue4 grass candidates; the result is not used.
-                        Iterable iterable = (Iterable) set2;
-                        Intrinsics.checkNotNullParameter(iterable, "<this>");
-                        if (intValue4 < 0) {
-                            String message = "Requested element count " + intValue4 + " is less than zero.";
+                Iterator commonTentIt = commonTents.iterator();
+                while (commonTentIt.hasNext()) {
+                    int tentIndex = ((Number) commonTentIt.next()).intValue();
+                    ArrayList freeCells = getFreeCellsExcept(tentIndex, lineIndices);
+                    for (Object freeCell : freeCells) {
+                        int freeIndex = ((Number) freeCell).intValue();
+                        // Drops the first freeIndex grass candidates; the result is not used.
+                        Iterable grassCells = commonGrass;
+                        Intrinsics.checkNotNullParameter(grassCells, "<this>");
+                        if (freeIndex < 0) {
+                            String message = "Requested element count " + freeIndex + " is less than zero.";
                             throw new IllegalArgumentException(message.toString());
                         }
-                        if (intValue4 == 0) {
-                            CollectionsKt.toList(iterable);
+                        if (freeIndex == 0) {
+                            CollectionsKt.toList(grassCells);
                             continue;
                         }
-                        ArrayList arrayList9;
-                        if (iterable instanceof Collection) {
-                            Collection collection = (Collection) iterable;
-                            int size = collection.size() - intValue4;
+                        ArrayList remaining;
+                        if (grassCells instanceof Collection) {
+                            Collection collection = (Collection) grassCells;
+                            int size = collection.size() - freeIndex;
                             if (size <= 0) {
                                 continue;
                             }
                             if (size == 1) {
                                 Object last;
-                                if (iterable instanceof List) {
-                                    last = CollectionsKt.last((List) iterable);
+                                if (grassCells instanceof List) {
+                                    last = CollectionsKt.last((List) grassCells);
                                 } else {
-                                    Iterator it9 = iterable.iterator();
-                                    if (!it9.hasNext()) {
+                                    Iterator lastIt = grassCells.iterator();
+                                    if (!lastIt.hasNext()) {
                                         throw new NoSuchElementException("Collection is empty.");
                                     }
-                                    last = it9.next();
-                                    while (it9.hasNext()) {
-                                        last = it9.next();
+                                    last = lastIt.next();
+                                    while (lastIt.hasNext()) {
+                                        last = lastIt.next();
                                     }
                                 }
                                 CollectionsKt.listOf(last);
                                 continue;
                             }
-                            arrayList9 = new ArrayList(size);
-                            if (iterable instanceof List) {
-                                if (iterable instanceof RandomAccess) {
+                            remaining = new ArrayList(size);
+                            if (grassCells instanceof List) {
+                                if (grassCells instanceof RandomAccess) {
                                     int size2 = collection.size();
-                                    for (int i6 = intValue4; i6 < size2; i6++) {
-                                        arrayList9.add(((List) iterable).get(i6));
+                                    for (int i = freeIndex; i < size2; i++) {
+                                        remaining.add(((List) grassCells).get(i));
                                     }
                                     continue;
                                 }
-                                Iterator listIterator = ((List) iterable).listIterator(intValue4);
+                                Iterator listIterator = ((List) grassCells).listIterator(freeIndex);
                                 while (listIterator.hasNext()) {
-                                    arrayList9.add(listIterator.next());
+                                    remaining.add(listIterator.next());
                                 }
                                 continue;
                             }
                         } else {
-                            arrayList9 = new ArrayList();
+                            remaining = new ArrayList();
                         }
-                        int i7 = 0;
-                        for (Object obj6 : iterable) {
-                            if (i7 >= intValue4) {
-                                arrayList9.add(obj6);
+                        int skipped = 0;
+                        for (Object element : grassCells) {
+                            if (skipped >= freeIndex) {
+                                remaining.add(element);
                             } else {
-                                i7++;
+                                skipped++;
                             }
                         }
-                        if (arrayList9.size() == 1) {
-                            CollectionsKt.listOf(arrayList9.get(0));
+                        if (remaining.size() == 1) {
+                            CollectionsKt.listOf(remaining.get(0));
                         }
                     }
                 }
                 // In act mode tents take precedence over grass. In both modes only the first line
                 // with a result is used.
                 if (act) {
-                    if (!set.isEmpty()) {
-                        cellGroup.valid = true;
-                        return markCellsAndMessage(set, lineIndex, true);
-                    } else if (!set2.isEmpty()) {
-                        cellGroup.valid = true;
-                        return markCellsAndMessage(set2, lineIndex, false);
+                    if (!commonTents.isEmpty()) {
+                        line.valid = true;
+                        return markCellsAndMessage(commonTents, lineIndex, true);
+                    } else if (!commonGrass.isEmpty()) {
+                        line.valid = true;
+                        return markCellsAndMessage(commonGrass, lineIndex, false);
                     }
                 } else {
-                    Iterator it10 = set.iterator();
-                    while (it10.hasNext()) {
-                        arrayList.add(new Change(((Number) it10.next()).intValue(), 0, 0, 2, false));
+                    Iterator tentIt = commonTents.iterator();
+                    while (tentIt.hasNext()) {
+                        hints.add(new Change(((Number) tentIt.next()).intValue(), 0, 0, 2, false));
                     }
-                    Iterator it11 = set2.iterator();
-                    while (it11.hasNext()) {
-                        arrayList.add(new Change(((Number) it11.next()).intValue(), 0, 0, 3, false));
+                    Iterator grassIt = commonGrass.iterator();
+                    while (grassIt.hasNext()) {
+                        hints.add(new Change(((Number) grassIt.next()).intValue(), 0, 0, 3, false));
                     }
-                    if (!arrayList.isEmpty()) {
-                        return arrayList;
+                    if (!hints.isEmpty()) {
+                        return hints;
                     }
                 }
             }
-            lineIndex = i;
+            lineIndex = nextLineIndex;
         }
         if (act) {
             return null;
         }
-        if (arrayList.isEmpty()) {
+        if (hints.isEmpty()) {
             return null;
         }
-        return arrayList;
+        return hints;
     }
 
     /**
      * The set holds cell indices. With flag they are proposed tents and get flagged; otherwise
      * they are proposed grass and get highlighted.
      */
-    public final Message markCellsAndMessage(Set set, int i, boolean flag) {
+    public final Message markCellsAndMessage(Set cellIndices, int groupIndex, boolean flag) {
         Message message;
-        Cell[] cellArr = this.cells;
+        Cell[] cells = this.cells;
         if (flag) {
-            Iterator it = set.iterator();
+            Iterator it = cellIndices.iterator();
             while (it.hasNext()) {
-                cellArr[((Number) it.next()).intValue()].flagged = true;
+                cells[((Number) it.next()).intValue()].flagged = true;
             }
         } else {
-            Iterator it2 = set.iterator();
-            while (it2.hasNext()) {
-                cellArr[((Number) it2.next()).intValue()].highlighted = true;
+            Iterator it = cellIndices.iterator();
+            while (it.hasNext()) {
+                cells[((Number) it.next()).intValue()].highlighted = true;
             }
         }
         if (flag) {
-            message = createMessage(i, 2131952014, 2131951996);
+            message = createMessage(groupIndex, 2131952014, 2131951996);
         } else {
-            message = createMessage(i, 2131952013, 2131951995);
+            message = createMessage(groupIndex, 2131952013, 2131951995);
         }
         return message;
     }
@@ -1046,16 +1046,16 @@ public final class TentsPuzzle extends Board {
     // Pairs trees and tents that can only belong to each other.
     public final void propagateDeductions() {
         int cellCount = this.cellCount;
-        boolean[] zArr = new boolean[cellCount];
+        boolean[] paired = new boolean[cellCount];
         for (int i = 0; i < cellCount; i++) {
-            zArr[i] = false;
+            paired[i] = false;
         }
         ArrayList pairs = new ArrayList();
-        Cell[] cellArr = this.cells;
+        Cell[] cells = this.cells;
         // Values are copied once; this method never changes a cell, only resolved and deductions.
-        ArrayList arrayList = new ArrayList(cellArr.length);
-        for (Cell cell : cellArr) {
-            arrayList.add(Integer.valueOf(cell.value));
+        ArrayList values = new ArrayList(cells.length);
+        for (Cell cell : cells) {
+            values.add(Integer.valueOf(cell.value));
         }
         // Passes repeat until one pairs nothing. Each productive pass pairs two more cells for
         // good, so the loop ends within cellCount / 2 + 1 passes. Pairs made earlier in a pass
@@ -1066,45 +1066,45 @@ public final class TentsPuzzle extends Board {
             for (int cellIndex = 0; cellIndex < cellCount; cellIndex++) {
                 ArrayList neighbourIndices = neighbourIndices(cellIndex, Board.ORTHOGONAL_DIRECTIONS);
                 // A tent with exactly one unpaired orthogonal tree must belong to that tree.
-                if (((Number) arrayList.get(cellIndex)).intValue() == 2 && !zArr[cellIndex]) {
-                    ArrayList arrayList3 = new ArrayList();
-                    for (Object obj : neighbourIndices) {
-                        int n = ((Number) obj).intValue();
-                        if (((Number) arrayList.get(n)).intValue() == 1 && !zArr[n]) {
-                            arrayList3.add(obj);
+                if (((Number) values.get(cellIndex)).intValue() == 2 && !paired[cellIndex]) {
+                    ArrayList freeTrees = new ArrayList();
+                    for (Object neighbour : neighbourIndices) {
+                        int neighbourIndex = ((Number) neighbour).intValue();
+                        if (((Number) values.get(neighbourIndex)).intValue() == 1 && !paired[neighbourIndex]) {
+                            freeTrees.add(neighbour);
                         }
                     }
-                    if (arrayList3.size() == 1) {
-                        pairs.add(new Pair(arrayList3.get(0), Integer.valueOf(cellIndex)));
-                        zArr[cellIndex] = true;
-                        zArr[((Number) arrayList3.get(0)).intValue()] = true;
+                    if (freeTrees.size() == 1) {
+                        pairs.add(new Pair(freeTrees.get(0), Integer.valueOf(cellIndex)));
+                        paired[cellIndex] = true;
+                        paired[((Number) freeTrees.get(0)).intValue()] = true;
                         changedTotal++;
                     }
-                } else if (((Number) arrayList.get(cellIndex)).intValue() == 1 && !zArr[cellIndex]) {
-                    ArrayList arrayList4 = new ArrayList();
-                    for (Object obj2 : neighbourIndices) {
-                        if (((Number) arrayList.get(((Number) obj2).intValue())).intValue() == 0) {
-                            arrayList4.add(obj2);
+                } else if (((Number) values.get(cellIndex)).intValue() == 1 && !paired[cellIndex]) {
+                    ArrayList emptyNeighbours = new ArrayList();
+                    for (Object neighbour : neighbourIndices) {
+                        if (((Number) values.get(((Number) neighbour).intValue())).intValue() == 0) {
+                            emptyNeighbours.add(neighbour);
                         }
                     }
-                    ArrayList arrayList5 = new ArrayList();
-                    for (Object obj3 : neighbourIndices) {
-                        int n2 = ((Number) obj3).intValue();
-                        if (((Number) arrayList.get(n2)).intValue() == 2 && !zArr[n2]) {
-                            arrayList5.add(obj3);
+                    ArrayList freeTents = new ArrayList();
+                    for (Object neighbour : neighbourIndices) {
+                        int neighbourIndex = ((Number) neighbour).intValue();
+                        if (((Number) values.get(neighbourIndex)).intValue() == 2 && !paired[neighbourIndex]) {
+                            freeTents.add(neighbour);
                         }
                     }
-                    if (arrayList5.size() == 1 && arrayList4.isEmpty()) {
+                    if (freeTents.size() == 1 && emptyNeighbours.isEmpty()) {
                         // Both branches store pairs as (tree, tent).
-                        pairs.add(new Pair(Integer.valueOf(cellIndex), arrayList5.get(0)));
-                        zArr[cellIndex] = true;
-                        zArr[((Number) arrayList5.get(0)).intValue()] = true;
+                        pairs.add(new Pair(Integer.valueOf(cellIndex), freeTents.get(0)));
+                        paired[cellIndex] = true;
+                        paired[((Number) freeTents.get(0)).intValue()] = true;
                         changedTotal++;
                     }
                 }
             }
         }
-        this.resolved = zArr;
+        this.resolved = paired;
         this.deductions = pairs;
     }
 
@@ -1113,63 +1113,63 @@ public final class TentsPuzzle extends Board {
      * mode a cell in both a zero row and a zero column is hinted twice.
      */
     public final Object checkZeroTentLine(boolean act) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList hints = new ArrayList();
         Iterator it = this.lines.iterator();
-        int i = 0;
+        int lineIndex = 0;
         while (it.hasNext()) {
             Object next = it.next();
-            int i2 = i + 1;
-            if (i < 0) {
+            int nextLineIndex = lineIndex + 1;
+            if (lineIndex < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             CellGroup cellGroup = (CellGroup) next;
             if (cellGroup.shadedCount == 0) {
-                Cell[] cellArr = cellGroup.cells;
-                int length = cellArr.length;
-                int i3 = 0;
+                Cell[] lineCells = cellGroup.cells;
+                int length = lineCells.length;
+                int i = 0;
                 while (true) {
-                    if (i3 >= length) {
+                    if (i >= length) {
                         break;
-                    } else if (cellArr[i3].value == 0) {
+                    } else if (lineCells[i].value == 0) {
                         if (act) {
                             cellGroup.valid = true;
-                            ArrayList arrayList2 = new ArrayList();
-                            for (Cell cell : cellArr) {
+                            ArrayList emptyCells = new ArrayList();
+                            for (Cell cell : lineCells) {
                                 if (cell.value == 0) {
-                                    arrayList2.add(cell);
+                                    emptyCells.add(cell);
                                 }
                             }
-                            Iterator it2 = arrayList2.iterator();
-                            while (it2.hasNext()) {
-                                ((Cell) it2.next()).highlighted = true;
+                            Iterator cellIt = emptyCells.iterator();
+                            while (cellIt.hasNext()) {
+                                ((Cell) cellIt.next()).highlighted = true;
                             }
-                            return createMessage(i, 2131952019, 2131952018);
+                            return createMessage(lineIndex, 2131952019, 2131952018);
                         }
-                        ArrayList arrayList3 = new ArrayList();
-                        for (Cell cell : cellArr) {
+                        ArrayList emptyCells = new ArrayList();
+                        for (Cell cell : lineCells) {
                             if (cell.value == 0) {
-                                arrayList3.add(cell);
+                                emptyCells.add(cell);
                             }
                         }
-                        Iterator it3 = arrayList3.iterator();
-                        while (it3.hasNext()) {
-                            arrayList.add(new Change(((Cell) it3.next()).index, 0, 0, 3, false));
+                        Iterator cellIt = emptyCells.iterator();
+                        while (cellIt.hasNext()) {
+                            hints.add(new Change(((Cell) cellIt.next()).index, 0, 0, 3, false));
                         }
                         break;
                     } else {
-                        i3++;
+                        i++;
                     }
                 }
             }
-            i = i2;
+            lineIndex = nextLineIndex;
         }
         if (act) {
             return null;
         }
-        if (arrayList.isEmpty()) {
+        if (hints.isEmpty()) {
             return null;
         }
-        return arrayList;
+        return hints;
     }
 }
