@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.cybetro.grid_puzzle.tents.R;
+
 import kotlin.Pair;
 
 import res.Styleable;
@@ -326,7 +328,7 @@ public final class ProgressBarButton extends View {
         circleCenterY = -100.0f;
         circleRadius = Dimensions.dpToPx(context, 18f);
         
-        final TypedArray theme = context.getTheme()
+        final TypedArray attributes = context.getTheme()
                                 .obtainStyledAttributes(attrs, Styleable.PROGRESS_BAR_BUTTON, 0, 0);
         int strokeColor;
         int textColor;
@@ -336,16 +338,16 @@ public final class ProgressBarButton extends View {
         try {
             // Indexes are positions in Styleable.PROGRESS_BAR_BUTTON; any color left unset falls
             // back to defaultColor.
-            strokeColor = theme.getColor(1, defaultColor);
-            textColor = theme.getColor(5, defaultColor);
-            primaryColor = theme.getColor(4, defaultColor);
-            secondaryColor = theme.getColor(3, defaultColor);
-            // Index 0 must be set. getText returns null for an undefined attribute, and toString
+            strokeColor = attributes.getColor(R.styleable.ProgressBarButton_pbbStrokeColor, defaultColor);
+            textColor = attributes.getColor(R.styleable.ProgressBarButton_pbbTextColor, defaultColor);
+            primaryColor = attributes.getColor(R.styleable.ProgressBarButton_pbbPrimaryColor, defaultColor);
+            secondaryColor = attributes.getColor(R.styleable.ProgressBarButton_pbbSecondaryColor, defaultColor);
+            // pbbText must be set. getText returns null for an undefined attribute, and toString
             // would then throw.
-            text = theme.getText(0).toString();
+            text = attributes.getText(R.styleable.ProgressBarButton_pbbText).toString();
         } finally {
             // Recycled in finally so the TypedArray is released even when reading throws.
-            theme.recycle();
+            attributes.recycle();
         }
         
         strokePaint = new Paint();
@@ -483,10 +485,10 @@ public final class ProgressBarButton extends View {
         if (icon != null) {
             icon.setBounds(iconMargin, iconTop, iconMargin + iconSize, iconTop + iconSize);
         }
-        final int iconLeft = viewHeight - endIconSize - endIconMargin;
+        final int endIconLeft = viewHeight - endIconSize - endIconMargin;
         final int endIconTop = (secondaryProgress - endIconSize) / 2;
         if (endIcon != null) {
-            endIcon.setBounds(iconLeft, endIconTop, iconLeft + endIconSize, endIconTop + endIconSize);
+            endIcon.setBounds(endIconLeft, endIconTop, endIconLeft + endIconSize, endIconTop + endIconSize);
         }
     
         // ascent is negative, so this is the offset of the glyph middle from the baseline.
@@ -509,29 +511,29 @@ public final class ProgressBarButton extends View {
         
         // The primary band runs from arcLeft to progressEnd, so it spans the secondary part as
         // well as its own.
-        final Pair progressTriple = calculateProgressArc(
+        final Pair progressArc = calculateProgressArc(
                 oneProgress * progress + oneProgress * viewWidth
         );
-        progressStartAngle = ((Number) progressTriple.getFirst()).floatValue();
-        progressSweepAngle = ((Number) progressTriple.getSecond()).floatValue();
+        progressStartAngle = ((Number) progressArc.getFirst()).floatValue();
+        progressSweepAngle = ((Number) progressArc.getSecond()).floatValue();
         
-        final Pair secondaryProgressTriple = calculateProgressArc(
+        final Pair secondaryProgressArc = calculateProgressArc(
                 oneProgress * viewWidth
         );
-        secondaryStartAngle = ((Number) secondaryProgressTriple.getFirst()).floatValue();
-        secondarySweepAngle = ((Number) secondaryProgressTriple.getSecond()).floatValue();
+        secondaryStartAngle = ((Number) secondaryProgressArc.getFirst()).floatValue();
+        secondarySweepAngle = ((Number) secondaryProgressArc.getSecond()).floatValue();
         
-        final Pair innerTriple = calculateRemainingArc(
+        final Pair remainingArc = calculateRemainingArc(
                 oneProgress * progress + oneProgress * viewWidth
         );
-        innerStartAngle = ((Number) innerTriple.getFirst()).floatValue();
-        innerSweepAngle = ((Number) innerTriple.getSecond()).floatValue();
+        innerStartAngle = ((Number) remainingArc.getFirst()).floatValue();
+        innerSweepAngle = ((Number) remainingArc.getSecond()).floatValue();
         
-        final Pair secondaryInnerTriple = calculateRemainingArc(
+        final Pair secondaryRemainingArc = calculateRemainingArc(
                 oneProgress * viewWidth
         );
-        secondaryInnerStartAngle = ((Number) secondaryInnerTriple.getFirst()).floatValue();
-        secondaryInnerSweepAngle = ((Number) secondaryInnerTriple.getSecond()).floatValue();
+        secondaryInnerStartAngle = ((Number) secondaryRemainingArc.getFirst()).floatValue();
+        secondaryInnerSweepAngle = ((Number) secondaryRemainingArc.getSecond()).floatValue();
         
         // The straight middle lies between the two arc centers. Up to arcRight the left arc alone
         // covers the band, and past innerRight the right arc takes over, so the rectangle is

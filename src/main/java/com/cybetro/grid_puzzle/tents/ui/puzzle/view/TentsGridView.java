@@ -132,12 +132,11 @@ public final class TentsGridView extends View {
         highlightLabelPaint.setAntiAlias(true);
         highlightLabelPaint.setTextAlign(align);
         this.highlightNumberPaint = highlightLabelPaint;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.flagPaint = new Paint(1);
-        this.markPaint = new Paint(1);
-        this.errorStrokePaint = new Paint(1);
-        this.errorFillPaint = new Paint(1);
-        this.markedPaint = new Paint(1);
+        this.flagPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.errorStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.errorFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.markedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         final Resources.Theme activityTheme = context.getTheme();
         final TypedArray attributes = activityTheme.obtainStyledAttributes(attrs, Styleables.GRID_COLORS, 0, 0);
         try {
@@ -336,7 +335,7 @@ public final class TentsGridView extends View {
                 // The label background is inset 3 dp on the left and right; column labels are
                 // inset on top and bottom instead.
                 final float inset = Dimensions.dpToPx(context, 3.0f);
-                final RectF rectF = new RectF(labelRect.left + inset, (float)labelRect.top, labelRect.right - inset, (float)labelRect.bottom);
+                final RectF rectF = new RectF(labelRect.left + inset, labelRect.top, labelRect.right - inset, labelRect.bottom);
                 final String value = String.valueOf(group.shadedCount);
                 final boolean filled = showErrors && group.complete;
                 final boolean outlined = checking && group.valid;
@@ -367,7 +366,7 @@ public final class TentsGridView extends View {
                 }
                 final Context context = this.getContext();
                 final float inset = Dimensions.dpToPx(context, 3.0f);
-                final RectF rectF = new RectF((float)labelRect.left, labelRect.top + inset, (float)labelRect.right, labelRect.bottom - inset);
+                final RectF rectF = new RectF(labelRect.left, labelRect.top + inset, labelRect.right, labelRect.bottom - inset);
                 final String value = String.valueOf(group.shadedCount);
                 final boolean filled = showErrors && group.complete;
                 final boolean outlined = checking && group.valid;
@@ -526,14 +525,14 @@ public final class TentsGridView extends View {
         canvas.restore();
         final int sdkInt = Build.VERSION.SDK_INT;
         // setSystemGestureExclusionRects exists only from API 29 on.
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             // keep the system back gesture off the row starts when the grid is close to the left edge
             List exclusionRects = Collections.emptyList();
             if (geometry.isLaidOut) {
                 final float left = geometry.marginLeft;
                 final Context geometryContext = geometry.context;
                 float leftDp;
-                if (sdkInt >= 34) {
+                if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     leftDp = TypedValueCompat.pxToDp(left, geometryContext.getResources().getDisplayMetrics());
                 }
                 else {
@@ -553,7 +552,7 @@ public final class TentsGridView extends View {
                         final float[] point = geometry.cellCenter(geometry.columnCount * row);
                         transform.mapPoints(point);
                         final float centerY = point[1];
-                        final float half = (float)halfHeight;
+                        final float half = halfHeight;
                         final RectF area = new RectF(0.0f, centerY - half, width, centerY + half);
                         final Rect areaRect = new Rect();
                         // roundOut rounds outward, so the integer rect fully covers the float
@@ -572,13 +571,12 @@ public final class TentsGridView extends View {
     public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         final int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST; both dimensions must arrive as AT_MOST, and
-        // the view then takes the whole offered size.
-        if (widthMode != Integer.MIN_VALUE) {
-            throw new IllegalArgumentException("Wrong puzzle grid dimension".toString());
+        // Both dimensions must arrive as AT_MOST, and the view then takes the whole offered size.
+        if (widthMode != View.MeasureSpec.AT_MOST) {
+            throw new IllegalArgumentException("Wrong puzzle grid dimension");
         }
-        if (heightMode != Integer.MIN_VALUE) {
-            throw new IllegalArgumentException("Wrong puzzle grid dimension".toString());
+        if (heightMode != View.MeasureSpec.AT_MOST) {
+            throw new IllegalArgumentException("Wrong puzzle grid dimension");
         }
         this.setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
     }
@@ -622,9 +620,9 @@ public final class TentsGridView extends View {
             final int action = motionEvent.getAction();
             final GridGeometry geometry = this.geometry;
             switch (action) {
-                // ACTION_UP. Exactly one of the three branches runs: an ending pinch or drag, a
+                // Exactly one of the three branches runs: an ending pinch or drag, a
                 // multi-cell selection, or a plain tap.
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     if (this.isPinching || this.isDragging) {
                         // The release is only flagged here and a task is posted to the main thread
                         // 200 ms later.
@@ -711,7 +709,7 @@ public final class TentsGridView extends View {
                     this.invalidate();
                     break;
                 }
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     // The press point is mapped back through the zoom and pan so it can be
                     // compared with unzoomed grid coordinates.
                     final float[] contentPoint = this.toContentPoint(motionEvent.getX(), motionEvent.getY());
