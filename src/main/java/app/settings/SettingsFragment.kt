@@ -57,14 +57,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
 			val highlightFinishedPreference = SwitchPreference(context, null)
 			highlightFinishedPreference.key = "highlight_finished_lines"
-			val highlightFinishedTitle = context.resources.getString(R.string.settings_highlight_finished_lines_title)
-			highlightFinishedPreference.title = highlightFinishedTitle
+			highlightFinishedPreference.title = context.resources.getString(R.string.settings_highlight_finished_lines_title)
 			highlightFinishedPreference.setDefaultValue(true)
 
 			val showTentTreeConnectionsPreference = SwitchPreference(context, null)
 			showTentTreeConnectionsPreference.key = "show_tree_tent_connections"
-			val showTentTreeConnectionsTitle = context.resources.getString(R.string.settings_tree_tent_connection_title)
-			showTentTreeConnectionsPreference.title = showTentTreeConnectionsTitle
+			showTentTreeConnectionsPreference.title = context.resources.getString(R.string.settings_tree_tent_connection_title)
 			showTentTreeConnectionsPreference.setDefaultValue(true)
 
 			val preferenceList =
@@ -164,12 +162,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
 		super.onViewCreated(view, savedInstanceState)
 		(activity as? SettingsActivity)?.apply {
 			// Read on the main thread before launching; the coroutine gets only the boolean.
-			val isDarkMode =
+			val consentObtained =
 				UserMessagingPlatform
 					.getConsentInformation(this)
 					.consentStatus == ConsentInformation.ConsentStatus.OBTAINED
 			CoroutineScope(Job() + Dispatchers.IO)
-				.launch { recreateActivityCoroutine(this@apply, isDarkMode, this@SettingsFragment) }
+				.launch { recreateActivityCoroutine(this@apply, consentObtained, this@SettingsFragment) }
 		}
 	}
 }

@@ -28,9 +28,9 @@ public final class CountPuzzlesSuspend implements Function2<CoroutineScope, Cont
     }
 
     @Override
-    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> p2) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // Builds a fresh instance through create and runs its body at once with Unit.
-        CountPuzzlesSuspend task = create(p2, scope);
+        CountPuzzlesSuspend task = create(completion, scope);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;

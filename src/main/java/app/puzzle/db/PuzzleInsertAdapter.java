@@ -12,7 +12,7 @@ import storage.Converters;
 
 /**
  * Binds one PuzzleEntity to the puzzle INSERT. Parameter slots 1-19 must follow the column order
- * in k(), and PuzzleUpdateAdapter uses the same order.
+ * in createQuery(), and PuzzleUpdateAdapter uses the same order.
  */
 public final class PuzzleInsertAdapter extends EntityInsertionAdapter {
     public final PuzzleDao database;

@@ -24,7 +24,7 @@ public final class PuzzleDatabase_Impl extends PuzzleDatabase {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new db.schema.SchemaCallback(this), "3f71561f1e8e800631c5c2dc8b2a42bc", "0c213bc68c748c71e18c1c5dd9dfc0d3");
+        RoomOpenHelper _openCallback = new RoomOpenHelper(config, new SchemaCallback(this), "3f71561f1e8e800631c5c2dc8b2a42bc", "0c213bc68c748c71e18c1c5dd9dfc0d3");
         SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false);
         return config.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
