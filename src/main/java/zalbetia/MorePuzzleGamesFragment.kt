@@ -141,7 +141,7 @@ class MorePuzzleGamesFragment : Fragment() {
         cards.forEachIndexed { i, card ->
             val btn = buttons[i]
             val pkg = gamePackages[i]
-            btn.setOnClickListener(ClickDispatcher(activity, 6, pkg))
+            btn.setOnClickListener(ClickDispatcher(activity, ClickDispatcher.MORE_PUZZLE_GAMES, pkg))
             val current = getActivity()
             // Hides the card whose package matches the running app, so a game never lists itself;
             // its button still gets a listener.

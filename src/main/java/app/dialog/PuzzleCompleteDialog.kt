@@ -18,7 +18,6 @@ import androidx.viewbinding.ViewBindings
 import util.ViewFinder
 import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 
 /**
  * Dialog shown when a puzzle is completed. The host must implement NextPuzzleListener, and this is
@@ -105,7 +104,7 @@ class PuzzleCompleteDialog : DialogFragment() {
                 // cast throw.
                 val tentsActivity = it as TentsActivity
                 if (tentsActivity.puzzleViewModel.selectedIndex != null) {
-                    (tentsActivity.binding.resumeBtn as ExtendedFloatingActionButton).show()
+                    tentsActivity.binding.resumeBtn.show()
                 }
             }
         }
@@ -119,16 +118,16 @@ class PuzzleCompleteDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // difficulty must be a valid index into DifficultyLevel.levels, or this lookup throws.
-        val difficultyLevel = DifficultyLevel.levels[difficulty] as DifficultyLevel
+        val difficultyLevel = DifficultyLevel.levels[difficulty]
         // The stored index is zero-based and shown one-based, so index 4 displays as "#5".
-        val puzzleName = "${(puzzleIndex.plus(1))}"
+        val puzzleNumber = "${puzzleIndex + 1}"
         // A title is drawn at random each time the view is created, so a recreated dialog may show
         // a different one.
         val titleMessage = getString(LEVEL_TITLE_IDS.random())
-        val completeLevel = getString(difficultyLevel.nameRes)
-        val completeAnnounce = getString(R.string.transient_puzzle_complete)
+        val levelName = getString(difficultyLevel.nameRes)
+        val completeText = getString(R.string.transient_puzzle_complete)
         // Reads as "<level name> #5 <completion text>" for index 4.
-        val completeMessage = "$completeLevel #$puzzleName $completeAnnounce"
+        val completeMessage = "$levelName #$puzzleNumber $completeText"
         view.findViewById<TextView>(R.id.puzzle_complete_message).text = titleMessage
         view.findViewById<TextView>(R.id.current_puzzle_name).text = completeMessage
         view.findViewById<TextView>(R.id.puzzle_complete_time).text = ViewFinder.formatTime(puzzleTime)

@@ -37,38 +37,38 @@ class AboutFragment : Fragment() {
         var missingId = 2131361806
         // missingId is set before each lookup, so when the nested checks stop it still holds the
         // id that was not found.
-        val firstButton = ViewBindings.findChildViewById<View>(root, missingId) as Button?
-        if (firstButton != null) {
+        val webButton = ViewBindings.findChildViewById<View>(root, missingId) as Button?
+        if (webButton != null) {
             missingId = 2131361807
-            val secondButton = ViewBindings.findChildViewById<View>(root, missingId) as Button?
-            if (secondButton != null) {
+            val emailButton = ViewBindings.findChildViewById<View>(root, missingId) as Button?
+            if (emailButton != null) {
                 missingId = 2131361808
-                val firstText = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
-                if (firstText != null) {
+                val copyrightText = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
+                if (copyrightText != null) {
                     missingId = 2131361810
-                    val firstMaterialButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton?
-                    if (firstMaterialButton != null) {
+                    val privacyButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton?
+                    if (privacyButton != null) {
                         missingId = 2131361811
-                        val image = ViewBindings.findChildViewById<View>(root, missingId) as ImageView?
-                        if (image != null) {
+                        val iconImage = ViewBindings.findChildViewById<View>(root, missingId) as ImageView?
+                        if (iconImage != null) {
                             missingId = 2131361812
-                            val secondMaterialButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton?
-                            if (secondMaterialButton != null) {
+                            val rateButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton?
+                            if (rateButton != null) {
                                 missingId = 2131361814
-                                val secondText = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
-                                if (secondText != null) {
+                                val titleText = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
+                                if (titleText != null) {
                                     // The binding takes a ConstraintLayout, so a layout with a
                                     // different root type throws ClassCastException here.
                                     val layout = root as ConstraintLayout
                                     _binding = AboutBinding(
                                         layout,
-                                        firstButton,
-                                        secondButton,
-                                        firstText,
-                                        firstMaterialButton,
-                                        image,
-                                        secondMaterialButton,
-                                        secondText
+                                        webButton,
+                                        emailButton,
+                                        copyrightText,
+                                        privacyButton,
+                                        iconImage,
+                                        rateButton,
+                                        titleText
                                     )
                                     return layout
                                 }
@@ -104,7 +104,7 @@ class AboutFragment : Fragment() {
         binding.about9.setImageDrawable(appIcon)
 
         // The kinds 0 to 3 passed below must match the branches in AboutClickListener.onClick.
-        val web = binding.about2 as Button
+        val web = binding.about2
         web.setOnClickListener(
             AboutClickListener(
                 aboutActivity,
@@ -112,7 +112,7 @@ class AboutFragment : Fragment() {
             )
         )
 
-        val email = binding.about3 as Button
+        val email = binding.about3
         email.setOnClickListener(
             AboutClickListener(
                 aboutActivity,
@@ -120,7 +120,7 @@ class AboutFragment : Fragment() {
             )
         )
 
-        val rate = binding.about10 as MaterialButton
+        val rate = binding.about10
         rate.setOnClickListener(
             AboutClickListener(
                 aboutActivity,
@@ -128,7 +128,7 @@ class AboutFragment : Fragment() {
             )
         )
 
-        val privacy = binding.about8 as MaterialButton
+        val privacy = binding.about8
         privacy.setOnClickListener(
             AboutClickListener(
                 aboutActivity,

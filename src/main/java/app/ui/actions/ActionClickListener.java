@@ -35,16 +35,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Object target = this.target;
-        int kind = this.kind;
         switch (kind) {
             case 0:
                 PauseActivity pauseActivity = (PauseActivity) target;
                 pauseActivity.finish();
                 return;
             case 1:
-                TextInputLayout editTextFragment = (TextInputLayout) target;
-                EditText editText = editTextFragment.getEditText();
+                TextInputLayout clearTextLayout = (TextInputLayout) target;
+                EditText editText = clearTextLayout.getEditText();
                 // With no bound EditText the click does nothing, and the icon state is not
                 // refreshed either.
                 if (editText != null) {
@@ -52,54 +50,50 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (text != null) {
                         text.clear();
                     }
-                    editTextFragment.refreshEndIconDrawableState();
+                    clearTextLayout.refreshEndIconDrawableState();
                     return;
                 }
                 return;
             case 3:
-                TextInputLayout passwordFieldFragment = (TextInputLayout) target;
-                TextView textView = passwordFieldFragment.getEditText();
+                TextInputLayout passwordLayout = (TextInputLayout) target;
+                TextView textView = passwordLayout.getEditText();
                 if (textView != null) {
                     // The caret end is read before the transformation swap and restored after it,
                     // so toggling keeps the cursor in place. A negative value (no selection) is
                     // not restored.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView currentTextView = passwordFieldFragment.getEditText();
+                    TextView currentTextView = passwordLayout.getEditText();
                     // Masked text becomes plain and anything else becomes masked. The null check
-                    // cannot fire here, because editText was checked just above.
+                    // cannot fire here, because textView was checked just above.
                     if (currentTextView == null || !(currentTextView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordFieldFragment.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordLayout.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
                     } else {
-                        passwordFieldFragment.getEditText().setTransformationMethod(null);
+                        passwordLayout.getEditText().setTransformationMethod(null);
                     }
                     if (selectionEnd >= 0) {
-                        passwordFieldFragment.getEditText().setSelection(selectionEnd);
+                        passwordLayout.getEditText().setSelection(selectionEnd);
                     }
-                    passwordFieldFragment.refreshEndIconDrawableState();
+                    passwordLayout.refreshEndIconDrawableState();
                     return;
                 }
                 return;
             case 4:
                 SettingsFragment settingsFragment = (SettingsFragment) target;
-                // The state is marked inactive before the callback check, so it is cleared even
-                // when no callback is attached.
+                // The state is marked inactive before the snackbar check, so it is cleared even
+                // when no snackbar is attached.
                 settingsFragment.getTentsViewModel().isChecking = false;
-                Snackbar actionCallback = settingsFragment.snackbar;
-                if (actionCallback != null) {
-                    actionCallback.dismiss();
+                Snackbar snackbar = settingsFragment.snackbar;
+                if (snackbar != null) {
+                    snackbar.dismiss();
                     return;
                 }
                 return;
             case 6:
                 IntroActivity introActivity = (IntroActivity) target;
-                // The static value is read but never used.
-                int initialPage = IntroActivity.INITIAL_PAGE;
                 introActivity.finish();
                 return;
             case 7:
                 LevelActivity levelActivity = (LevelActivity) target;
-                // The static value is read but never used.
-                int initialValue = LevelActivity.DEFAULT_VALUE;
                 levelActivity.startActivity(new Intent(levelActivity, ShopActivity.class));
                 return;
             default:

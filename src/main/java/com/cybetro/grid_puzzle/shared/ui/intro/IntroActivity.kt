@@ -55,7 +55,7 @@ class IntroActivity : ThemedActivity() {
 
                     dotViews = arrayListOf()
                     // A 6 dp margin on every side leaves 12 dp between neighbouring dots.
-                    val dotPadding = Dimensions.dpToPxRounded(this, 6f)
+                    val dotMargin = Dimensions.dpToPxRounded(this, 6f)
 
                     // 1..pageCount is inclusive, giving exactly pageCount dots, which updateDots
                     // indexes 0 until pageCount; a pageCount of 0 creates none.
@@ -64,7 +64,7 @@ class IntroActivity : ThemedActivity() {
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         )
-                        params.setMargins(dotPadding, dotPadding, dotPadding, dotPadding)
+                        params.setMargins(dotMargin, dotMargin, dotMargin, dotMargin)
 
                         val imageView = ImageView(this)
                         imageView.setImageResource(R.drawable.intro_page_indicator_inactive)

@@ -56,8 +56,8 @@ public final class LevelActivity extends NavigationActivity implements LevelHost
         // missingId is moved forward before each lookup, so when one returns null the exception
         // names that view's resource.
         int missingId = 2131362043;
-        final MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131362043);
-        if (button != null) {
+        final MaterialButton shopButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131362043);
+        if (shopButton != null) {
             missingId = 2131362123;
             final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131362123);
             if (container != null) {
@@ -68,7 +68,7 @@ public final class LevelActivity extends NavigationActivity implements LevelHost
                     final MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131362125);
                     if (toolbar != null) {
                         final CoordinatorLayout root = (CoordinatorLayout) view;
-                        this.binding = new ActivityLevelBinding(root, button, container, fab, toolbar);
+                        this.binding = new ActivityLevelBinding(root, shopButton, container, fab, toolbar);
                         setContentView(root);
                         setSupportActionBar((MaterialToolbar) this.binding.toolbar);
                         final ActionBar actionBar = getSupportActionBar();

@@ -49,8 +49,8 @@ class PauseActivity : ThemedActivity() {
                                     setContentView(root)
 
                                     val app = application as TentsApp
-                                    val scoreStr = TentsApp.getAppTitle(this)
-                                    (binding.d as TextView).text = scoreStr
+                                    val appName = TentsApp.getAppTitle(this)
+                                    (binding.d as TextView).text = appName
                                     val params = intent
                                     // -1 marks an extra the caller did not pass, so the header and
                                     // time are set only when a value was supplied.
@@ -62,12 +62,12 @@ class PauseActivity : ThemedActivity() {
                                     if (difficulty > defaultNum && puzzle > defaultNum) {
                                         val levels = DifficultyLevel.levels
                                         val level = levels.get(difficulty)
-                                        val stringStart = resources.getText(level.nameRes).toString()
-                                        val puzzleId = "#" + (puzzle + 1)
-                                        val text = "$stringStart $puzzleId"
+                                        val levelName = resources.getText(level.nameRes).toString()
+                                        val puzzleNumber = "#" + (puzzle + 1)
+                                        val text = "$levelName $puzzleNumber"
                                         (binding.c as TextView).text = text
                                     }
-                                    val sharedPrefs = getSharedPreferences(SettingsManager.getDefaultName(this), 0)
+                                    val sharedPrefs = getSharedPreferences(SettingsManager.getDefaultName(this), MODE_PRIVATE)
                                     val showTime = sharedPrefs.getBoolean("show_time", true)
                                     val showPuzzleTimer = sharedPrefs.getBoolean("show_puzzle_timer", true)
                                     // Both settings default to true, and the time is shown only

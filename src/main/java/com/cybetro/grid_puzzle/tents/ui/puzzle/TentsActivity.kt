@@ -79,9 +79,9 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
         // The title does not wait for the load, because the difficulty and index it reads were set
         // above.
         val difficultyLevel = puzzleViewModel.hintLevel
-        val stringStart = resources.getText(difficultyLevel.nameRes).toString()
-        val puzzleId = "#" + (puzzleViewModel.undoCount + 1)
-        val title = "$stringStart $puzzleId"
+        val levelName = resources.getText(difficultyLevel.nameRes).toString()
+        val puzzleNumber = "#" + (puzzleViewModel.undoCount + 1)
+        val title = "$levelName $puzzleNumber"
         setTitle(title)
     }
     /**
@@ -103,15 +103,15 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
                 val container = ViewBindings.findChildViewById<View>(view, id) as FrameLayout?
                 if (container != null) {
                     id = 2131362479
-                    val button = ViewBindings.findChildViewById<View>(view, id) as ExtendedFloatingActionButton?
-                    if (button != null) {
+                    val resumeButton = ViewBindings.findChildViewById<View>(view, id) as ExtendedFloatingActionButton?
+                    if (resumeButton != null) {
                         id = 2131362481
-                        val textView = ViewBindings.findChildViewById<View>(view, id) as TextView?
-                        if (textView != null) {
+                        val statusText = ViewBindings.findChildViewById<View>(view, id) as TextView?
+                        if (statusText != null) {
                             id = 2131362483
                             val toolbar = ViewBindings.findChildViewById<View>(view, id) as MaterialToolbar?
                             if (toolbar != null) {
-                                binding = ActivityTentsBinding(layout, bottomBar, chronometer, container, button, textView, toolbar)
+                                binding = ActivityTentsBinding(layout, bottomBar, chronometer, container, resumeButton, statusText, toolbar)
                                 setContentView(layout)
                                 setSupportActionBar(binding.toolbar)
                                 val bar = supportActionBar
@@ -197,7 +197,7 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
         puzzleTimer.start()
         loadInterstitialAd()
         val name = SettingsManager.getDefaultName(this)
-        val prefs = getSharedPreferences(name, 0)
+        val prefs = getSharedPreferences(name, MODE_PRIVATE)
         // Preferences are read on every resume, so changes made in settings take effect when the
         // user returns.
         if (prefs.getBoolean("keep_screen_on", true))
@@ -293,24 +293,24 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
                 fragment.binding!!.gridView.invalidate()
                 fragment.binding!!.gridView.animator.start()
             }
-            // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until it is dismissed. It is kept
-            // on the fragment below.
-            val snackbar = Snackbar.make(fragment.binding!!.gridView, text, -2)
+            // LENGTH_INDEFINITE keeps the bar until it is dismissed. It is kept on the fragment
+            // below.
+            val snackbar = Snackbar.make(fragment.binding!!.gridView, text, Snackbar.LENGTH_INDEFINITE)
             val action = ActionClickListener(4, fragment)
             snackbar.setAction(R.string.report_puzzle, action)
-            val helperView = snackbar.view.run {
+            val messageView = snackbar.view.run {
                 findViewById<TextView>(R.id.snackbar_text)
             }
-            if (helperView != null) {
-                helperView.run {
+            if (messageView != null) {
+                messageView.run {
                     maxLines = 6
                 }
             }
-            val iconView = snackbar.view.run {
+            val actionView = snackbar.view.run {
                 findViewById<TextView>(R.id.snackbar_action)
             }
-            if (iconView != null) {
-                iconView.run {
+            if (actionView != null) {
+                actionView.run {
                     // The text is cleared so the view shows only the drawable at its start.
                     this.text = ""
                     val res = 2131230912
@@ -323,25 +323,25 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
     }
     override fun showRewardDialog() {
         // The time is 0 when no puzzle has loaded yet.
-        val puzzleTimer = puzzleViewModel.currentState?.timeOffset ?: 0L
+        val puzzleTime = puzzleViewModel.currentState?.timeOffset ?: 0L
         val puzzleLevel = puzzleViewModel.moveCount
-        val puzzleId = puzzleViewModel.undoCount
+        val puzzleIndex = puzzleViewModel.undoCount
         val hasNext = puzzleViewModel.selectedIndex != null
         val bundle = Bundle()
         // These keys match the extras that PauseActivity and loadPuzzle read from their intents.
         bundle.let {
             it.putInt("difficulty_level", puzzleLevel)
-            it.putInt("puzzle_index", puzzleId)
-            it.putLong("puzzle_time", puzzleTimer)
+            it.putInt("puzzle_index", puzzleIndex)
+            it.putLong("puzzle_time", puzzleTime)
             it.putBoolean("puzzle_next_enabled", hasNext)
         }
         val manager = supportFragmentManager
-        var Tag = "rewardDialog"
+        val dialogTag = "rewardDialog"
         // No dialog is shown once the activity is finishing or destroyed.
         if (!isFinishing && !isDestroyed) {
             PuzzleCompleteDialog().run {
                 arguments = bundle
-                show(manager, Tag)
+                show(manager, dialogTag)
             }
         }
     }
