@@ -1,5 +1,6 @@
 package app.levels
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -48,7 +49,7 @@ class LevelListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         val context = requireContext()
-        val showDuration = context.getSharedPreferences(SettingsManager.getDefaultName(context), 0).getBoolean("show_time", true)
+        val showDuration = context.getSharedPreferences(SettingsManager.getDefaultName(context), Context.MODE_PRIVATE).getBoolean("show_time", true)
         if (showDuration != adapter.showDuration) {
             adapter.showDuration = showDuration
             adapter.notifyDataSetChanged()
@@ -87,8 +88,7 @@ class LevelListFragment : Fragment() {
     /** The contextual bar of a selection: its reset item asks before the selected puzzles are reset. */
     val actionModeCallback = object : ActionMode.Callback {
         override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-            val inflater = mode.menuInflater
-            inflater.inflate(2131689474, menu)
+            mode.menuInflater.inflate(2131689474, menu)
             return true
         }
 
@@ -102,7 +102,7 @@ class LevelListFragment : Fragment() {
                     run {
                         val host = activity
                         if (host is LevelHost) {
-                            val selectedKeys = selection
+                            val puzzleIndices = selection
                                 .map { it.toInt() }
                                 .toIntArray()
                             val callback = ResetCallback(2, this@LevelListFragment)
@@ -110,7 +110,7 @@ class LevelListFragment : Fragment() {
                             val levelActivity = host as LevelActivity
                             levelActivity.viewModel.resetCallback = callback
                             val arguments = Bundle()
-                            arguments.putIntArray("ExtraPuzzleIndices", selectedKeys)
+                            arguments.putIntArray("ExtraPuzzleIndices", puzzleIndices)
                             val dialog = ConfirmResetPuzzlesDialog()
                             dialog.arguments = arguments
                             // The reset callback is set even when the activity is going away; only

@@ -12,9 +12,9 @@ class CompletedCountLoader(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val count = PuzzleDatabase.INSTANCE.puzzleDao.countCompleted(level.ordinal, index)
+        val nextIndex = PuzzleDatabase.INSTANCE.puzzleDao.countCompleted(level.ordinal, index)
         // The count query runs in the coroutine. The update is posted only while the fragment has
         // an activity.
-        fragment.activity?.runOnUiThread(CompletedCountUpdate(count, fragment, level, 2))
+        fragment.activity?.runOnUiThread(CompletedCountUpdate(nextIndex, fragment, level, 2))
     }
 }

@@ -84,7 +84,7 @@ class LevelSelectFragment : Fragment() {
             missingId = 2131362061
             val shareButton = ViewBindings.findChildViewById<View>(rootView, missingId) as Button? ?: break@lookup
             missingId = 2131362062
-            val actionButton = ViewBindings.findChildViewById<View>(rootView, missingId) as Button? ?: break@lookup
+            val shopButton = ViewBindings.findChildViewById<View>(rootView, missingId) as Button? ?: break@lookup
             missingId = 2131362119
             val mildButton = ViewBindings.findChildViewById<View>(rootView, missingId) as MaterialButton? ?: break@lookup
             missingId = 2131362120
@@ -106,16 +106,16 @@ class LevelSelectFragment : Fragment() {
             val superFiendishProgressButton =
                     ViewBindings.findChildViewById<View>(rootView, missingId) as ProgressBarButton? ?: break@lookup
             missingId = 2131362487
-            val textView = ViewBindings.findChildViewById<View>(rootView, missingId) as TextView? ?: break@lookup
+            val recentTitle = ViewBindings.findChildViewById<View>(rootView, missingId) as TextView? ?: break@lookup
             missingId = 2131362491
-            val recyclerView = ViewBindings.findChildViewById<View>(rootView, missingId) as RecyclerView? ?: break@lookup
+            val recentList = ViewBindings.findChildViewById<View>(rootView, missingId) as RecyclerView? ?: break@lookup
             // The inflated root must be a ConstraintLayout, because this cast is unchecked.
             val root = rootView as ConstraintLayout
             binding = LevelSelectBinding(root,
                     logo, progressIndicator, fab, shareButton,
-                    actionButton, mildButton, difficultButton, fiendishButton,
+                    shopButton, mildButton, difficultButton, fiendishButton,
                     superFiendishButton, mildProgressButton, difficultProgressButton, fiendishProgressButton,
-                    superFiendishProgressButton, textView, recyclerView)
+                    superFiendishProgressButton, recentTitle, recentList)
             return root
         } while (false)
         val resourceName = rootView.resources.getResourceName(missingId)
@@ -161,45 +161,45 @@ class LevelSelectFragment : Fragment() {
         if (activity != null) {
             // The logo is set only while the fragment has an activity to load resources from.
             val logo = ContextCompat.getDrawable(activity, 2131230886)
-            val logoBinding = binding!!.a as ImageView
-            logoBinding.setImageDrawable(logo)
+            val logoView = binding!!.a as ImageView
+            logoView.setImageDrawable(logo)
         }
 
         // Both maps tie each difficulty level to its buttons. A level missing from a map gets no
         // icon or click listener.
-        val buttons: MutableMap<DifficultyLevel, ProgressBarButton> = HashMap()
-        buttons[DifficultyLevel.MILD] = binding!!.j as ProgressBarButton
-        buttons[DifficultyLevel.DIFFICULT] = binding!!.k as ProgressBarButton
-        buttons[DifficultyLevel.FIENDISH] = binding!!.l as ProgressBarButton
-        buttons[DifficultyLevel.SUPER_FIENDISH] = binding!!.m as ProgressBarButton
-        val menuButtons: MutableMap<DifficultyLevel, MaterialButton> = HashMap()
-        menuButtons[DifficultyLevel.MILD] = binding!!.f as MaterialButton
-        menuButtons[DifficultyLevel.DIFFICULT] = binding!!.g as MaterialButton
-        menuButtons[DifficultyLevel.FIENDISH] = binding!!.h as MaterialButton
-        menuButtons[DifficultyLevel.SUPER_FIENDISH] = binding!!.i as MaterialButton
+        val progressButtons: MutableMap<DifficultyLevel, ProgressBarButton> = HashMap()
+        progressButtons[DifficultyLevel.MILD] = binding!!.j as ProgressBarButton
+        progressButtons[DifficultyLevel.DIFFICULT] = binding!!.k as ProgressBarButton
+        progressButtons[DifficultyLevel.FIENDISH] = binding!!.l as ProgressBarButton
+        progressButtons[DifficultyLevel.SUPER_FIENDISH] = binding!!.m as ProgressBarButton
+        val levelButtons: MutableMap<DifficultyLevel, MaterialButton> = HashMap()
+        levelButtons[DifficultyLevel.MILD] = binding!!.f as MaterialButton
+        levelButtons[DifficultyLevel.DIFFICULT] = binding!!.g as MaterialButton
+        levelButtons[DifficultyLevel.FIENDISH] = binding!!.h as MaterialButton
+        levelButtons[DifficultyLevel.SUPER_FIENDISH] = binding!!.i as MaterialButton
         for (level in DifficultyLevel.values()) {
-            val button = buttons[level]
+            val button = progressButtons[level]
             if (button != null) {
                 if (activity != null) {
                     val drawable = ContextCompat.getDrawable(activity, level.iconRes)
                     button.setIcon(drawable)
                 }
             }
-            val menuButton = menuButtons[level]
-            if (menuButton != null) {
-                menuButton.setOnClickListener(ClickDispatcher(this, 4, level))
+            val levelButton = levelButtons[level]
+            if (levelButton != null) {
+                levelButton.setOnClickListener(ClickDispatcher(this, ClickDispatcher.NEW_GAME, level))
             }
         }
         // A progress button is enabled only for levels that have an entry in the stats, which
         // also give each button its counts. The emitted stats must not be null.
         getViewModel().puzzleStats.observe(viewLifecycleOwner) { stats ->
             for (level in DifficultyLevel.values()) {
-                val button = buttons[level]
+                val button = progressButtons[level]
                 if (button != null) {
                     button.isEnabled = stats!!.any { it.level == level }
                 }
             }
-            ViewUpdateLambda(5, buttons).invoke(stats)
+            ViewUpdateLambda(5, progressButtons).invoke(stats)
         }
         val context = view.context
         // adapt must be assigned before the recentPuzzles observer, which submits lists to it.

@@ -29,7 +29,7 @@ class MenuClickListener : View.OnClickListener {
      * types.
      */
     constructor(host: LevelSelectFragment, level: DifficultyLevel?, index: Int?) {
-        this.type = PUZZLE_INFO
+        this.type = OPEN_PUZZLE
         this.host = host
         this.target = level
         this.payload = index
@@ -54,12 +54,12 @@ class MenuClickListener : View.OnClickListener {
                 host.startActivity(chooser)
             }
 
-            PUZZLE_INFO -> {
-                val listener = host.getActivity()
+            OPEN_PUZZLE -> {
+                val hostActivity = host.getActivity()
                 // The click does nothing when the fragment is detached or the host lacks
                 // MainFragmentListener.
-                if (listener != null && listener is MainFragmentListener) {
-                    val activity = listener as MainActivity
+                if (hostActivity != null && hostActivity is MainFragmentListener) {
+                    val activity = hostActivity as MainActivity
                     val level = target as DifficultyLevel
                     val index = payload as Int
                     val app = activity.application as TentsApp
@@ -72,6 +72,6 @@ class MenuClickListener : View.OnClickListener {
 
     companion object {
         private const val SHARE = 0
-        private const val PUZZLE_INFO = 1
+        private const val OPEN_PUZZLE = 1
     }
 }

@@ -70,19 +70,19 @@ public final class PuzzleHistoryAdapter extends RecyclerView.Adapter {
         String duration = "";
         String progress = "";
 
-        PuzzleViewHolder holder2 = (PuzzleViewHolder)holder;
+        PuzzleViewHolder puzzleHolder = (PuzzleViewHolder)holder;
         Function2 listener = this.listener;
 
-        PuzzleHistoryAdapter adapter = holder2.adapter;
+        PuzzleHistoryAdapter adapter = puzzleHolder.adapter;
         if (adapter.viewModel.isLoaded) {
-            View view = holder2.itemView;
+            View view = puzzleHolder.itemView;
             CharSequence entryTitle;
 
             if (position == 0 && adapter.items.isEmpty()) {
 
                 // A recycled view may still carry a puzzle's click listener, so the placeholder
                 // row clears it.
-                view.setOnClickListener((View.OnClickListener)null);
+                view.setOnClickListener(null);
                 duration = "";
                 progress = "";
                 entryTitle = adapter.emptyText;
@@ -113,21 +113,21 @@ public final class PuzzleHistoryAdapter extends RecyclerView.Adapter {
 
                 // 只有完成 (100%) 的謎題才顯示遊玩時間
                 if (puzzle.progress != null && puzzle.progress == 100) {
-                    Number timePlayed = puzzle.timePlayed;
+                    Long timePlayed = puzzle.timePlayed;
                     if (timePlayed != null) {
-                        long t = timePlayed.longValue();
+                        long millis = timePlayed.longValue();
 
                         // A completed puzzle with a recorded time still shows no duration unless
                         // showDuration is set.
                         if(adapter.showDuration) {
-                            duration = ViewFinder.formatTime(t);
+                            duration = ViewFinder.formatTime(millis);
                         }
                     }
                 }
 
                 // Clicks pass this row's puzzle to the listener; the placeholder row has no click
                 // action.
-                view.setOnClickListener(new ClickDispatcher(listener, 5, puzzle));
+                view.setOnClickListener(new ClickDispatcher(listener, ClickDispatcher.PUZZLE_LIST, puzzle));
             }
 
             ((TextView)view.findViewById(R.id.puzzle_text)).setText(entryTitle);

@@ -14,11 +14,8 @@ import app.history.EditHistory;
 import app.tents.TentsViewModel;
 
 import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity;
-import com.google.android.material.bottomappbar.BottomAppBar;
 
 import databinding.ActivityTentsBinding;
-
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,7 +42,7 @@ public abstract class BasePuzzleFragment extends Fragment {
         if (activity != null && activity instanceof PuzzleFragmentListener) {
             // This cast assumes every PuzzleFragmentListener host is a TentsActivity; any other
             // host fails here.
-            TentsActivity tentsActivity = (TentsActivity) (PuzzleFragmentListener) activity;
+            TentsActivity tentsActivity = (TentsActivity) activity;
             EditHistory currentState = tentsActivity.getPuzzleViewModel().currentState;
             // Undo needs an open, unfinished puzzle with at least one step behind the stack
             // position.
@@ -53,34 +50,34 @@ public abstract class BasePuzzleFragment extends Fragment {
             currentState = tentsActivity.getPuzzleViewModel().currentState;
             // Redo needs the stack position to be below the entry count, meaning some steps were
             // undone.
-            tentsActivity.setMenuItemEnabled(2131361876, (currentState == null || currentState.solver.isSolved() || currentState.undoStack.index >= ((List) currentState.undoStack.actions).size()) ? false : true);
+            tentsActivity.setMenuItemEnabled(2131361876, (currentState == null || currentState.solver.isSolved() || currentState.undoStack.index >= currentState.undoStack.actions.size()) ? false : true);
             // The navigation button depends on whether an unfinished puzzle is open.
-            EditHistory currentState1 = tentsActivity.getPuzzleViewModel().currentState;
-            if (currentState1 == null || (currentState1 != null ? currentState1.solver.isSolved() : true)) {
+            currentState = tentsActivity.getPuzzleViewModel().currentState;
+            if (currentState == null || (currentState != null ? currentState.solver.isSolved() : true)) {
                 ActivityTentsBinding binding = tentsActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Toolbar toolbar1 = (BottomAppBar) binding.bottomAppBar;
-                toolbar1.setNavigationIcon(2131230933);
-                toolbar1.setNavigationOnClickListener(new DefaultNavigationListener());
+                Toolbar toolbar = binding.bottomAppBar;
+                toolbar.setNavigationIcon(2131230933);
+                toolbar.setNavigationOnClickListener(new DefaultNavigationListener());
             } else {
                 ActivityTentsBinding binding = tentsActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Toolbar toolbar2 = (BottomAppBar) binding.bottomAppBar;
-                toolbar2.setNavigationIcon(2131230932);
-                toolbar2.setNavigationOnClickListener(new NavigateUpListener(tentsActivity, 0));
+                Toolbar toolbar = binding.bottomAppBar;
+                toolbar.setNavigationIcon(2131230932);
+                toolbar.setNavigationOnClickListener(new NavigateUpListener(tentsActivity, 0));
             }
             TentsViewModel puzzleViewModel = tentsActivity.getPuzzleViewModel();
             // This item and the next both need an open puzzle and a saved history that is either
             // absent or not finished.
             tentsActivity.setMenuItemEnabled(2131361859, (puzzleViewModel.currentState != null ) && (puzzleViewModel.currentState == null || (puzzleViewModel.currentState != null ? !puzzleViewModel.currentState.solver.isSolved() : true)));
-            TentsViewModel puzzleViewModel2 = tentsActivity.getPuzzleViewModel();
-            tentsActivity.setMenuItemEnabled(2131361863, (puzzleViewModel2.currentState != null) && !(puzzleViewModel2.currentState != null && puzzleViewModel2.currentState.solver.isSolved()));
+            puzzleViewModel = tentsActivity.getPuzzleViewModel();
+            tentsActivity.setMenuItemEnabled(2131361863, (puzzleViewModel.currentState != null) && !(puzzleViewModel.currentState != null && puzzleViewModel.currentState.solver.isSolved()));
         }
     }
 
@@ -93,7 +90,7 @@ public abstract class BasePuzzleFragment extends Fragment {
         // A host without PuzzleFragmentListener fails at attach; refreshMenuState would only skip
         // such a host without an error.
         if (!(context instanceof PuzzleFragmentListener)) {
-            throw new IllegalArgumentException("Must implement PuzzleFragmentListener interface.".toString());
+            throw new IllegalArgumentException("Must implement PuzzleFragmentListener interface.");
         }
     }
 
@@ -105,9 +102,9 @@ public abstract class BasePuzzleFragment extends Fragment {
     }
 
     @Override
-    public final void onViewCreated(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         // Observe first, then refresh once, so the menu is right before stateData emits anything.
         observeState();
         refreshMenuState();

@@ -3,12 +3,12 @@ package app.puzzle
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
 
 suspend fun PuzzleViewModel.loadPuzzle() {
-    val db = PuzzleDatabase.INSTANCE.puzzleDao
+    val dao = PuzzleDatabase.INSTANCE.puzzleDao
     // A stored puzzle for this move and undo count publishes its state and true. No match
     // publishes false.
-    db.findPuzzle(moveCount, undoCount)?.let { puzzle ->
+    dao.findPuzzle(moveCount, undoCount)?.let { puzzle ->
         currentState = buildState(puzzle)
-        selectedIndex = db.findSelectedIndex(moveCount, undoCount)
+        selectedIndex = dao.findSelectedIndex(moveCount, undoCount)
         stateData.postValue(currentState)
         messageData.postValue(true)
     } ?: messageData.postValue(false)

@@ -1,6 +1,5 @@
 package app.puzzle
 
-import android.widget.TextView
 import androidx.core.view.isInvisible
 import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.TentsApp
@@ -23,8 +22,7 @@ class StartupRunnable(
             // Hides the status text, clears the busy flag and re-enables board configuration. Only
             // a custom start shows an interstitial; otherwise the puzzle is marked complete.
             0 -> {
-                val binding = activity.binding
-                (binding.statusText as TextView).isInvisible = true
+                activity.binding.statusText.isInvisible = true
                 activity.puzzleViewModel.isBusy = false
                 activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 activity.setMenuItemEnabled(R.id.menu_item_board_configuration, true)
@@ -41,8 +39,8 @@ class StartupRunnable(
                     MobileAds.setAppVolume(volume)
                 } catch (e: IllegalStateException) {
                     // The ads SDK is not initialized yet: initialize it, then apply the volume again
-                    val configValues = ArrayList<String>()
-                    MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(configValues).build())
+                    val testDeviceIds = ArrayList<String>()
+                    MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build())
                     MobileAds.initialize(activity.application)
                     MobileAds.setAppVolume(volume)
                 } catch (e: Exception) {

@@ -10,20 +10,17 @@ import app.puzzle.db.ProgressStatistics;
 import app.puzzle.db.PuzzleSummary;
 import app.telemetry.PuzzleBinding;
 import app.tents.SettingsFragment;
-import app.tents.TentsViewModel;
 import app.ui.NavigationActivity;
 import app.ui.ThemeViewModel;
 import app.ui.ThemedActivity;
 
 import com.cybetro.grid_puzzle.shared.ui.main.view.ProgressBarButton;
-import com.cybetro.grid_puzzle.tents.ui.puzzle.view.TentsGridView;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.billing.BillingRepository;
 
 import java.util.List;
 import java.util.Map;
-import java.util.NoSuchElementException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -49,13 +46,13 @@ public final class ViewUpdateLambda implements Function1 {
      */
     public final Object target;
 
-    public ViewUpdateLambda(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ViewUpdateLambda(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         switch (kind) {
             case 0: {
                 BasePuzzleFragment fragment = (BasePuzzleFragment) this.target;
@@ -65,21 +62,19 @@ public final class ViewUpdateLambda implements Function1 {
             }
             case 1: {
                 SettingsFragment fragment = (SettingsFragment) this.target;
-                Boolean value = (Boolean) obj;
+                Boolean value = (Boolean) argument;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PuzzleBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
 
-                TentsViewModel puzzleViewModel = fragment.getTentsViewModel();
-
-                ((TentsGridView)binding.gridView).setTentsViewModel(puzzleViewModel);
+                binding.gridView.setTentsViewModel(fragment.getTentsViewModel());
 
                 fragment.refreshUi();
                 return Unit.INSTANCE;
             }
             case 2: {
                 ThemedActivity activity = (ThemedActivity)this.target;
-                String message = (String) obj;
+                String message = (String) argument;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Null means nothing is pending, so nothing is shown; after showing, null is
                 // handed back to messages.
@@ -91,7 +86,7 @@ public final class ViewUpdateLambda implements Function1 {
             }
             case 3: {
                 NavigationActivity activity = (NavigationActivity)this.target;
-                Boolean that = (Boolean) obj;
+                Boolean that = (Boolean) argument;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ThemeViewModel viewModel = activity.getViewModel();
                 Boolean bDarkTheme = viewModel.hideMorePuzzleGames;
@@ -105,7 +100,7 @@ public final class ViewUpdateLambda implements Function1 {
             }
             case 4: {
                 LevelSelectFragment fragment = (LevelSelectFragment) this.target;
-                List list = (List) obj;
+                List list = (List) argument;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 PuzzleHistoryAdapter adapter = fragment.adapt;
@@ -123,25 +118,20 @@ public final class ViewUpdateLambda implements Function1 {
                 adapter.notifyDataSetChanged();
                 // An empty history goes to hideFab; otherwise the first entry decides which
                 // level button is bound.
-                boolean empty = list.isEmpty();
-                if (empty) {
+                if (list.isEmpty()) {
                     fragment.hideFab();
                 } else {
-                    // unreachable, the list is known to be non-empty here
-                    if (empty) {
-                        throw new NoSuchElementException();
-                    }
-                    PuzzleSummary puzzleSummary1 = (PuzzleSummary) list.get(0);
-                    DifficultyLevel difficultyLevel = puzzleSummary1.level;
-                    int number = puzzleSummary1.puzzleIndex;
-                    Integer pctCompleted = puzzleSummary1.progress;
+                    PuzzleSummary latest = (PuzzleSummary) list.get(0);
+                    DifficultyLevel difficultyLevel = latest.level;
+                    int puzzleIndex = latest.puzzleIndex;
+                    Integer progress = latest.progress;
                     // A null percentage counts as not complete; only exactly 100 starts
                     // CompletedCountLoader instead of binding the button directly.
-                    if (pctCompleted != null && pctCompleted.intValue() == 100) {
+                    if (progress != null && progress.intValue() == 100) {
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())),
-                                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CompletedCountLoader(difficultyLevel, number, fragment));
+                                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CompletedCountLoader(difficultyLevel, puzzleIndex, fragment));
                     } else {
-                        fragment.bindLevelButton(difficultyLevel, number);
+                        fragment.bindLevelButton(difficultyLevel, puzzleIndex);
                     }
                 }
                 return Unit.INSTANCE;
@@ -150,7 +140,7 @@ public final class ViewUpdateLambda implements Function1 {
                 // Every kind other than 0 to 4 expects a Map keyed by level as target and a list
                 // of ProgressStatistics as argument.
                 Map progressBars = (Map) this.target;
-                List<ProgressStatistics> stats = (List) obj;
+                List<ProgressStatistics> stats = (List) argument;
                 Intrinsics.checkNotNullParameter(progressBars, "$progressBars");
 
                 Intrinsics.checkNotNull(stats);
@@ -158,12 +148,11 @@ public final class ViewUpdateLambda implements Function1 {
                     ProgressBarButton progressButton = (ProgressBarButton)progressBars.get(progressStatistics.level);
                     // Levels with no button in the map are skipped.
                     if (progressButton != null) {
-                        int completed = progressStatistics.numPuzzles;
-                        progressButton.maxProgress = completed;
-                        int remaining = progressStatistics.numFinished;
-                        progressButton.viewWidth = remaining;
+                        progressButton.maxProgress = progressStatistics.numPuzzles;
+                        int finished = progressStatistics.numFinished;
+                        progressButton.viewWidth = finished;
                         // For example, 12 started and 5 finished gives a progress of 7.
-                        progressButton.progress = progressStatistics.numStarted - remaining;
+                        progressButton.progress = progressStatistics.numStarted - finished;
                         progressButton.recalculate();
                     }
                 }
