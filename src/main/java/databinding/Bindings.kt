@@ -18,13 +18,10 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 /** The about screen: the fragment's container and the toolbar. */
 class ActivityAboutBinding(@JvmField val root: CoordinatorLayout, @JvmField val container: FrameLayout, @JvmField val toolbar: MaterialToolbar)
 
-/**
- * The about fragment: about2 web, about3 e-mail, about1 copyright, about8 privacy policy, about9
- * icon, about10 rate, about4 title and version.
- */
+/** The about fragment: the web, e-mail, copyright, privacy policy, icon, rate and title-and-version views. */
 class AboutBinding(
-    val root: ConstraintLayout, val about2: Button, val about3: Button, val about1: TextView,
-    val about8: MaterialButton, val about9: ImageView, val about10: MaterialButton, val about4: TextView,
+    val root: ConstraintLayout, val aboutWeb: Button, val aboutEmail: Button, val aboutCopyright: TextView,
+    val aboutPrivacy: MaterialButton, val aboutIcon: ImageView, val aboutRate: MaterialButton, val aboutTitle: TextView,
 )
 
 /** The puzzle screen. */

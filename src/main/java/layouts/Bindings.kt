@@ -12,15 +12,16 @@ import com.google.android.material.appbar.MaterialToolbar
 class MainBinding(@JvmField val root: CoordinatorLayout, @JvmField val toolbar: MaterialToolbar, @JvmField val fragmentContainer: FrameLayout)
 
 /**
- * The level-select layout: a logo, b progress indicator, c continue button, d share, e shop,
- * f-i the new-game buttons and j-m the progress buttons from MILD to SUPER_FIENDISH, n the recent
- * list's title and o the recent list.
+ * The level-select layout: the logo, the progress indicator, the continue, share and shop buttons, the new-game and
+ * progress buttons from MILD to SUPER_FIENDISH, the recent list's title and the recent list.
  */
 class LevelSelectBinding(
-    @JvmField val root: ConstraintLayout, @JvmField val a: View, @JvmField val b: View, @JvmField val c: View,
-    @JvmField val d: View, @JvmField val e: View, @JvmField val f: View, @JvmField val g: View, @JvmField val h: View,
-    @JvmField val i: View, @JvmField val j: View, @JvmField val k: View, @JvmField val l: View, @JvmField val m: View,
-    @JvmField val n: View, @JvmField val o: View,
+    @JvmField val root: ConstraintLayout, @JvmField val levelSelectLogo: View, @JvmField val levelSelectProgress: View,
+    @JvmField val levelSelectContinue: View, @JvmField val levelSelectShare: View, @JvmField val levelSelectShop: View,
+    @JvmField val newGameMild: View, @JvmField val newGameDifficult: View, @JvmField val newGameFiendish: View,
+    @JvmField val newGameSuperFiendish: View, @JvmField val progressMild: View, @JvmField val progressDifficult: View,
+    @JvmField val progressFiendish: View, @JvmField val progressSuperFiendish: View, @JvmField val recentTitle: View,
+    @JvmField val recentList: View,
 )
 
 /** The level screen: the shop button, the list's container, the continue button and the toolbar. */
@@ -29,5 +30,5 @@ class ActivityLevelBinding(
     @JvmField val fab: View, @JvmField val toolbar: View,
 )
 
-/** The pause screen: b resume button, c puzzle name, d app title, e time. */
-class PauseBinding(@JvmField val root: ConstraintLayout, @JvmField val b: View, @JvmField val c: View, @JvmField val d: View, @JvmField val e: View)
+/** The pause screen: the resume button, the puzzle name, the app title and the time. */
+class PauseBinding(@JvmField val root: ConstraintLayout, @JvmField val pauseResume: View, @JvmField val pausePuzzleName: View, @JvmField val pauseAppTitle: View, @JvmField val pauseTime: View)

@@ -32,7 +32,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 
 class LevelSelectFragment : Fragment() {
     var binding: LevelSelectBinding? = null
-    lateinit var adapt: PuzzleHistoryAdapter
+    lateinit var adapter: PuzzleHistoryAdapter
 
     private val viewModelDelegate = viewModels<HistoryViewModel>()
 
@@ -131,7 +131,7 @@ class LevelSelectFragment : Fragment() {
     }
 
     /**
-     * adapt is assigned in onViewCreated, which runs before onResume. The show_time setting,
+     * adapter is assigned in onViewCreated, which runs before onResume. The show_time setting,
      * default true, is read again on every resume. The list refreshes only when the setting
      * changed.
      */
@@ -142,9 +142,9 @@ class LevelSelectFragment : Fragment() {
             val preferences = activity.getSharedPreferences(
                     SettingsManager.getDefaultName(activity), Context.MODE_PRIVATE)
             val isShowDuration = preferences.getBoolean("show_time", true)
-            if (isShowDuration != adapt.showDuration) {
-                adapt.showDuration = isShowDuration
-                adapt.notifyDataSetChanged()
+            if (isShowDuration != adapter.showDuration) {
+                adapter.showDuration = isShowDuration
+                adapter.notifyDataSetChanged()
             }
         }
     }
@@ -155,28 +155,28 @@ class LevelSelectFragment : Fragment() {
         val activity = activity
         val app = activity?.application as TentsApp?
         if (activity != null) {
-            (binding!!.d as Button).setOnClickListener(MenuClickListener(app!!, activity, this))
+            (binding!!.levelSelectShare as Button).setOnClickListener(MenuClickListener(app!!, activity, this))
         }
-        (binding!!.e as Button).setOnClickListener(ActionClickListener(8, this))
+        (binding!!.levelSelectShop as Button).setOnClickListener(ActionClickListener(8, this))
         if (activity != null) {
             // The logo is set only while the fragment has an activity to load resources from.
             val logo = ContextCompat.getDrawable(activity, 2131230886)
-            val logoView = binding!!.a as ImageView
+            val logoView = binding!!.levelSelectLogo as ImageView
             logoView.setImageDrawable(logo)
         }
 
         // Both maps tie each difficulty level to its buttons. A level missing from a map gets no
         // icon or click listener.
         val progressButtons: MutableMap<DifficultyLevel, ProgressBarButton> = HashMap()
-        progressButtons[DifficultyLevel.MILD] = binding!!.j as ProgressBarButton
-        progressButtons[DifficultyLevel.DIFFICULT] = binding!!.k as ProgressBarButton
-        progressButtons[DifficultyLevel.FIENDISH] = binding!!.l as ProgressBarButton
-        progressButtons[DifficultyLevel.SUPER_FIENDISH] = binding!!.m as ProgressBarButton
+        progressButtons[DifficultyLevel.MILD] = binding!!.progressMild as ProgressBarButton
+        progressButtons[DifficultyLevel.DIFFICULT] = binding!!.progressDifficult as ProgressBarButton
+        progressButtons[DifficultyLevel.FIENDISH] = binding!!.progressFiendish as ProgressBarButton
+        progressButtons[DifficultyLevel.SUPER_FIENDISH] = binding!!.progressSuperFiendish as ProgressBarButton
         val levelButtons: MutableMap<DifficultyLevel, MaterialButton> = HashMap()
-        levelButtons[DifficultyLevel.MILD] = binding!!.f as MaterialButton
-        levelButtons[DifficultyLevel.DIFFICULT] = binding!!.g as MaterialButton
-        levelButtons[DifficultyLevel.FIENDISH] = binding!!.h as MaterialButton
-        levelButtons[DifficultyLevel.SUPER_FIENDISH] = binding!!.i as MaterialButton
+        levelButtons[DifficultyLevel.MILD] = binding!!.newGameMild as MaterialButton
+        levelButtons[DifficultyLevel.DIFFICULT] = binding!!.newGameDifficult as MaterialButton
+        levelButtons[DifficultyLevel.FIENDISH] = binding!!.newGameFiendish as MaterialButton
+        levelButtons[DifficultyLevel.SUPER_FIENDISH] = binding!!.newGameSuperFiendish as MaterialButton
         for (level in DifficultyLevel.values()) {
             val button = progressButtons[level]
             if (button != null) {
@@ -202,8 +202,8 @@ class LevelSelectFragment : Fragment() {
             ViewUpdateLambda(5, progressButtons).invoke(stats)
         }
         val context = view.context
-        // adapt must be assigned before the recentPuzzles observer, which submits lists to it.
-        adapt = PuzzleHistoryAdapter(context, getViewModel(), LevelOpener(this, 1))
+        // adapter must be assigned before the recentPuzzles observer, which submits lists to it.
+        adapter = PuzzleHistoryAdapter(context, getViewModel(), LevelOpener(this, 1))
         // The list shows the recent puzzles, and the first decides the continue button.
         getViewModel().recentPuzzles.observe(viewLifecycleOwner) { recentPuzzles ->
             ViewUpdateLambda(4, this).invoke(recentPuzzles)
@@ -214,9 +214,9 @@ class LevelSelectFragment : Fragment() {
         if (divider != null) {
             decoration.setDrawable(divider)
         }
-        val recyclerView = binding!!.o as RecyclerView
+        val recyclerView = binding!!.recentList as RecyclerView
         recyclerView.addItemDecoration(decoration)
-        recyclerView.setAdapter(adapt)
+        recyclerView.setAdapter(adapter)
         recyclerView.setLayoutManager(LinearLayoutManager(context))
     }
 
@@ -233,14 +233,14 @@ class LevelSelectFragment : Fragment() {
                 val levelName = getString(level!!.nameRes)
                 val levelText = levelName + " #" + (index + 1)
                 // binding can already be null here once the view is destroyed.
-                binding?.let { (it.c as ExtendedFloatingActionButton).text = levelText }
+                binding?.let { (it.levelSelectContinue as ExtendedFloatingActionButton).text = levelText }
             }
             if (binding != null) {
-                (binding!!.c as ExtendedFloatingActionButton).setOnClickListener(MenuClickListener(this, level, index))
+                (binding!!.levelSelectContinue as ExtendedFloatingActionButton).setOnClickListener(MenuClickListener(this, level, index))
                 // The fab is shown only after recent puzzles have loaded. Until then it keeps its
                 // current visibility.
                 if (getViewModel().hasRecentLoaded) {
-                    (binding!!.c as ExtendedFloatingActionButton).visibility = View.VISIBLE
+                    (binding!!.levelSelectContinue as ExtendedFloatingActionButton).visibility = View.VISIBLE
                 }
             }
         }
@@ -253,8 +253,8 @@ class LevelSelectFragment : Fragment() {
     fun hideFab() {
         getViewModel().hasStats = false
         if (binding != null) {
-            (binding!!.c as ExtendedFloatingActionButton).setOnClickListener(null)
-            (binding!!.c as ExtendedFloatingActionButton).visibility = View.INVISIBLE
+            (binding!!.levelSelectContinue as ExtendedFloatingActionButton).setOnClickListener(null)
+            (binding!!.levelSelectContinue as ExtendedFloatingActionButton).visibility = View.INVISIBLE
         }
 
     }

@@ -3,13 +3,13 @@ package app.puzzle;
 import android.view.ViewGroup;
 
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel;
-import app.levelselect.CompletedCountLoader;
+import app.levelselect.NextUnfinishedLoader;
 import app.levelselect.LevelSelectFragment;
 import app.levelselect.PuzzleHistoryAdapter;
 import app.puzzle.db.ProgressStatistics;
 import app.puzzle.db.PuzzleSummary;
 import app.telemetry.PuzzleBinding;
-import app.tents.SettingsFragment;
+import app.tents.PuzzleFragment;
 import app.ui.NavigationActivity;
 import app.ui.ThemeViewModel;
 import app.ui.ThemedActivity;
@@ -61,7 +61,7 @@ public final class ViewUpdateLambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                SettingsFragment fragment = (SettingsFragment) this.target;
+                PuzzleFragment fragment = (PuzzleFragment) this.target;
                 Boolean value = (Boolean) argument;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PuzzleBinding binding = fragment.binding;
@@ -103,11 +103,11 @@ public final class ViewUpdateLambda implements Function1 {
                 List list = (List) argument;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-                PuzzleHistoryAdapter adapter = fragment.adapt;
-                // adapt is assigned after construction; reading it earlier throws instead of
+                PuzzleHistoryAdapter adapter = fragment.adapter;
+                // adapter is assigned after construction; reading it earlier throws instead of
                 // returning null.
                 if (adapter == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("adapt");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
 
@@ -126,10 +126,10 @@ public final class ViewUpdateLambda implements Function1 {
                     int puzzleIndex = latest.puzzleIndex;
                     Integer progress = latest.progress;
                     // A null percentage counts as not complete; only exactly 100 starts
-                    // CompletedCountLoader instead of binding the button directly.
+                    // NextUnfinishedLoader instead of binding the button directly.
                     if (progress != null && progress.intValue() == 100) {
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())),
-                                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CompletedCountLoader(difficultyLevel, puzzleIndex, fragment));
+                                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NextUnfinishedLoader(difficultyLevel, puzzleIndex, fragment));
                     } else {
                         fragment.bindLevelButton(difficultyLevel, puzzleIndex);
                     }
@@ -150,7 +150,7 @@ public final class ViewUpdateLambda implements Function1 {
                     if (progressButton != null) {
                         progressButton.maxProgress = progressStatistics.numPuzzles;
                         int finished = progressStatistics.numFinished;
-                        progressButton.viewWidth = finished;
+                        progressButton.secondaryProgress = finished;
                         // For example, 12 started and 5 finished gives a progress of 7.
                         progressButton.progress = progressStatistics.numStarted - finished;
                         progressButton.recalculate();

@@ -58,9 +58,9 @@ class MainScreenTest {
         val activity = launch()
         assertEquals("Tents", activity.supportActionBar!!.title)
         val fiendish = activity.findViewById<ProgressBarButton>(R.id.progress_fiendish)
-        waitFor { fiendish.maxProgress == 5 && fiendish.viewWidth == 1 }
+        waitFor { fiendish.maxProgress == 5 && fiendish.secondaryProgress == 1 }
         assertEquals(1, fiendish.progress)
-        assertEquals(0, activity.findViewById<ProgressBarButton>(R.id.progress_mild).viewWidth)
+        assertEquals(0, activity.findViewById<ProgressBarButton>(R.id.progress_mild).secondaryProgress)
 
         assertEquals(IntroActivity::class.java.name, activity.next()!!.component!!.className)
         assertTrue(prefs().getBoolean("intro_shown", false))

@@ -101,10 +101,10 @@ class AboutFragment : Fragment() {
         val tentsApp = (aboutActivity.application as TentsApp)
 
         val appIcon = ContextCompat.getDrawable(tentsApp, R.drawable.tents_1024)
-        binding.about9.setImageDrawable(appIcon)
+        binding.aboutIcon.setImageDrawable(appIcon)
 
         // The kinds 0 to 3 passed below must match the branches in AboutClickListener.onClick.
-        val web = binding.about2
+        val web = binding.aboutWeb
         web.setOnClickListener(
             AboutClickListener(
                 aboutActivity,
@@ -112,7 +112,7 @@ class AboutFragment : Fragment() {
             )
         )
 
-        val email = binding.about3
+        val email = binding.aboutEmail
         email.setOnClickListener(
             AboutClickListener(
                 aboutActivity,
@@ -120,7 +120,7 @@ class AboutFragment : Fragment() {
             )
         )
 
-        val rate = binding.about10
+        val rate = binding.aboutRate
         rate.setOnClickListener(
             AboutClickListener(
                 aboutActivity,
@@ -128,7 +128,7 @@ class AboutFragment : Fragment() {
             )
         )
 
-        val privacy = binding.about8
+        val privacy = binding.aboutPrivacy
         privacy.setOnClickListener(
             AboutClickListener(
                 aboutActivity,
@@ -138,10 +138,10 @@ class AboutFragment : Fragment() {
 
         // The year comes from the device clock each time the view is created, not from the build.
         val year = Calendar.getInstance().get(Calendar.YEAR)
-        binding.about1.text = "\u00A9 ${year} - gridgames" //©
+        binding.aboutCopyright.text = "\u00A9 ${year} - gridgames" //©
 
         val activityTitle = TentsApp.getAppTitle(aboutActivity)
         // Same title-plus-version text as the email subject in AboutClickListener.
-        binding.about4.text = activityTitle + " 3.10.0"
+        binding.aboutTitle.text = activityTitle + " 3.10.0"
     }
 }

@@ -44,7 +44,7 @@ class TentsApp : Application() {
     val showInterstitials = true
 
     /** Pages of the intro. */
-    val gridSize = 3
+    val introPageCount = 3
 
     /** When an ad was last offered (ms); one is offered at most every 90 s. */
     var startTime = 0L

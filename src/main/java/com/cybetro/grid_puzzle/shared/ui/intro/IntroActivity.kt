@@ -50,7 +50,7 @@ class IntroActivity : ThemedActivity() {
 
                     (binding.button as Button).setOnClickListener { finish() }
 
-                    pageCount = app.gridSize
+                    pageCount = app.introPageCount
                     currentPage = INITIAL_PAGE
 
                     dotViews = arrayListOf()

@@ -136,23 +136,23 @@ class MainActivity : NavigationActivity(), MainFragmentListener {
                 is LevelSelectFragment -> {
                     // Hide the progress indicator and show the fragment's controls
                     val binding = it.binding!!
-                    (binding.b as LinearProgressIndicator).visibility = View.INVISIBLE
-                    (binding.d as Button).visibility = View.VISIBLE
-                    (binding.e as Button).visibility = View.VISIBLE
-                    (binding.j as ProgressBarButton).visibility = View.VISIBLE
-                    (binding.f as MaterialButton).visibility = View.VISIBLE
-                    (binding.k as ProgressBarButton).visibility = View.VISIBLE
-                    (binding.g as MaterialButton).visibility = View.VISIBLE
-                    (binding.l as ProgressBarButton).visibility = View.VISIBLE
-                    (binding.h as MaterialButton).visibility = View.VISIBLE
-                    (binding.m as ProgressBarButton).visibility = View.VISIBLE
-                    (binding.i as MaterialButton).visibility = View.VISIBLE
-                    (binding.n as TextView).visibility = View.VISIBLE
-                    (binding.o as RecyclerView).visibility = View.VISIBLE
+                    (binding.levelSelectProgress as LinearProgressIndicator).visibility = View.INVISIBLE
+                    (binding.levelSelectShare as Button).visibility = View.VISIBLE
+                    (binding.levelSelectShop as Button).visibility = View.VISIBLE
+                    (binding.progressMild as ProgressBarButton).visibility = View.VISIBLE
+                    (binding.newGameMild as MaterialButton).visibility = View.VISIBLE
+                    (binding.progressDifficult as ProgressBarButton).visibility = View.VISIBLE
+                    (binding.newGameDifficult as MaterialButton).visibility = View.VISIBLE
+                    (binding.progressFiendish as ProgressBarButton).visibility = View.VISIBLE
+                    (binding.newGameFiendish as MaterialButton).visibility = View.VISIBLE
+                    (binding.progressSuperFiendish as ProgressBarButton).visibility = View.VISIBLE
+                    (binding.newGameSuperFiendish as MaterialButton).visibility = View.VISIBLE
+                    (binding.recentTitle as TextView).visibility = View.VISIBLE
+                    (binding.recentList as RecyclerView).visibility = View.VISIBLE
                     // The hint button stays hidden unless the view model reports an available
                     // hint.
                     if (it.getViewModel().hasStats)
-                        (binding.c as ExtendedFloatingActionButton).visibility = View.VISIBLE
+                        (binding.levelSelectContinue as ExtendedFloatingActionButton).visibility = View.VISIBLE
                     it.getViewModel().hasRecentLoaded = true
                 }
             }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import android.view.View
 import layouts.PauseBinding
 import settings.ui.SettingsManager
-import util.ViewFinder
+import util.TimeFormat
 
 class PauseActivity : ThemedActivity() {
     lateinit var binding: PauseBinding
@@ -50,7 +50,7 @@ class PauseActivity : ThemedActivity() {
 
                                     val app = application as TentsApp
                                     val appName = TentsApp.getAppTitle(this)
-                                    (binding.d as TextView).text = appName
+                                    (binding.pauseAppTitle as TextView).text = appName
                                     val params = intent
                                     // -1 marks an extra the caller did not pass, so the header and
                                     // time are set only when a value was supplied.
@@ -65,7 +65,7 @@ class PauseActivity : ThemedActivity() {
                                         val levelName = resources.getText(level.nameRes).toString()
                                         val puzzleNumber = "#" + (puzzle + 1)
                                         val text = "$levelName $puzzleNumber"
-                                        (binding.c as TextView).text = text
+                                        (binding.pausePuzzleName as TextView).text = text
                                     }
                                     val sharedPrefs = getSharedPreferences(SettingsManager.getDefaultName(this), MODE_PRIVATE)
                                     val showTime = sharedPrefs.getBoolean("show_time", true)
@@ -75,12 +75,12 @@ class PauseActivity : ThemedActivity() {
                                     if (showTime && showPuzzleTimer) {
                                         val time = params.getLongExtra("puzzle_time", defaultNum.toLong())
                                         if (time > defaultNum.toLong()) {
-                                            val timeString = ViewFinder.formatTime(time)
-                                            (binding.e as TextView).text = timeString
+                                            val timeString = TimeFormat.formatTime(time)
+                                            (binding.pauseTime as TextView).text = timeString
                                         }
                                     }
 
-                                    (binding.b as ExtendedFloatingActionButton).setOnClickListener(ActionClickListener(0, this))
+                                    (binding.pauseResume as ExtendedFloatingActionButton).setOnClickListener(ActionClickListener(0, this))
                                     // Returning here is the only way to skip the throw.
                                     return
                                 }

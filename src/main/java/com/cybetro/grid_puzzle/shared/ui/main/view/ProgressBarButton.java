@@ -99,7 +99,7 @@ public final class ProgressBarButton extends View {
     /**
      * The measured height of this view
      */
-    public int secondaryProgress;
+    public int viewHeight;
     
     /**
      * The text, which is shown in the rounded button
@@ -114,12 +114,12 @@ public final class ProgressBarButton extends View {
     /**
      * The progress, which is drawn from the start with the secondary paint
      */
-    public int viewWidth;
+    public int secondaryProgress;
     
     /**
      * The measured width of this view
      */
-    public int viewHeight;
+    public int viewWidth;
     
     /**
      * The top of both arcs
@@ -130,7 +130,7 @@ public final class ProgressBarButton extends View {
      * The vertical center of both arcs, which is also the corner radius of the rounded
      * button
      */
-    public float textBaseline;
+    public float centerY;
     
     /**
      * The bottom of both arcs
@@ -140,32 +140,32 @@ public final class ProgressBarButton extends View {
     /**
      * The left edge of the right arc
      */
-    public float innerLeft;
+    public float rightArcLeft;
     
     /**
      * The horizontal center of the right arc
      */
-    public float innerRight;
+    public float rightArcCenterX;
     
     /**
      * The right edge of the right arc
      */
-    public float innerEnd;
+    public float rightArcRight;
     
     /**
      * The left edge of the left arc
      */
-    public float arcLeft;
+    public float leftArcLeft;
     
     /**
      * The horizontal center of the left arc
      */
-    public float arcRight;
+    public float leftArcCenterX;
     
     /**
      * The right edge of the left arc
      */
-    public float arcEnd;
+    public float leftArcRight;
     
     /**
      * The x position of the text
@@ -186,7 +186,7 @@ public final class ProgressBarButton extends View {
     /**
      * The x position where the secondary progress ends
      */
-    public float secondaryStart;
+    public float secondaryEnd;
     
     /**
      * The x position where the progress ends
@@ -216,7 +216,7 @@ public final class ProgressBarButton extends View {
     /**
      * The right arc bounds for this button
      */
-    public RectF innerArcBounds;
+    public RectF rightArcBounds;
     
     /**
      * The degrees to sweep starting from the progress start angle
@@ -321,7 +321,7 @@ public final class ProgressBarButton extends View {
         final int defaultColor = ContextCompat.getColor(context, 2131099681);
         
         leftArcBounds = new RectF(0f, 0f, 0f, 0f);
-        innerArcBounds = new RectF(0f, 0f, 0f, 0f);
+        rightArcBounds = new RectF(0f, 0f, 0f, 0f);
         progressRect = new RectF(0f, 0f, 0f, 0f);
         secondaryRect = new RectF(0f, 0f, 0f, 0f);
         circleCenterX = -100.0f;
@@ -453,40 +453,39 @@ public final class ProgressBarButton extends View {
      * and redraws this view.
      */
     public final void recalculate() {
-        // Returns when the width (held in viewHeight) or maxProgress is not positive. This keeps
+        // Returns when the width or maxProgress is not positive. This keeps
         // the division by maxProgress below from running on zero, and the earlier geometry stays
         // as it was.
-        if (viewHeight <= 0 || maxProgress <= 0) {
+        if (viewWidth <= 0 || maxProgress <= 0) {
             return;
         }
-        // secondaryProgress holds the view height and viewHeight the width, as stored by onMeasure
-        // and onSizeChanged. Example: height 100 and strokeWidth 2 give radius 48, arcTop 2,
-        // textBaseline 50 and arcBottom 98.
-        radius = (secondaryProgress - 2 * strokeWidth) / 2f;
+        // Example: height 100 and strokeWidth 2 give radius 48, arcTop 2,
+        // centerY 50 and arcBottom 98.
+        radius = (viewHeight - 2 * strokeWidth) / 2f;
         arcTop = strokeWidth;
-        textBaseline = arcTop + radius;
-        arcBottom = textBaseline + radius;
-        arcLeft = strokeWidth;
-        arcRight = textBaseline;
-        arcEnd = arcBottom;
+        centerY = arcTop + radius;
+        arcBottom = centerY + radius;
+        leftArcLeft = strokeWidth;
+        leftArcCenterX = centerY;
+        leftArcRight = arcBottom;
         // The right arc's box ends one stroke width before the right edge. Example: width 400,
-        // height 100 and stroke 2 give innerLeft 302, innerRight 350 and innerEnd 398.
-        innerLeft = viewHeight - (secondaryProgress - 2 * strokeWidth + strokeWidth);
-        innerRight = innerLeft + radius;
-        innerEnd = innerRight + radius;
+        // height 100 and stroke 2 give rightArcLeft 302, rightArcCenterX 350 and rightArcRight 398.
+        rightArcLeft = viewWidth - (viewHeight - 2 * strokeWidth + strokeWidth);
+        rightArcCenterX = rightArcLeft + radius;
+        rightArcRight = rightArcCenterX + radius;
         roundRect = new RectF();
-        roundRect.set(0, 0, viewHeight, secondaryProgress);
+        roundRect.set(0, 0, viewWidth, viewHeight);
         // A stroke straddles its path, so insetting by half its width keeps the outline from being
         // clipped at the view edges.
         roundRect.inset(strokePaint.getStrokeWidth() / 2, strokePaint.getStrokeWidth() / 2);
     
         //region Icon
-        final int iconTop = (secondaryProgress - iconSize) / 2;
+        final int iconTop = (viewHeight - iconSize) / 2;
         if (icon != null) {
             icon.setBounds(iconMargin, iconTop, iconMargin + iconSize, iconTop + iconSize);
         }
-        final int endIconLeft = viewHeight - endIconSize - endIconMargin;
-        final int endIconTop = (secondaryProgress - endIconSize) / 2;
+        final int endIconLeft = viewWidth - endIconSize - endIconMargin;
+        final int endIconTop = (viewHeight - endIconSize) / 2;
         if (endIcon != null) {
             endIcon.setBounds(endIconLeft, endIconTop, endIconLeft + endIconSize, endIconTop + endIconSize);
         }
@@ -495,63 +494,63 @@ public final class ProgressBarButton extends View {
         // Example: ascent -20 and descent 5 give -7.5, which puts textY at 57.5 for a center of
         // 50.
         final float textOffsetY = (textPaint.descent() + textPaint.ascent()) / 2;
-        textY = textBaseline - textOffsetY;
+        textY = centerY - textOffsetY;
         textX = iconMargin + iconSize + textGap;
         //endregion
         
-        arcLength = innerEnd - arcLeft;
+        arcLength = rightArcRight - leftArcLeft;
         // Pixels per progress unit along the full pill. Example: arcLength 396 and maxProgress 10
-        // give 39.6. viewWidth 3 then puts secondaryStart at 120.8, and progress 2 puts
+        // give 39.6. secondaryProgress 3 then puts secondaryEnd at 120.8, and progress 2 puts
         // progressEnd at 200.
         final float oneProgress = arcLength / maxProgress;
-        secondaryStart = arcLeft + oneProgress * viewWidth;
-        progressEnd = secondaryStart + oneProgress * progress;
-        leftArcBounds = new RectF(arcLeft, arcTop, arcEnd, arcBottom);
-        innerArcBounds = new RectF(innerLeft, arcTop, innerEnd, arcBottom);
+        secondaryEnd = leftArcLeft + oneProgress * secondaryProgress;
+        progressEnd = secondaryEnd + oneProgress * progress;
+        leftArcBounds = new RectF(leftArcLeft, arcTop, leftArcRight, arcBottom);
+        rightArcBounds = new RectF(rightArcLeft, arcTop, rightArcRight, arcBottom);
         
-        // The primary band runs from arcLeft to progressEnd, so it spans the secondary part as
+        // The primary band runs from leftArcLeft to progressEnd, so it spans the secondary part as
         // well as its own.
         final Pair progressArc = calculateProgressArc(
-                oneProgress * progress + oneProgress * viewWidth
+                oneProgress * progress + oneProgress * secondaryProgress
         );
         progressStartAngle = ((Number) progressArc.getFirst()).floatValue();
         progressSweepAngle = ((Number) progressArc.getSecond()).floatValue();
         
         final Pair secondaryProgressArc = calculateProgressArc(
-                oneProgress * viewWidth
+                oneProgress * secondaryProgress
         );
         secondaryStartAngle = ((Number) secondaryProgressArc.getFirst()).floatValue();
         secondarySweepAngle = ((Number) secondaryProgressArc.getSecond()).floatValue();
         
         final Pair remainingArc = calculateRemainingArc(
-                oneProgress * progress + oneProgress * viewWidth
+                oneProgress * progress + oneProgress * secondaryProgress
         );
         innerStartAngle = ((Number) remainingArc.getFirst()).floatValue();
         innerSweepAngle = ((Number) remainingArc.getSecond()).floatValue();
         
         final Pair secondaryRemainingArc = calculateRemainingArc(
-                oneProgress * viewWidth
+                oneProgress * secondaryProgress
         );
         secondaryInnerStartAngle = ((Number) secondaryRemainingArc.getFirst()).floatValue();
         secondaryInnerSweepAngle = ((Number) secondaryRemainingArc.getSecond()).floatValue();
         
-        // The straight middle lies between the two arc centers. Up to arcRight the left arc alone
-        // covers the band, and past innerRight the right arc takes over, so the rectangle is
+        // The straight middle lies between the two arc centers. Up to leftArcCenterX the left arc alone
+        // covers the band, and past rightArcCenterX the right arc takes over, so the rectangle is
         // clamped to those centers.
-        if (progressEnd <= arcRight) {
+        if (progressEnd <= leftArcCenterX) {
             progressRect = new RectF(0f, 0f, 0f, 0f);
-        } else if (progressEnd >= innerRight) {
-            progressRect = new RectF(arcRight, arcTop, innerRight, arcBottom);
+        } else if (progressEnd >= rightArcCenterX) {
+            progressRect = new RectF(leftArcCenterX, arcTop, rightArcCenterX, arcBottom);
         } else {
-            progressRect = new RectF(arcRight, arcTop, progressEnd, arcBottom);
+            progressRect = new RectF(leftArcCenterX, arcTop, progressEnd, arcBottom);
         }
         
-        if (secondaryStart <= arcRight) {
+        if (secondaryEnd <= leftArcCenterX) {
             secondaryRect = new RectF(0f, 0f, 0f, 0f);
-        } else if (secondaryStart >= innerRight) {
-            secondaryRect = new RectF(arcRight, arcTop, innerRight, arcBottom);
+        } else if (secondaryEnd >= rightArcCenterX) {
+            secondaryRect = new RectF(leftArcCenterX, arcTop, rightArcCenterX, arcBottom);
         } else {
-            secondaryRect = new RectF(arcRight, arcTop, secondaryStart, arcBottom);
+            secondaryRect = new RectF(leftArcCenterX, arcTop, secondaryEnd, arcBottom);
         }
         
         invalidate();
@@ -573,14 +572,14 @@ public final class ProgressBarButton extends View {
         // where both overlap, and the outline, text and icons are drawn last, on top.
         canvas.drawArc(leftArcBounds, progressStartAngle, progressSweepAngle, false, progressPaint);
         canvas.drawRect(progressRect, progressPaint);
-        canvas.drawArc(innerArcBounds, innerStartAngle, innerSweepAngle, false, progressPaint);
+        canvas.drawArc(rightArcBounds, innerStartAngle, innerSweepAngle, false, progressPaint);
         canvas.drawArc(leftArcBounds, secondaryStartAngle, secondarySweepAngle, false, secondaryPaint);
         canvas.drawRect(secondaryRect, secondaryPaint);
-        canvas.drawArc(innerArcBounds, secondaryInnerStartAngle, secondaryInnerSweepAngle, false, secondaryPaint);
+        canvas.drawArc(rightArcBounds, secondaryInnerStartAngle, secondaryInnerSweepAngle, false, secondaryPaint);
         canvas.drawCircle(circleCenterX, circleCenterY, circleRadius, circlePaint);
-        // The corner radius textBaseline equals half the view height (50 for a height of 100), so
+        // The corner radius centerY equals half the view height (50 for a height of 100), so
         // both ends are full semicircles.
-        canvas.drawRoundRect(roundRect, textBaseline, textBaseline, strokePaint);
+        canvas.drawRoundRect(roundRect, centerY, centerY, strokePaint);
         canvas.drawText(text, textX, textY, textPaint);
         if (icon != null) {
             icon.draw(canvas);
@@ -595,11 +594,10 @@ public final class ProgressBarButton extends View {
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightSize =  MeasureSpec.getSize(heightMeasureSpec);
         
-        // The width goes into viewHeight and the height into secondaryProgress, which is how
-        // recalculate reads them. The spec sizes are used in every mode, so the view takes the
+        // The spec sizes are used in every mode, so the view takes the
         // size it is offered.
-        viewHeight = widthSize;
-        secondaryProgress = heightSize;
+        viewWidth = widthSize;
+        viewHeight = heightSize;
         setMeasuredDimension(widthSize,heightSize);
     }
     
@@ -608,8 +606,8 @@ public final class ProgressBarButton extends View {
         super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
         // Uses the same mapping as onMeasure. recalculate runs here, so the geometry follows every
         // size change.
-        viewHeight = newWidth;
-        secondaryProgress = newHeight;
+        viewWidth = newWidth;
+        viewHeight = newHeight;
         recalculate();
     }
 }

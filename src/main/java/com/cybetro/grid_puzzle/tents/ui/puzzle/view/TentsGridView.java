@@ -67,8 +67,8 @@ public final class TentsGridView extends View {
     public final GridGeometry geometry;
     public TentsViewModel tentsViewModel;
 
+    public final Drawable treeIcon;
     public final Drawable tentIcon;
-    public final Drawable crossIcon;
     public final Paint emptyPaint;
     public final Paint blockedPaint;
     public final Paint selectedPaint;
@@ -114,8 +114,8 @@ public final class TentsGridView extends View {
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         final int primaryColor = ContextCompat.getColor(context, 2131099681);
         this.geometry = new GridGeometry(context);
-        this.tentIcon = ContextCompat.getDrawable(context, 2131230942);
-        this.crossIcon = ContextCompat.getDrawable(context, 2131230940);
+        this.treeIcon = ContextCompat.getDrawable(context, 2131230942);
+        this.tentIcon = ContextCompat.getDrawable(context, 2131230940);
         this.emptyPaint = new Paint();
         this.blockedPaint = new Paint();
         this.selectedPaint = new Paint();
@@ -503,19 +503,19 @@ public final class TentsGridView extends View {
                 switch (cell.value) {
                     case 1: {
                         final Rect iconRect = geometry.cellRect(index);
-                        final Drawable tentIcon = this.tentIcon;
-                        if (tentIcon != null) {
-                            tentIcon.setBounds(iconRect);
-                            tentIcon.draw(canvas);
+                        final Drawable treeIcon = this.treeIcon;
+                        if (treeIcon != null) {
+                            treeIcon.setBounds(iconRect);
+                            treeIcon.draw(canvas);
                         }
                         break;
                     }
                     case 2: {
                         final Rect iconRect = geometry.cellRect(index);
-                        final Drawable crossIcon = this.crossIcon;
-                        if (crossIcon != null) {
-                            crossIcon.setBounds(iconRect);
-                            crossIcon.draw(canvas);
+                        final Drawable tentIcon = this.tentIcon;
+                        if (tentIcon != null) {
+                            tentIcon.setBounds(iconRect);
+                            tentIcon.draw(canvas);
                         }
                         break;
                     }
