@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 
 /** Opens web pages and store pages; with no app to take the link, nothing happens. */
-object CursorUtils {
+object LinkOpener {
     @JvmStatic
     fun openUrl(activity: Activity, url: String) {
         try {

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import app.binding.PuzzleCompleteViews
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import androidx.viewbinding.ViewBindings
-import util.ViewFinder
+import util.TimeFormat
 import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity
 
@@ -103,7 +103,7 @@ class PuzzleCompleteDialog : DialogFragment() {
                 // Assumes the listener host is a TentsActivity; any other implementer makes this
                 // cast throw.
                 val tentsActivity = it as TentsActivity
-                if (tentsActivity.puzzleViewModel.selectedIndex != null) {
+                if (tentsActivity.puzzleViewModel.nextPuzzleIndex != null) {
                     tentsActivity.binding.resumeBtn.show()
                 }
             }
@@ -130,7 +130,7 @@ class PuzzleCompleteDialog : DialogFragment() {
         val completeMessage = "$levelName #$puzzleNumber $completeText"
         view.findViewById<TextView>(R.id.puzzle_complete_message).text = titleMessage
         view.findViewById<TextView>(R.id.current_puzzle_name).text = completeMessage
-        view.findViewById<TextView>(R.id.puzzle_complete_time).text = ViewFinder.formatTime(puzzleTime)
+        view.findViewById<TextView>(R.id.puzzle_complete_time).text = TimeFormat.formatTime(puzzleTime)
         (binding!!.doneButton as Button).setOnClickListener { dismiss() }
         // With next disabled, the button is removed from the layout rather than hidden. When
         // enabled, its click opens the next puzzle, which also dismisses this dialog.

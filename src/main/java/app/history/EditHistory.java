@@ -36,10 +36,10 @@ import undo.UndoStack;
  * Holds the live puzzle, its undo stack and the play clock. Every applied action is saved at once.
  */
 public final class EditHistory {
-    public final DifficultyLevel storeSettings;
+    public final DifficultyLevel level;
     public final TentsPuzzle solver;
-    public final int width;
-    public final int height;
+    public final int pack;
+    public final int puzzleIndex;
     public final UndoStack undoStack;
     public boolean modified;
     public Date lastEdit;
@@ -47,9 +47,9 @@ public final class EditHistory {
     public long baseTime;
 
     public EditHistory(final PuzzleEntity puzzleEntity) {
-        this.storeSettings = puzzleEntity.level;
-        this.width = puzzleEntity.pack;
-        this.height = puzzleEntity.puzzleIndex;
+        this.level = puzzleEntity.level;
+        this.pack = puzzleEntity.pack;
+        this.puzzleIndex = puzzleEntity.puzzleIndex;
 
         UndoStack undoStack = new UndoStack();
         if (puzzleEntity.history != null) {
@@ -107,7 +107,7 @@ public final class EditHistory {
         this.baseTime = SystemClock.elapsedRealtime() - (this.timeOffset != null ? this.timeOffset : 0L);
 
         solver = new TentsPuzzle(puzzleEntity);
-        // Starts the background solve that later fills solver.clueCounts.
+        // Starts the background solve that later fills solver.solution.
         BuildersKt.launch(
                 CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault())),
                 EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
@@ -187,9 +187,9 @@ public final class EditHistory {
         }
 
         PuzzleEntity puzzleEntity = new PuzzleEntity(
-                this.storeSettings,
-                this.width,
-                this.height,
+                this.level,
+                this.pack,
+                this.puzzleIndex,
                 rowCount,
                 solver.columnCount,
                 date,

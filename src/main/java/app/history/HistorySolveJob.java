@@ -18,15 +18,15 @@ import puzzle.tents.TentsPuzzle;
 
 /**
  * Solves a fresh copy of the puzzle off the live board and stores the solved values in
- * editHistory.solver.clueCounts.
+ * editHistory.solver.solution.
  */
 public final class HistorySolveJob implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final PuzzleEntity $settings;
+    public final PuzzleEntity puzzleEntity;
     public final EditHistory editHistory;
 
     public HistorySolveJob(EditHistory editHistory, Continuation continuation, PuzzleEntity puzzleEntity) {
         this.editHistory = editHistory;
-        this.$settings = puzzleEntity;
+        this.puzzleEntity = puzzleEntity;
     }
 
     @Override
@@ -39,8 +39,8 @@ public final class HistorySolveJob implements Function2<CoroutineScope, Continua
 
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        TentsPuzzle tentsPuzzle = new TentsPuzzle(this.$settings);
-        tentsPuzzle.validate();
+        TentsPuzzle tentsPuzzle = new TentsPuzzle(this.puzzleEntity);
+        tentsPuzzle.reset();
         Iterable changes = tentsPuzzle.findNextHint();
         int rounds = 0;
         // Apply the solver's steps until the puzzle is solved, for at most 10000 rounds
@@ -68,12 +68,12 @@ public final class HistorySolveJob implements Function2<CoroutineScope, Continua
             solution.add(Integer.valueOf(value == 0 ? 3 : value));
         }
 
-        puzzle.clueCounts = CollectionsKt.toIntArray(solution);
+        puzzle.solution = CollectionsKt.toIntArray(solution);
         return Unit.INSTANCE;
     }
 
     public final HistorySolveJob create(Continuation continuation, Object scope) {
         // Builds a new job with the same history and entity, bound to the given continuation.
-        return new HistorySolveJob(this.editHistory, continuation, this.$settings);
+        return new HistorySolveJob(this.editHistory, continuation, this.puzzleEntity);
     }
 }

@@ -8,10 +8,10 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import kotlinx.coroutines.CoroutineScope
 
 /** Points the level screen's continue button at the level's first unfinished puzzle (none hides it). */
-class ScoreLoader(private val activity: LevelActivity) : suspend (CoroutineScope) -> Unit {
+class ContinueButtonLoader(private val activity: LevelActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val level = activity.viewModel.generatedLevel
-        val index = PuzzleDatabase.INSTANCE.puzzleDao.countCompleted(level.ordinal, -1)
+        val index = PuzzleDatabase.INSTANCE.puzzleDao.findNextUnfinishedIndex(level.ordinal, -1)
         activity.runOnUiThread {
             val fab = activity.binding.fab as ExtendedFloatingActionButton
             if (index == null) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.menu.ClickDispatcher
 import app.puzzle.db.PuzzleSummary
 import com.cybetro.grid_puzzle.tents.R
-import util.ViewFinder
+import util.TimeFormat
 
 /** The rows of a level's list: "#n", progress and, once finished, the time played unless show_time is off. */
 class PuzzleListAdapter(private val fragment: LevelListFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -37,7 +37,7 @@ class PuzzleListAdapter(private val fragment: LevelListFragment) : RecyclerView.
         view.findViewById<TextView>(R.id.puzzle_text).text = "#" + (puzzle.puzzleIndex + 1)
         view.findViewById<TextView>(R.id.progress).text = puzzle.progress?.let { "$it%" } ?: ""
         view.findViewById<TextView>(R.id.duration).text =
-            if (showDuration && puzzle.progress == 100 && puzzle.timePlayed != null) ViewFinder.formatTime(puzzle.timePlayed) else ""
+            if (showDuration && puzzle.progress == 100 && puzzle.timePlayed != null) TimeFormat.formatTime(puzzle.timePlayed) else ""
         view.isActivated = id in fragment.selection
         // While a selection is open, a tap selects; otherwise it opens the puzzle.
         view.setOnClickListener(

@@ -23,7 +23,7 @@ import app.menu.ClickDispatcher;
 
 import kotlin.jvm.functions.Function2;
 
-import util.ViewFinder;
+import util.TimeFormat;
 
 // 顯示最近遊玩謎題紀錄的清單；無紀錄時顯示一列空白提示
 public final class PuzzleHistoryAdapter extends RecyclerView.Adapter {
@@ -120,7 +120,7 @@ public final class PuzzleHistoryAdapter extends RecyclerView.Adapter {
                         // A completed puzzle with a recorded time still shows no duration unless
                         // showDuration is set.
                         if(adapter.showDuration) {
-                            duration = ViewFinder.formatTime(millis);
+                            duration = TimeFormat.formatTime(millis);
                         }
                     }
                 }

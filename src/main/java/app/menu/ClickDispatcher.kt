@@ -11,7 +11,7 @@ import app.billing.BillingRepository
 import app.levelselect.MainFragmentListener
 import app.puzzle.db.PuzzleSummary
 import app.purchase.Purchase2
-import util.CursorUtils
+import util.LinkOpener
 
 import com.cybetro.grid_puzzle.shared.ui.level.LevelActivity
 import com.cybetro.grid_puzzle.shared.ui.main.MainActivity
@@ -91,7 +91,7 @@ class ClickDispatcher(
 			else -> {
 				val activity = target as MorePuzzleGamesActivity
 				val packageName = argument as String
-				CursorUtils.openStoreListing(activity, packageName)
+				LinkOpener.openStoreListing(activity, packageName)
 			}
 		}
 	}

@@ -23,8 +23,8 @@ class NavigateUpListener(private val activity: TentsActivity, private val kind: 
         }
         activity.startActivity(
             Intent(activity, PauseActivity::class.java)
-                .putExtra("difficulty_level", viewModel.moveCount)
-                .putExtra("puzzle_index", viewModel.undoCount)
+                .putExtra("difficulty_level", viewModel.levelIndex)
+                .putExtra("puzzle_index", viewModel.puzzleIndex)
                 .putExtra("puzzle_time", time)
         )
     }

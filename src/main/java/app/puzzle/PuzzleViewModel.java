@@ -11,23 +11,23 @@ import app.puzzle.db.PuzzleEntity;
  * Holds the puzzle being edited; stateData carries currentState out to observers.
  */
 public abstract class PuzzleViewModel extends ViewModel {
-    public boolean hasCustomStart;
+    public boolean isActive;
     public final MutableLiveData messageData;
     public final MutableLiveData stateData;
 
-    public int moveCount;
+    public int levelIndex;
     public boolean isBusy;
     public EditHistory currentState;
     public boolean isLocked;
-    public int undoCount;
-    public Integer selectedIndex;
+    public int puzzleIndex;
+    public Integer nextPuzzleIndex;
     public boolean isComplete;
-    public DifficultyLevel hintLevel;
+    public DifficultyLevel difficultyLevel;
 
     public PuzzleViewModel() {
-        this.hasCustomStart = true;
-        // New models start at the MILD hint level with hasCustomStart set.
-        this.hintLevel = DifficultyLevel.MILD;
+        this.isActive = true;
+        // New models start at the MILD level with isActive set.
+        this.difficultyLevel = DifficultyLevel.MILD;
         this.stateData = new MutableLiveData();
         this.messageData = new MutableLiveData();
     }

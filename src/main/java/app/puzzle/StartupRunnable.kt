@@ -20,14 +20,14 @@ class StartupRunnable(
     override fun run() {
         when (kind) {
             // Hides the status text, clears the busy flag and re-enables board configuration. Only
-            // a custom start shows an interstitial; otherwise the puzzle is marked complete.
+            // an active screen shows an interstitial; otherwise the puzzle is marked complete.
             0 -> {
                 activity.binding.statusText.isInvisible = true
                 activity.puzzleViewModel.isBusy = false
                 activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 activity.setMenuItemEnabled(R.id.menu_item_board_configuration, true)
 
-                if (activity.puzzleViewModel.hasCustomStart) {
+                if (activity.puzzleViewModel.isActive) {
                     activity.showInterstitialAd()
                 } else {
                     activity.puzzleViewModel.isComplete =  true

@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import settings.ui.SettingsManager
 
 /** The puzzle screen's board: the grid of the open puzzle, drawn with the board settings. */
-class SettingsFragment : BasePuzzleFragment() {
+class PuzzleFragment : BasePuzzleFragment() {
     @JvmField
     var binding: PuzzleBinding? = null
 

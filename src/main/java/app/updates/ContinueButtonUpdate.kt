@@ -4,7 +4,7 @@ import app.levelselect.LevelSelectFragment
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 
 /** Points the continue button at the puzzle to play next (none hides it). */
-class CompletedCountUpdate(
+class ContinueButtonUpdate(
     private val index: Int?,
     private val fragment: LevelSelectFragment,
     private val level: DifficultyLevel,

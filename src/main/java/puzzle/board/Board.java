@@ -223,7 +223,7 @@ public abstract class Board {
     /**
      * Resets every non-fixed cell's value to 0, then recomputes progress.
      */
-    public final void validate() {
+    public final void reset() {
         for (Cell cell : this.cells) {
             if (!cell.fixedValue) {
                 cell.setValue(0);

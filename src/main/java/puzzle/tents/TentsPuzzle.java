@@ -51,7 +51,7 @@ public final class TentsPuzzle extends Board {
      * change until propagateDeductions runs again, and several rules and validateGrid read it.
      */
     public boolean[] resolved;
-    public int[] clueCounts;
+    public int[] solution;
     /**
      * All rows first, then all columns, so an index below rowCount is a row. createMessage relies
      * on this order.

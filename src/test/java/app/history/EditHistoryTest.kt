@@ -62,8 +62,8 @@ class EditHistoryTest {
     @Test
     fun backgroundSolveFindsTheSolution() {
         val history = EditHistory(tinyPuzzle())
-        waitFor { history.solver.clueCounts != null }
-        assertArrayEquals(intArrayOf(1, 2, 3, 3, 3, 3, 3, 3, 3, 3, 3, 1, 3, 3, 3, 2), history.solver.clueCounts)
+        waitFor { history.solver.solution != null }
+        assertArrayEquals(intArrayOf(1, 2, 3, 3, 3, 3, 3, 3, 3, 3, 3, 1, 3, 3, 3, 2), history.solver.solution)
         // The player's board is left alone.
         assertEquals(0, history.solver.cells[1].value)
     }

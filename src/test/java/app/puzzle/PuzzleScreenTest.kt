@@ -9,7 +9,7 @@ import app.closeDatabase
 import app.dialog.PuzzleCompleteDialog
 import app.io
 import app.prefs
-import app.tents.SettingsFragment
+import app.tents.PuzzleFragment
 import app.waitFor
 import com.cybetro.grid_puzzle.shared.R
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
@@ -46,7 +46,7 @@ class PuzzleScreenTest {
         return controller
     }
 
-    private fun TentsActivity.awaitPuzzle() = waitFor { puzzleViewModel.currentState?.solver?.clueCounts != null && grid().geometry.isLaidOut }
+    private fun TentsActivity.awaitPuzzle() = waitFor { puzzleViewModel.currentState?.solver?.solution != null && grid().geometry.isLaidOut }
 
     private fun TentsActivity.grid() = findViewById<TentsGridView>(R.id.puzzleView)
 
@@ -68,7 +68,7 @@ class PuzzleScreenTest {
     private fun TentsActivity.enabled(id: Int) = binding.bottomAppBar.menu.findItem(id).isEnabled
 
     private fun TentsActivity.snackbarText() =
-        (supportFragmentManager.findFragmentById(R.id.puzzleSettingsFragment) as SettingsFragment).snackbar!!.view
+        (supportFragmentManager.findFragmentById(R.id.puzzleSettingsFragment) as PuzzleFragment).snackbar!!.view
             .findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
 
     private fun stored(level: DifficultyLevel, index: Int) = io { PuzzleDatabase.INSTANCE.puzzleDao.findPuzzle(level.ordinal, index) }!!
@@ -118,7 +118,7 @@ class PuzzleScreenTest {
     fun finishingAPuzzleStoresItCountsItAndOffersTheNext() {
         val controller = launch(DifficultyLevel.FIENDISH, 3)
         val activity = controller.get()
-        val solution = activity.puzzleViewModel.currentState!!.solver.clueCounts!!
+        val solution = activity.puzzleViewModel.currentState!!.solver.solution!!
         for (cell in solution.indices.filter { solution[it] == 2 }) repeat(2) { activity.tap(cell) }
 
         waitFor { activity.supportFragmentManager.findFragmentByTag("rewardDialog") != null }
@@ -139,7 +139,7 @@ class PuzzleScreenTest {
         assertEquals("Fiendish #5", activity.title)
 
         // The last puzzle of the level has no next one.
-        val last = activity.puzzleViewModel.currentState!!.solver.clueCounts!!
+        val last = activity.puzzleViewModel.currentState!!.solver.solution!!
         for (cell in last.indices.filter { last[it] == 2 }) repeat(2) { activity.tap(cell) }
         waitFor { prefs().getInt("num_finished", 0) == 2 }
         waitFor { (activity.supportFragmentManager.findFragmentByTag("rewardDialog") as PuzzleCompleteDialog?)?.dialog?.isShowing == true }

@@ -67,7 +67,7 @@ public final class PuzzleDao {
     }
 
     /** The index of the level's next active puzzle after the given one, or null at the end. */
-    public Integer findSelectedIndex(int level, int index) {
+    public Integer findNextActiveIndex(int level, int index) {
         return (Integer) query(0, "SELECT MIN(puzzleIndex) FROM puzzle WHERE level = ? AND puzzleIndex > ? AND active = 1", level, index);
     }
 
@@ -82,7 +82,7 @@ public final class PuzzleDao {
     }
 
     /** The level's next active puzzle after the given one that is not finished, or null. */
-    public Integer countCompleted(int level, int index) {
+    public Integer findNextUnfinishedIndex(int level, int index) {
         return (Integer) query(0, "SELECT MIN(puzzleIndex) FROM puzzle WHERE level = ? AND puzzleIndex > ? AND active = 1 AND (progress IS NULL OR progress < 100)", level, index);
     }
 

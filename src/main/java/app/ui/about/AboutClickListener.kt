@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import com.cybetro.grid_puzzle.shared.ui.about.AboutActivity
 import com.cybetro.grid_puzzle.tents.TentsApp
-import util.CursorUtils
+import util.LinkOpener
 
 /**
  * Click handler for the About buttons. kind picks the action: 0 opens the web page, 1 starts an
@@ -19,7 +19,7 @@ internal class AboutClickListener(
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                CursorUtils.openUrl(
+                LinkOpener.openUrl(
                     activity,
                     "https://gridgames.example/puzzle_games"
                 )
@@ -47,7 +47,7 @@ internal class AboutClickListener(
             }
 
             2 -> {
-                CursorUtils.openStoreListing(
+                LinkOpener.openStoreListing(
                     activity,
                     (activity.application as TentsApp).packageName
                 )
@@ -55,7 +55,7 @@ internal class AboutClickListener(
             }
 
             else -> {
-                CursorUtils.openUrl(
+                LinkOpener.openUrl(
                     activity,
                     "https://gridgames.example/puzzle_games/privacy_policy"
                 )

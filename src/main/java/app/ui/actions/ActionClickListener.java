@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import app.tents.SettingsFragment;
+import app.tents.PuzzleFragment;
 
 import android.content.Intent;
 import android.text.Editable;
@@ -78,11 +78,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                SettingsFragment settingsFragment = (SettingsFragment) target;
+                PuzzleFragment puzzleFragment = (PuzzleFragment) target;
                 // The state is marked inactive before the snackbar check, so it is cleared even
                 // when no snackbar is attached.
-                settingsFragment.getTentsViewModel().isChecking = false;
-                Snackbar snackbar = settingsFragment.snackbar;
+                puzzleFragment.getTentsViewModel().isChecking = false;
+                Snackbar snackbar = puzzleFragment.snackbar;
                 if (snackbar != null) {
                     snackbar.dismiss();
                     return;

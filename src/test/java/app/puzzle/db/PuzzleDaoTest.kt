@@ -36,7 +36,7 @@ class PuzzleDaoTest {
             for (index in 0 until 5) {
                 val puzzle = io { dao.findPuzzle(level.ordinal, index) }!!
                 assertEquals(level, puzzle.level)
-                assertEquals(index + 1, io { dao.findSelectedIndex(level.ordinal, index) } ?: 5)
+                assertEquals(index + 1, io { dao.findNextActiveIndex(level.ordinal, index) } ?: 5)
             }
         }
         // Grids grow with the difficulty.
@@ -47,8 +47,8 @@ class PuzzleDaoTest {
     fun everyBundledPuzzleIsSolvedByTheSolver() {
         for (puzzle in app.loadPuzzles(0)) {
             val history = EditHistory(puzzle)
-            waitFor { history.solver.clueCounts != null }
-            assertEquals(puzzle.headers!![0].sum() - puzzle.numRows, history.solver.clueCounts!!.count { it == 2 })
+            waitFor { history.solver.solution != null }
+            assertEquals(puzzle.headers!![0].sum() - puzzle.numRows, history.solver.solution!!.count { it == 2 })
         }
     }
 
@@ -70,7 +70,7 @@ class PuzzleDaoTest {
         // Trees stay fixed, so the stored puzzle reloads and solves again.
         assertEquals(true, stored.fixedValuesMask!![tree])
         val reloaded = EditHistory(stored)
-        waitFor { reloaded.solver.clueCounts != null }
+        waitFor { reloaded.solver.solution != null }
     }
 
     @Test
@@ -107,9 +107,9 @@ class PuzzleDaoTest {
         waitFor { level.value?.size == 5 }
         io { dao.setPackActive(false, 0, app.packSize) }
         waitFor { level.value?.isEmpty() == true }
-        assertNull(io { dao.findSelectedIndex(DifficultyLevel.SUPER_FIENDISH.ordinal, 0) })
+        assertNull(io { dao.findNextActiveIndex(DifficultyLevel.SUPER_FIENDISH.ordinal, 0) })
         io { dao.setPackActive(true, 0, app.packSize) }
         waitFor { level.value?.size == 5 }
-        assertEquals(1, io { dao.findSelectedIndex(DifficultyLevel.SUPER_FIENDISH.ordinal, 0) })
+        assertEquals(1, io { dao.findNextActiveIndex(DifficultyLevel.SUPER_FIENDISH.ordinal, 0) })
     }
 }

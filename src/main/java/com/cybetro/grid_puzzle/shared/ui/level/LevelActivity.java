@@ -16,7 +16,7 @@ import app.levels.LevelHost;
 import app.levels.LevelListFragment;
 import app.levels.LevelViewModel;
 import app.levels.LevelViewModelFactory;
-import app.levels.ScoreLoader;
+import app.levels.ContinueButtonLoader;
 
 import app.ui.NavigationActivity;
 import app.ui.actions.ActionClickListener;
@@ -128,7 +128,7 @@ public final class LevelActivity extends NavigationActivity implements LevelHost
         fab.setOnClickListener(null);
         
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())),
-                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScoreLoader(this));
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContinueButtonLoader(this));
     }
     
     @Override

@@ -1,7 +1,6 @@
 package com.cybetro.grid_puzzle.shared.ui.more_puzzle_games
 
 import app.ui.FragmentHostActivity
-import zalbetia.MorePuzzleGamesFragment
 
 class MorePuzzleGamesActivity : FragmentHostActivity() {
     override fun createFragment() = MorePuzzleGamesFragment()

@@ -1,4 +1,4 @@
-package zalbetia
+package com.cybetro.grid_puzzle.shared.ui.more_puzzle_games
 
 import bindings.MorePuzzleGamesBinding
 import app.menu.ClickDispatcher
@@ -10,7 +10,6 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
-import com.cybetro.grid_puzzle.shared.ui.more_puzzle_games.MorePuzzleGamesActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import androidx.viewbinding.ViewBindings

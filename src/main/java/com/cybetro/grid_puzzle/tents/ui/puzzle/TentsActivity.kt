@@ -27,7 +27,7 @@ import databinding.ActivityTentsBinding
 import app.dialog.NextPuzzleListener
 import app.dialog.PuzzleCompleteDialog
 import app.tents.TentsViewModel
-import app.tents.SettingsFragment
+import app.tents.PuzzleFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -65,22 +65,22 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
         val viewModel = puzzleViewModel
         viewModel.currentState = null
         viewModel.pushState()
-        viewModel.selectedIndex = null
-        viewModel.hasCustomStart = true
+        viewModel.nextPuzzleIndex = null
+        viewModel.isActive = true
         viewModel.isLocked = false
         viewModel.isComplete = false
         viewModel.isBusy = false
-        viewModel.moveCount = level
-        viewModel.hintLevel = DifficultyLevel.levels.get(level)
-        viewModel.undoCount = puzzle
+        viewModel.levelIndex = level
+        viewModel.difficultyLevel = DifficultyLevel.levels.get(level)
+        viewModel.puzzleIndex = puzzle
         // The load runs on the IO dispatcher inside viewModelScope, so it ends when the view model
         // is cleared.
         viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadPuzzle() }
         // The title does not wait for the load, because the difficulty and index it reads were set
         // above.
-        val difficultyLevel = puzzleViewModel.hintLevel
+        val difficultyLevel = puzzleViewModel.difficultyLevel
         val levelName = resources.getText(difficultyLevel.nameRes).toString()
-        val puzzleNumber = "#" + (puzzleViewModel.undoCount + 1)
+        val puzzleNumber = "#" + (puzzleViewModel.puzzleIndex + 1)
         val title = "$levelName $puzzleNumber"
         setTitle(title)
     }
@@ -88,8 +88,8 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
      * onCreate calls this instead of super, and super.onCreate runs here, so it must come before
      * anything else touches the activity.
      */
-    fun initViews(savedIntanceState:Bundle?) {
-        super.onCreate(savedIntanceState)
+    fun initViews(savedInstanceState:Bundle?) {
+        super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558594, null, false)
         val layout = view as CoordinatorLayout
         // Look up every view of the layout; id holds the one being looked up
@@ -160,8 +160,8 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
         initViews(savedInstanceState)
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        // A new SettingsFragment is created here and again in onNewIntent.
-        val fragment = SettingsFragment()
+        // A new PuzzleFragment is created here and again in onNewIntent.
+        val fragment = PuzzleFragment()
         transaction.replace(R.id.puzzleSettingsFragment, fragment)
         transaction.commit()
     }
@@ -169,7 +169,7 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
         handleNewIntent(intent)
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        val fragment = SettingsFragment()
+        val fragment = PuzzleFragment()
         transaction.replace(R.id.puzzleSettingsFragment, fragment)
         transaction.commit()
     }
@@ -187,13 +187,13 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
     public override fun onPause() {
         super.onPause()
         // The view model is marked inactive and the timer is paused while the activity is hidden.
-        puzzleViewModel.hasCustomStart = false
+        puzzleViewModel.isActive = false
         puzzleTimer.pause()
     }
     @Override
     public override fun onResume() {
         super.onResume()
-        puzzleViewModel.hasCustomStart = true
+        puzzleViewModel.isActive = true
         puzzleTimer.start()
         loadInterstitialAd()
         val name = SettingsManager.getDefaultName(this)
@@ -237,13 +237,13 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
             val puzzleCompleteDialog = dialog as PuzzleCompleteDialog
             puzzleCompleteDialog.dismissAllowingStateLoss()
         }
-        val nextPuzzle = puzzleViewModel.selectedIndex
+        val nextPuzzle = puzzleViewModel.nextPuzzleIndex
         // With no next puzzle, the dialog is still dismissed but nothing new starts.
         if (nextPuzzle != null) {
             val id = nextPuzzle.toInt()
             val app = application
             if (app != null && app is TentsApp) {
-                val level = puzzleViewModel.hintLevel
+                val level = puzzleViewModel.difficultyLevel
                 val intent = TentsApp.createPuzzleIntent(this, level, id)
                 startActivity(intent)
             }
@@ -285,7 +285,7 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
     }
     override fun showSnackbar(text:String, cancel:Boolean) {
         val fragment = supportFragmentManager.findFragmentById(R.id.puzzleSettingsFragment)
-        if (fragment != null && fragment is SettingsFragment) {
+        if (fragment != null && fragment is PuzzleFragment) {
             // Cancelling turns on error highlighting, and the puzzle view is redrawn to show it, its
             // error fill fading in.
             if (cancel) {
@@ -324,9 +324,9 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
     override fun showRewardDialog() {
         // The time is 0 when no puzzle has loaded yet.
         val puzzleTime = puzzleViewModel.currentState?.timeOffset ?: 0L
-        val puzzleLevel = puzzleViewModel.moveCount
-        val puzzleIndex = puzzleViewModel.undoCount
-        val hasNext = puzzleViewModel.selectedIndex != null
+        val puzzleLevel = puzzleViewModel.levelIndex
+        val puzzleIndex = puzzleViewModel.puzzleIndex
+        val hasNext = puzzleViewModel.nextPuzzleIndex != null
         val bundle = Bundle()
         // These keys match the extras that PauseActivity and loadPuzzle read from their intents.
         bundle.let {
