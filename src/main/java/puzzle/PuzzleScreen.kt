@@ -24,13 +24,13 @@ class MenuClickListener(private val kind: Int, private val activity: TentsActivi
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val viewModel = activity.puzzleViewModel
         when (item.itemId) {
-            2131361880 -> viewModel.undo()
-            2131361876 -> viewModel.redo()
-            2131361859 -> {
+            R.id.undo_action -> viewModel.undo()
+            R.id.redo_action -> viewModel.redo()
+            R.id.check_action -> {
                 val error = viewModel.check()
                 activity.showSnackbar(activity.getString(error?.resId ?: R.string.check_no_errors), error != null)
             }
-            2131361863 -> {
+            R.id.hint_action -> {
                 // A hint needs a grid without errors, so the check's error comes first.
                 val error = viewModel.check()
                 val hint = if (error == null) viewModel.hint() else error

@@ -43,26 +43,26 @@ class PuzzleCompleteDialog : DialogFragment() {
             puzzleTime = getLong("puzzle_time")
             nextEnabled = getBoolean("puzzle_next_enabled")
         }
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2132018043)
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.PuzzleCompleteDialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558596, container, false)
+        val view = inflater.inflate(R.layout.dialog_puzzle_complete, container, false)
         // Every required child view is looked up; the id of the first missing one is reported
-        var missingId = 2131362500
-        val layout = ViewBindings.findChildViewById<View>(view, 2131362500) as LinearLayout?
+        var missingId = R.id.puzzle_complete_buttons
+        val layout = ViewBindings.findChildViewById<View>(view, R.id.puzzle_complete_buttons) as LinearLayout?
         if (layout != null) {
-            missingId = 2131362501
-            val doneButton = ViewBindings.findChildViewById<View>(view, 2131362501) as Button?
+            missingId = R.id.puzzle_complete_done
+            val doneButton = ViewBindings.findChildViewById<View>(view, R.id.puzzle_complete_done) as Button?
             if (doneButton != null) {
-                missingId = 2131362502
-                if (ViewBindings.findChildViewById<View>(view, 2131362502) as ImageView? != null) {
+                missingId = R.id.puzzle_complete_image
+                if (ViewBindings.findChildViewById<View>(view, R.id.puzzle_complete_image) as ImageView? != null) {
                     missingId = R.id.puzzle_complete_message
                     if (ViewBindings.findChildViewById<View>(view, R.id.puzzle_complete_message) as TextView? != null) {
-                        missingId = 2131362504
-                        val nextButton = ViewBindings.findChildViewById<View>(view, 2131362504) as Button?
+                        missingId = R.id.puzzle_complete_next
+                        val nextButton = ViewBindings.findChildViewById<View>(view, R.id.puzzle_complete_next) as Button?
                         if (nextButton != null) {
                             missingId = R.id.current_puzzle_name
                             if (ViewBindings.findChildViewById<View>(view, R.id.current_puzzle_name) as TextView? != null) {

@@ -88,7 +88,7 @@ class LevelListFragment : Fragment() {
     /** The contextual bar of a selection: its reset item asks before the selected puzzles are reset. */
     val actionModeCallback = object : ActionMode.Callback {
         override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-            mode.menuInflater.inflate(2131689474, menu)
+            mode.menuInflater.inflate(R.menu.menu_level_selection, menu)
             return true
         }
 
@@ -98,7 +98,7 @@ class LevelListFragment : Fragment() {
 
         override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
             return when (item.itemId) {
-                2131361878 -> {
+                R.id.reset_puzzles_action -> {
                     run {
                         val host = activity
                         if (host is LevelHost) {

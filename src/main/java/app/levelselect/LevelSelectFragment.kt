@@ -29,6 +29,7 @@ import settings.ui.SettingsManager
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.cybetro.grid_puzzle.tents.R
 
 class LevelSelectFragment : Fragment() {
     var binding: LevelSelectBinding? = null
@@ -53,61 +54,61 @@ class LevelSelectFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View {
         val rootView = inflater.inflate(
-                2131558477,
+                R.layout.fragment_level_select,
                 container,
                 false
         )
         // Resolve every required child view; the first missing one ends the lookup.
-        var missingId = 2131362038
+        var missingId = R.id.guideline_1
         // do/while(false) makes a block that break can leave. On each break, missingId holds the
         // first view not found, and the exception below names it.
         lookup@ do {
             // Guidelines are only checked for presence and are not stored in the binding.
             if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
-            missingId = 2131362039
+            missingId = R.id.guideline_2
             if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
-            missingId = 2131362040
+            missingId = R.id.guideline_3
             if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
-            missingId = 2131362041
+            missingId = R.id.guideline_4
             if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
-            missingId = 2131362042
+            missingId = R.id.guideline_5
             if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
-            missingId = 2131362052
+            missingId = R.id.guideline_6
             if (ViewBindings.findChildViewById<View>(rootView, missingId) as Guideline? == null) break@lookup
-            missingId = 2131362058
+            missingId = R.id.level_select_logo
             val logo = ViewBindings.findChildViewById<View>(rootView, missingId) as ImageView? ?: break@lookup
-            missingId = 2131362059
+            missingId = R.id.level_select_progress
             val progressIndicator =
                     ViewBindings.findChildViewById<View>(rootView, missingId) as LinearProgressIndicator? ?: break@lookup
-            missingId = 2131362060
+            missingId = R.id.level_select_continue
             val fab = ViewBindings.findChildViewById<View>(rootView, missingId) as ExtendedFloatingActionButton? ?: break@lookup
-            missingId = 2131362061
+            missingId = R.id.level_select_share
             val shareButton = ViewBindings.findChildViewById<View>(rootView, missingId) as Button? ?: break@lookup
-            missingId = 2131362062
+            missingId = R.id.level_select_shop
             val shopButton = ViewBindings.findChildViewById<View>(rootView, missingId) as Button? ?: break@lookup
-            missingId = 2131362119
+            missingId = R.id.new_game_mild
             val mildButton = ViewBindings.findChildViewById<View>(rootView, missingId) as MaterialButton? ?: break@lookup
-            missingId = 2131362120
+            missingId = R.id.new_game_difficult
             val difficultButton = ViewBindings.findChildViewById<View>(rootView, missingId) as MaterialButton? ?: break@lookup
-            missingId = 2131362121
+            missingId = R.id.new_game_fiendish
             val fiendishButton = ViewBindings.findChildViewById<View>(rootView, missingId) as MaterialButton? ?: break@lookup
-            missingId = 2131362122
+            missingId = R.id.new_game_super_fiendish
             val superFiendishButton = ViewBindings.findChildViewById<View>(rootView, missingId) as MaterialButton? ?: break@lookup
-            missingId = 2131362468
+            missingId = R.id.progress_mild
             val mildProgressButton =
                     ViewBindings.findChildViewById<View>(rootView, missingId) as ProgressBarButton? ?: break@lookup
-            missingId = 2131362469
+            missingId = R.id.progress_difficult
             val difficultProgressButton =
                     ViewBindings.findChildViewById<View>(rootView, missingId) as ProgressBarButton? ?: break@lookup
-            missingId = 2131362470
+            missingId = R.id.progress_fiendish
             val fiendishProgressButton =
                     ViewBindings.findChildViewById<View>(rootView, missingId) as ProgressBarButton? ?: break@lookup
-            missingId = 2131362471
+            missingId = R.id.progress_super_fiendish
             val superFiendishProgressButton =
                     ViewBindings.findChildViewById<View>(rootView, missingId) as ProgressBarButton? ?: break@lookup
-            missingId = 2131362487
+            missingId = R.id.recent_title
             val recentTitle = ViewBindings.findChildViewById<View>(rootView, missingId) as TextView? ?: break@lookup
-            missingId = 2131362491
+            missingId = R.id.recent_list
             val recentList = ViewBindings.findChildViewById<View>(rootView, missingId) as RecyclerView? ?: break@lookup
             // The inflated root must be a ConstraintLayout, because this cast is unchecked.
             val root = rootView as ConstraintLayout
@@ -160,7 +161,7 @@ class LevelSelectFragment : Fragment() {
         (binding!!.levelSelectShop as Button).setOnClickListener(ActionClickListener(8, this))
         if (activity != null) {
             // The logo is set only while the fragment has an activity to load resources from.
-            val logo = ContextCompat.getDrawable(activity, 2131230886)
+            val logo = ContextCompat.getDrawable(activity, R.drawable.logo)
             val logoView = binding!!.levelSelectLogo as ImageView
             logoView.setImageDrawable(logo)
         }
@@ -209,7 +210,7 @@ class LevelSelectFragment : Fragment() {
             ViewUpdateLambda(4, this).invoke(recentPuzzles)
         }
         val decoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        val divider = ContextCompat.getDrawable(context, 2131230876)
+        val divider = ContextCompat.getDrawable(context, R.drawable.list_divider)
         // Without a divider drawable, the decoration keeps its default.
         if (divider != null) {
             decoration.setDrawable(divider)

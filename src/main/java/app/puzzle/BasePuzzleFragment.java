@@ -18,6 +18,7 @@ import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity;
 import databinding.ActivityTentsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.cybetro.grid_puzzle.tents.R;
 
 /**
  * The host activity must implement PuzzleFragmentListener, and menu refreshes treat it as a
@@ -46,11 +47,11 @@ public abstract class BasePuzzleFragment extends Fragment {
             EditHistory currentState = tentsActivity.getPuzzleViewModel().currentState;
             // Undo needs an open, unfinished puzzle with at least one step behind the stack
             // position.
-            tentsActivity.setMenuItemEnabled(2131361880, (currentState == null || currentState.solver.isSolved() || currentState.undoStack.index <= 0) ? false : true);
+            tentsActivity.setMenuItemEnabled(R.id.undo_action, (currentState == null || currentState.solver.isSolved() || currentState.undoStack.index <= 0) ? false : true);
             currentState = tentsActivity.getPuzzleViewModel().currentState;
             // Redo needs the stack position to be below the entry count, meaning some steps were
             // undone.
-            tentsActivity.setMenuItemEnabled(2131361876, (currentState == null || currentState.solver.isSolved() || currentState.undoStack.index >= currentState.undoStack.actions.size()) ? false : true);
+            tentsActivity.setMenuItemEnabled(R.id.redo_action, (currentState == null || currentState.solver.isSolved() || currentState.undoStack.index >= currentState.undoStack.actions.size()) ? false : true);
             // The navigation button depends on whether an unfinished puzzle is open.
             currentState = tentsActivity.getPuzzleViewModel().currentState;
             if (currentState == null || (currentState != null ? currentState.solver.isSolved() : true)) {
@@ -60,7 +61,7 @@ public abstract class BasePuzzleFragment extends Fragment {
                     throw null;
                 }
                 Toolbar toolbar = binding.bottomAppBar;
-                toolbar.setNavigationIcon(2131230933);
+                toolbar.setNavigationIcon(R.drawable.nav_back);
                 toolbar.setNavigationOnClickListener(new DefaultNavigationListener());
             } else {
                 ActivityTentsBinding binding = tentsActivity.binding;
@@ -69,15 +70,15 @@ public abstract class BasePuzzleFragment extends Fragment {
                     throw null;
                 }
                 Toolbar toolbar = binding.bottomAppBar;
-                toolbar.setNavigationIcon(2131230932);
+                toolbar.setNavigationIcon(R.drawable.nav_pause);
                 toolbar.setNavigationOnClickListener(new NavigateUpListener(tentsActivity, 0));
             }
             TentsViewModel puzzleViewModel = tentsActivity.getPuzzleViewModel();
             // This item and the next both need an open puzzle and a saved history that is either
             // absent or not finished.
-            tentsActivity.setMenuItemEnabled(2131361859, (puzzleViewModel.currentState != null ) && (puzzleViewModel.currentState == null || (puzzleViewModel.currentState != null ? !puzzleViewModel.currentState.solver.isSolved() : true)));
+            tentsActivity.setMenuItemEnabled(R.id.check_action, (puzzleViewModel.currentState != null ) && (puzzleViewModel.currentState == null || (puzzleViewModel.currentState != null ? !puzzleViewModel.currentState.solver.isSolved() : true)));
             puzzleViewModel = tentsActivity.getPuzzleViewModel();
-            tentsActivity.setMenuItemEnabled(2131361863, (puzzleViewModel.currentState != null) && !(puzzleViewModel.currentState != null && puzzleViewModel.currentState.solver.isSolved()));
+            tentsActivity.setMenuItemEnabled(R.id.hint_action, (puzzleViewModel.currentState != null) && !(puzzleViewModel.currentState != null && puzzleViewModel.currentState.solver.isSolved()));
         }
     }
 

@@ -46,7 +46,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 			// down throws.
 			prefs = activity.getSharedPreferences(SettingsManager.getDefaultName(activity), Context.MODE_PRIVATE)
 		}
-		setPreferencesFromResource(2132148229, rootKey)
+		setPreferencesFromResource(R.xml.preferences, rootKey)
 
 		val puzzleSpecificPreferences =
 			findPreference<PreferenceCategory>("puzzle_specific_preferences")

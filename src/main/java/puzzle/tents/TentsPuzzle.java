@@ -27,6 +27,7 @@ import java.util.Set;
 import puzzle.board.Board;
 import puzzle.board.Cell;
 import puzzle.board.CellGroup;
+import com.cybetro.grid_puzzle.tents.R;
 
 // Cell values: 0 empty, 1 tree, 2 tent, 3 grass.
 public final class TentsPuzzle extends Board {
@@ -146,7 +147,7 @@ public final class TentsPuzzle extends Board {
                     if (act) {
                         this.cells[i].visited = true;
                         Message message = new Message();
-                        message.setResId(2131951994);
+                        message.setResId(R.string.hint_tent_surroundings_grass);
                         return message;
                     }
                 }
@@ -225,10 +226,10 @@ public final class TentsPuzzle extends Board {
                             Message message = null;
                             if (newValue != 2) {
                                 if (newValue == 3) {
-                                    message = createMessage(lineIndex, 2131952006, 2131952004);
+                                    message = createMessage(lineIndex, R.string.hint_row_full_grass, R.string.hint_column_full_grass);
                                 }
                             } else {
-                                message = createMessage(lineIndex, 2131952007, 2131952005);
+                                message = createMessage(lineIndex, R.string.hint_row_rest_tents, R.string.hint_column_rest_tents);
                             }
                             // Act mode stops at the first line that matches.
                             return message;
@@ -340,7 +341,7 @@ public final class TentsPuzzle extends Board {
                     if (act) {
                         cell.highlighted = true;
                         Message message = new Message();
-                        message.setResId(2131952008);
+                        message.setResId(R.string.hint_no_tree_next_grass);
                         return message;
                     }
                     hints.add(new Change(idx, 0, 0, 3, false));
@@ -381,7 +382,7 @@ public final class TentsPuzzle extends Board {
                     if (act) {
                         cell.highlighted = true;
                         Message message = new Message();
-                        message.setResId(2131952009);
+                        message.setResId(R.string.hint_no_free_tree_grass);
                         return message;
                     }
                     hints.add(new Change(idx, 0, 0, 3, false));
@@ -440,10 +441,10 @@ public final class TentsPuzzle extends Board {
                 int shaded = line.shadedCount;
                 if (tents > shaded) {
                     line.complete = true;
-                    lineError = createMessage(lineIndex, 2131952002, 2131952001);
+                    lineError = createMessage(lineIndex, R.string.error_row_too_many_tents, R.string.error_column_too_many_tents);
                 } else if (canHoldTents < shaded) {
                     line.complete = true;
-                    lineError = createMessage(lineIndex, 2131951999, 2131951998);
+                    lineError = createMessage(lineIndex, R.string.error_row_too_few_tents, R.string.error_column_too_few_tents);
                 }
                 // A line without a clue is skipped, so its shadeOk stays false.
                 if (tents == line.shadedCount) {
@@ -480,7 +481,7 @@ public final class TentsPuzzle extends Board {
                         this.cells[((Number) groupIt.next()).intValue()].locked = true;
                     }
                     touchError = new Message();
-                    touchError.setResId(2131951997);
+                    touchError.setResId(R.string.error_tents_touch);
                 }
             }
         }
@@ -510,7 +511,7 @@ public final class TentsPuzzle extends Board {
                 if (!hasFreeTree) {
                     this.cells[cellIndex].locked = true;
                     pairingError = new Message();
-                    pairingError.setResId(2131952000);
+                    pairingError.setResId(R.string.error_tent_without_tree);
                 }
             } else if (((Number) values.get(cellIndex)).intValue() == 1 && !resolved[cellIndex]) {
                 Iterator neighbourIt = orthogonalNeighbours.iterator();
@@ -523,7 +524,7 @@ public final class TentsPuzzle extends Board {
                 }
                 this.cells[cellIndex].locked = true;
                 pairingError = new Message();
-                pairingError.setResId(2131952003);
+                pairingError.setResId(R.string.error_tree_without_tent);
             }
         }
         return pairingError;
@@ -565,7 +566,7 @@ public final class TentsPuzzle extends Board {
                         cell.visited = true;
                         this.cells[tentIndex].flagged = true;
                         Message message = new Message();
-                        message.setResId(2131952012);
+                        message.setResId(R.string.hint_tree_one_place_tent);
                         return message;
                     }
                     hints.add(new Change(tentIndex, 0, 0, 2, false));
@@ -614,7 +615,7 @@ public final class TentsPuzzle extends Board {
                             corner.highlighted = true;
                             this.cells[i].visited = true;
                             Message message = new Message();
-                            message.setResId(2131952016);
+                            message.setResId(R.string.hint_corner_grass);
                             return message;
                         }
                         // Both modes return at the first case, so the hint list has one entry.
@@ -732,9 +733,9 @@ public final class TentsPuzzle extends Board {
                         this.cells[i].highlighted = true;
                         Message message = new Message();
                         if (!widerFollowUp) {
-                            message.setResId(2131952017);
+                            message.setResId(R.string.hint_guess_touches_grass);
                         } else {
-                            message.setResId(2131952015);
+                            message.setResId(R.string.hint_guess_fails_grass);
                         }
                         return message;
                     }
@@ -1036,9 +1037,9 @@ public final class TentsPuzzle extends Board {
             }
         }
         if (flag) {
-            message = createMessage(groupIndex, 2131952014, 2131951996);
+            message = createMessage(groupIndex, R.string.hint_row_options_tents, R.string.hint_column_options_tents);
         } else {
-            message = createMessage(groupIndex, 2131952013, 2131951995);
+            message = createMessage(groupIndex, R.string.hint_row_options_grass, R.string.hint_column_options_grass);
         }
         return message;
     }
@@ -1144,7 +1145,7 @@ public final class TentsPuzzle extends Board {
                             while (cellIt.hasNext()) {
                                 ((Cell) cellIt.next()).highlighted = true;
                             }
-                            return createMessage(lineIndex, 2131952019, 2131952018);
+                            return createMessage(lineIndex, R.string.hint_row_zero_grass, R.string.hint_column_zero_grass);
                         }
                         ArrayList emptyCells = new ArrayList();
                         for (Cell cell : lineCells) {

@@ -31,30 +31,30 @@ class AboutFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val root = inflater.inflate(2131558429, container, false)
+        val root = inflater.inflate(R.layout.fragment_about, container, false)
 
         // Every view of the layout is required; the id of the first missing one is reported.
-        var missingId = 2131361806
+        var missingId = R.id.about_web
         // missingId is set before each lookup, so when the nested checks stop it still holds the
         // id that was not found.
         val webButton = ViewBindings.findChildViewById<View>(root, missingId) as Button?
         if (webButton != null) {
-            missingId = 2131361807
+            missingId = R.id.about_email
             val emailButton = ViewBindings.findChildViewById<View>(root, missingId) as Button?
             if (emailButton != null) {
-                missingId = 2131361808
+                missingId = R.id.about_copyright
                 val copyrightText = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
                 if (copyrightText != null) {
-                    missingId = 2131361810
+                    missingId = R.id.about_privacy
                     val privacyButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton?
                     if (privacyButton != null) {
-                        missingId = 2131361811
+                        missingId = R.id.about_icon
                         val iconImage = ViewBindings.findChildViewById<View>(root, missingId) as ImageView?
                         if (iconImage != null) {
-                            missingId = 2131361812
+                            missingId = R.id.about_rate
                             val rateButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton?
                             if (rateButton != null) {
-                                missingId = 2131361814
+                                missingId = R.id.about_title
                                 val titleText = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
                                 if (titleText != null) {
                                     // The binding takes a ConstraintLayout, so a layout with a

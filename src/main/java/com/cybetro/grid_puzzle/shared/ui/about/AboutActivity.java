@@ -16,6 +16,7 @@ import app.ui.about.AboutFragment;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import databinding.ActivityAboutBinding;
+import com.cybetro.grid_puzzle.tents.R;
 
 public final class AboutActivity extends ThemedActivity {
     public ActivityAboutBinding binding;
@@ -25,13 +26,13 @@ public final class AboutActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         
         // region Initialize view components
-        final View view = getLayoutInflater().inflate(2131558428, null, false);
+        final View view = getLayoutInflater().inflate(R.layout.activity_about, null, false);
         // Starts at the container's id and moves to the toolbar's only after the container is
         // found, so the exception names the first view that is missing.
-        int missingId = 2131361809;
-        final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131361809);
+        int missingId = R.id.about_container;
+        final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.about_container);
         if (container != null) {
-            final MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131361813);
+            final MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.about_toolbar);
             if (toolbar != null) {
                 final CoordinatorLayout root = (CoordinatorLayout) view;
                 binding = new ActivityAboutBinding(root, container, toolbar);
@@ -51,12 +52,12 @@ public final class AboutActivity extends ThemedActivity {
                 final FragmentManager fragmentManager = getSupportFragmentManager();
                 final FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // Uses the same id as the container looked up above.
-                transaction.replace(2131361809, new AboutFragment());
+                transaction.replace(R.id.about_container, new AboutFragment());
 
                 transaction.commit();
                 return;
             }
-            missingId = 2131361813;
+            missingId = R.id.about_toolbar;
         }
         // Reached only when a required view is missing; setContentView has not run in that case.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));

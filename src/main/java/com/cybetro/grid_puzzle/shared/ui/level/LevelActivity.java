@@ -36,6 +36,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 import layouts.ActivityLevelBinding;
+import com.cybetro.grid_puzzle.tents.R;
 
 public final class LevelActivity extends NavigationActivity implements LevelHost {
     //region Members
@@ -52,20 +53,20 @@ public final class LevelActivity extends NavigationActivity implements LevelHost
         super.onCreate(savedInstanceState);
 
         //region Initialize view components
-        final View view = getLayoutInflater().inflate(2131558467, null, false);
+        final View view = getLayoutInflater().inflate(R.layout.activity_level, null, false);
         // missingId is moved forward before each lookup, so when one returns null the exception
         // names that view's resource.
-        int missingId = 2131362043;
-        final MaterialButton shopButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131362043);
+        int missingId = R.id.level_shop_button;
+        final MaterialButton shopButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.level_shop_button);
         if (shopButton != null) {
-            missingId = 2131362123;
-            final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131362123);
+            missingId = R.id.level_container;
+            final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.level_container);
             if (container != null) {
-                missingId = 2131362124;
-                final ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view, 2131362124);
+                missingId = R.id.level_continue_button;
+                final ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(view, R.id.level_continue_button);
                 if (fab != null) {
-                    missingId = 2131362125;
-                    final MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131362125);
+                    missingId = R.id.level_toolbar;
+                    final MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.level_toolbar);
                     if (toolbar != null) {
                         final CoordinatorLayout root = (CoordinatorLayout) view;
                         this.binding = new ActivityLevelBinding(root, shopButton, container, fab, toolbar);
@@ -89,7 +90,7 @@ public final class LevelActivity extends NavigationActivity implements LevelHost
                         final LevelListFragment fragment = new LevelListFragment();
                         final FragmentManager fragmentManager = getSupportFragmentManager();
                         final FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.replace(2131362123, fragment);
+                        transaction.replace(R.id.level_container, fragment);
                         transaction.commit();
 
                         //region Initialize button

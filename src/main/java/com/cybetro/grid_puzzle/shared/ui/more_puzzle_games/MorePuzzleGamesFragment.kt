@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import androidx.viewbinding.ViewBindings
+import com.cybetro.grid_puzzle.tents.R
 
 /**
  * Shows one card and button for each game in gamePackages, and wires each button to open its game.
@@ -38,60 +39,60 @@ class MorePuzzleGamesFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558537, container, false)
+        val view = inflater.inflate(R.layout.fragment_more_games, container, false)
         // id is updated before each lookup, so the exception below names the first view that is
         // missing.
-        var id = 2131362351
+        var id = R.id.game_card_3
         // Look up every required child view; on the first missing one fall through to the exception
         run {
             val card3 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
-            id = 2131362352
+            id = R.id.game_button_3
             val button3 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
-            id = 2131362353
+            id = R.id.game_layout_3
             // The ConstraintLayout and ImageView lookups only check that these views exist; they
             // are not stored in the binding.
             ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
-            id = 2131362354
+            id = R.id.game_image_3
             ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
-            id = 2131362355
+            id = R.id.game_card_1
             val card1 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
-            id = 2131362356
+            id = R.id.game_button_1
             val button1 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
-            id = 2131362357
+            id = R.id.game_layout_1
             ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
-            id = 2131362358
+            id = R.id.game_image_1
             ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
-            id = 2131362361
+            id = R.id.game_card_2
             val card2 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
-            id = 2131362362
+            id = R.id.game_button_2
             val button2 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
-            id = 2131362363
+            id = R.id.game_layout_2
             ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
-            id = 2131362364
+            id = R.id.game_image_2
             ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
-            id = 2131362365
+            id = R.id.game_card_5
             val card5 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
-            id = 2131362366
+            id = R.id.game_button_5
             val button5 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
-            id = 2131362367
+            id = R.id.game_layout_5
             ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
-            id = 2131362368
+            id = R.id.game_image_5
             ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
-            id = 2131362369
+            id = R.id.game_card_0
             val card0 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
-            id = 2131362370
+            id = R.id.game_button_0
             val button0 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
-            id = 2131362371
+            id = R.id.game_layout_0
             ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
-            id = 2131362372
+            id = R.id.game_image_0
             ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
-            id = 2131362373
+            id = R.id.game_card_4
             val card4 = ViewBindings.findChildViewById<View>(view, id) as MaterialCardView? ?: return@run
-            id = 2131362374
+            id = R.id.game_button_4
             val button4 = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@run
-            id = 2131362375
+            id = R.id.game_layout_4
             ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
-            id = 2131362376
+            id = R.id.game_image_4
             ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             // The layout root must be a NestedScrollView, or this cast throws.
             val root = view as NestedScrollView

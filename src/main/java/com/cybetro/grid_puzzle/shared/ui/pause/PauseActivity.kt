@@ -14,33 +14,34 @@ import android.view.View
 import layouts.PauseBinding
 import settings.ui.SettingsManager
 import util.TimeFormat
+import com.cybetro.grid_puzzle.tents.R
 
 class PauseActivity : ThemedActivity() {
     lateinit var binding: PauseBinding
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout is inflated with no parent, so its root is used directly as the content view.
-        val view = layoutInflater.inflate(2131558577, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_pause, null, false)
         // Look up every view of the layout; id holds the one being looked up
-        var id = 2131362452
+        var id = R.id.pause_image
         // Each lookup moves on only when its view exists, so the first missing view falls to the
         // throw below, named by the id set just before it.
         if (ViewBindings.findChildViewById<View>(view, id) as ImageView? != null) {
-            id = 2131362453
+            id = R.id.pause_resume
             val resumeBtn = ViewBindings.findChildViewById<View>(view, id) as ExtendedFloatingActionButton?
             if (resumeBtn != null) {
-                id = 2131362454
+                id = R.id.pause_picture
                 if (ViewBindings.findChildViewById<View>(view, id) as ImageView? != null) {
-                    id = 2131362455
+                    id = R.id.pause_puzzle_name
                     val puzzleName = ViewBindings.findChildViewById<View>(view, id) as TextView?
                     if (puzzleName != null) {
-                        id = 2131362456
+                        id = R.id.pause_app_title
                         val appTitle = ViewBindings.findChildViewById<View>(view, id) as TextView?
                         if (appTitle != null) {
-                            id = 2131362457
+                            id = R.id.pause_time
                             val puzzleTime = ViewBindings.findChildViewById<View>(view, id) as TextView?
                             if (puzzleTime != null) {
-                                id = 2131362605
+                                id = R.id.pause_label
                                 if (ViewBindings.findChildViewById<View>(view, id) as TextView? != null) {
                                     val root = view as ConstraintLayout
                                     // Two of the looked-up image views and one text view are only

@@ -90,25 +90,25 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
      */
     fun initViews(savedInstanceState:Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558594, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_tents, null, false)
         val layout = view as CoordinatorLayout
         // Look up every view of the layout; id holds the one being looked up
-        var id = 2131362475
+        var id = R.id.puzzle_bottom_bar
         val bottomBar = ViewBindings.findChildViewById<View>(view, id) as BottomAppBar?
         if (bottomBar != null) {
-            id = 2131362476
+            id = R.id.puzzle_chronometer
             val chronometer = ViewBindings.findChildViewById<View>(view, id) as Chronometer?
             if (chronometer != null) {
-                id = 2131362477
+                id = R.id.puzzleSettingsFragment
                 val container = ViewBindings.findChildViewById<View>(view, id) as FrameLayout?
                 if (container != null) {
-                    id = 2131362479
+                    id = R.id.puzzle_resume
                     val resumeButton = ViewBindings.findChildViewById<View>(view, id) as ExtendedFloatingActionButton?
                     if (resumeButton != null) {
-                        id = 2131362481
+                        id = R.id.puzzle_status
                         val statusText = ViewBindings.findChildViewById<View>(view, id) as TextView?
                         if (statusText != null) {
-                            id = 2131362483
+                            id = R.id.puzzle_toolbar
                             val toolbar = ViewBindings.findChildViewById<View>(view, id) as MaterialToolbar?
                             if (toolbar != null) {
                                 binding = ActivityTentsBinding(layout, bottomBar, chronometer, container, resumeButton, statusText, toolbar)
@@ -127,7 +127,7 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
                                     setOnMenuItemClickListener(menuClickListener)
                                 }
                                 binding.bottomAppBar.run {
-                                    setNavigationIcon(2131230932)
+                                    setNavigationIcon(R.drawable.nav_pause)
                                     setNavigationOnClickListener(NavigateUpListener(this@TentsActivity, 0))
                                 }
                                 // puzzleTimer is lateinit and onPause and onResume use it, so it
@@ -313,7 +313,7 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
                 actionView.run {
                     // The text is cleared so the view shows only the drawable at its start.
                     this.text = ""
-                    val res = 2131230912
+                    val res = R.drawable.report_icon
                     setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0)
                 }
             }

@@ -302,7 +302,7 @@ public final class ProgressBarButton extends View {
         this.endIconSize = Dimensions.dpToPxRounded(context, 28f);
         this.endIconMargin = Dimensions.dpToPxRounded(context, 8f);
         this.endIcon = ContextCompat
-                .getDrawable(context, 2131230906);
+                .getDrawable(context, R.drawable.progress_end_icon);
         //endregion
         
         //region Measurements
@@ -318,7 +318,7 @@ public final class ProgressBarButton extends View {
         //endregion
         
         //region Properties
-        final int defaultColor = ContextCompat.getColor(context, 2131099681);
+        final int defaultColor = ContextCompat.getColor(context, R.color.grid_fallback);
         
         leftArcBounds = new RectF(0f, 0f, 0f, 0f);
         rightArcBounds = new RectF(0f, 0f, 0f, 0f);

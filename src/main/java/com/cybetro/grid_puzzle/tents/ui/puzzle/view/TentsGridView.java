@@ -112,10 +112,10 @@ public final class TentsGridView extends View {
         this.highlightFinishedLines = true;
         this.showTreeTentConnections = true;
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        final int primaryColor = ContextCompat.getColor(context, 2131099681);
+        final int primaryColor = ContextCompat.getColor(context, R.color.grid_fallback);
         this.geometry = new GridGeometry(context);
-        this.treeIcon = ContextCompat.getDrawable(context, 2131230942);
-        this.tentIcon = ContextCompat.getDrawable(context, 2131230940);
+        this.treeIcon = ContextCompat.getDrawable(context, R.drawable.grid_tree);
+        this.tentIcon = ContextCompat.getDrawable(context, R.drawable.grid_tent);
         this.emptyPaint = new Paint();
         this.blockedPaint = new Paint();
         this.selectedPaint = new Paint();
@@ -144,7 +144,7 @@ public final class TentsGridView extends View {
             this.blockedPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridFilledColor, primaryColor));
             this.selectedPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridSelectedColor, primaryColor));
             this.backgroundPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridBackgroundColor, primaryColor));
-            this.connectionPaint.setColor(ContextCompat.getColor(context, 2131099757));
+            this.connectionPaint.setColor(ContextCompat.getColor(context, R.color.tree_tent_line));
             this.numberPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridNumberColor, primaryColor));
             this.highlightNumberPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridFinishedNumberColor, primaryColor));
             this.markPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridHighlightColor, primaryColor));
@@ -174,7 +174,7 @@ public final class TentsGridView extends View {
             if (context.isRestricted()) {
                 font = null;
             } else {
-                font = ResourcesCompat.getFont(context, 2131296256);
+                font = ResourcesCompat.getFont(context, R.font.clue_numbers);
             }
             this.numberPaint.setTypeface(font);
             this.highlightNumberPaint.setTypeface(font);
