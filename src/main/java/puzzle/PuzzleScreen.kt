@@ -10,7 +10,7 @@ import app.puzzle.StartupRunnable
 import com.cybetro.grid_puzzle.shared.ui.settings.SettingsActivity
 import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity
-import settings.ui.SettingsManager
+import androidx.preference.PreferenceManager
 
 // The puzzle screen's listeners.
 
@@ -60,7 +60,7 @@ class LiveDataObserver(private val activity: TentsActivity, private val kind: In
             }
         } else if (value == true) {
             viewModel.completionState.value = false
-            val prefs = activity.getSharedPreferences(SettingsManager.getDefaultName(activity), 0)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
             prefs.edit { putInt("num_finished", prefs.getInt("num_finished", 0) + 1) }
             StartupRunnable(activity, 0).run()
         }

@@ -10,8 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import com.cybetro.grid_puzzle.tents.TentsApp
-import settings.ui.SettingsManager
-import android.content.Context
+import androidx.preference.PreferenceManager
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -59,7 +58,7 @@ fun closeDatabase() {
 }
 
 /** The app's settings, as the screens read them. */
-fun prefs() = RuntimeEnvironment.getApplication().let { it.getSharedPreferences(SettingsManager.getDefaultName(it), Context.MODE_PRIVATE) }
+fun prefs() = RuntimeEnvironment.getApplication().let { PreferenceManager.getDefaultSharedPreferences(it) }
 
 /** Waits for pack 0 and stores a play of one of its puzzles. */
 fun played(level: DifficultyLevel, index: Int, lastPlayed: Long, progress: Int) {

@@ -1,6 +1,5 @@
 package app.levels
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -18,7 +17,7 @@ import app.purchase.TaskLambda
 import com.cybetro.grid_puzzle.shared.ui.level.LevelActivity
 import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.TentsApp
-import settings.ui.SettingsManager
+import androidx.preference.PreferenceManager
 
 /** The list in LevelActivity: the level's puzzles with their progress; a long press selects puzzles to reset. */
 class LevelListFragment : Fragment() {
@@ -49,7 +48,7 @@ class LevelListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         val context = requireContext()
-        val showDuration = context.getSharedPreferences(SettingsManager.getDefaultName(context), Context.MODE_PRIVATE).getBoolean("show_time", true)
+        val showDuration = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_time", true)
         if (showDuration != adapter.showDuration) {
             adapter.showDuration = showDuration
             adapter.notifyDataSetChanged()

@@ -25,7 +25,7 @@ import app.ui.actions.ActionClickListener
 import com.cybetro.grid_puzzle.shared.ui.main.view.ProgressBarButton
 import com.cybetro.grid_puzzle.tents.TentsApp
 import layouts.LevelSelectBinding
-import settings.ui.SettingsManager
+import androidx.preference.PreferenceManager
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -140,8 +140,7 @@ class LevelSelectFragment : Fragment() {
         super.onResume()
         val activity = activity
         if (activity != null) {
-            val preferences = activity.getSharedPreferences(
-                    SettingsManager.getDefaultName(activity), Context.MODE_PRIVATE)
+            val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
             val isShowDuration = preferences.getBoolean("show_time", true)
             if (isShowDuration != adapter.showDuration) {
                 adapter.showDuration = isShowDuration

@@ -1,6 +1,5 @@
 package app.settings
 
-import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
@@ -26,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import settings.ui.SettingsManager
+import androidx.preference.PreferenceManager
 
 import app.puzzle.SettingsActionListener
 import app.dialog.DialogCancelListener
@@ -44,7 +43,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 			app = activity.application as TentsApp
 			// Without an activity, app and prefs stay uninitialized, and the prefs read further
 			// down throws.
-			prefs = activity.getSharedPreferences(SettingsManager.getDefaultName(activity), Context.MODE_PRIVATE)
+			prefs = PreferenceManager.getDefaultSharedPreferences(activity)
 		}
 		setPreferencesFromResource(R.xml.preferences, rootKey)
 

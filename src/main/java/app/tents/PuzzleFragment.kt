@@ -1,6 +1,5 @@
 package app.tents
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +12,7 @@ import app.puzzle.ViewUpdateLambda
 import app.telemetry.PuzzleBinding
 import com.cybetro.grid_puzzle.tents.R
 import com.google.android.material.snackbar.Snackbar
-import settings.ui.SettingsManager
+import androidx.preference.PreferenceManager
 
 /** The puzzle screen's board: the grid of the open puzzle, drawn with the board settings. */
 class PuzzleFragment : BasePuzzleFragment() {
@@ -50,7 +49,7 @@ class PuzzleFragment : BasePuzzleFragment() {
 
     override fun refreshUi() {
         val gridView = binding?.gridView ?: return
-        val prefs = requireContext().getSharedPreferences(SettingsManager.getDefaultName(requireContext()), Context.MODE_PRIVATE)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         gridView.setHighlightFinishedLines(prefs.getBoolean("highlight_finished_lines", true))
         gridView.setShowTreeTentConnections(prefs.getBoolean("show_tree_tent_connections", true))
         gridView.invalidate()

@@ -1,6 +1,5 @@
 package app.ui
 
-import android.content.Context
 import android.os.Bundle
 import android.util.TypedValue
 
@@ -13,7 +12,7 @@ import app.puzzle.ViewUpdateLambda
 import com.cybetro.grid_puzzle.tents.R
 import com.cybetro.grid_puzzle.tents.TentsApp
 
-import settings.ui.SettingsManager
+import androidx.preference.PreferenceManager
 
 abstract class ThemedActivity : AppCompatActivity() {
 
@@ -57,7 +56,7 @@ abstract class ThemedActivity : AppCompatActivity() {
     }
 
     fun getColorTheme(): String {
-        val sp = getSharedPreferences(SettingsManager.getDefaultName(this), Context.MODE_PRIVATE)
+        val sp = PreferenceManager.getDefaultSharedPreferences(this)
         // On first read, the app's themeColor key is copied into preferences, so later reads come
         // from preferences alone.
         val currentId = sp.getString("color_theme", null) ?: run {

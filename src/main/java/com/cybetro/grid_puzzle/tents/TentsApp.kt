@@ -11,7 +11,7 @@ import app.settings.DarkMode
 import com.cybetro.grid_puzzle.shared.data_repo.puzzle.db.PuzzleDatabase
 import com.cybetro.grid_puzzle.shared.model.level.DifficultyLevel
 import com.cybetro.grid_puzzle.tents.ui.puzzle.TentsActivity
-import settings.ui.SettingsManager
+import androidx.preference.PreferenceManager
 
 class TentsApp : Application() {
 
@@ -56,7 +56,7 @@ class TentsApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val prefs = getSharedPreferences(SettingsManager.getDefaultName(this), MODE_PRIVATE)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         applyNightMode(prefs.getString("dark_mode", DarkMode.FOLLOW_SYSTEM.value)!!)
         PuzzleDatabase.getInstance(this)
         BillingRepository.getInstance(this).connect()

@@ -31,7 +31,7 @@ import app.levelselect.HintVisibilityCollector
 import app.levelselect.MainFragmentListener
 import app.levelselect.LevelSelectFragment
 import app.levelselect.ReviewFlowListener
-import settings.ui.SettingsManager
+import androidx.preference.PreferenceManager
 
 class MainActivity : NavigationActivity(), MainFragmentListener {
 
@@ -72,7 +72,7 @@ class MainActivity : NavigationActivity(), MainFragmentListener {
 
                 reviewManager = ReviewManagerFactory.create(context)
 
-                val sharedPref = getSharedPreferences(SettingsManager.getDefaultName(this), MODE_PRIVATE)
+                val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
                 // The review prompt is requested at most twice, and only once num_finished reaches
                 // next_rating_threshold, which defaults to 30.
                 var timesAskedForRating = sharedPref.getInt("times_asked_for_rating", 0)
@@ -159,7 +159,7 @@ class MainActivity : NavigationActivity(), MainFragmentListener {
         }
 
         val app = application as TentsApp
-        val sharedPref = getSharedPreferences(SettingsManager.getDefaultName(this), MODE_PRIVATE)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
 
         val introShown = sharedPref.getBoolean("intro_shown", false)
 

@@ -12,7 +12,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import androidx.viewbinding.ViewBindings
 import android.view.View
 import layouts.PauseBinding
-import settings.ui.SettingsManager
+import androidx.preference.PreferenceManager
 import util.TimeFormat
 import com.cybetro.grid_puzzle.tents.R
 
@@ -68,7 +68,7 @@ class PauseActivity : ThemedActivity() {
                                         val text = "$levelName $puzzleNumber"
                                         (binding.pausePuzzleName as TextView).text = text
                                     }
-                                    val sharedPrefs = getSharedPreferences(SettingsManager.getDefaultName(this), MODE_PRIVATE)
+                                    val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this)
                                     val showTime = sharedPrefs.getBoolean("show_time", true)
                                     val showPuzzleTimer = sharedPrefs.getBoolean("show_puzzle_timer", true)
                                     // Both settings default to true, and the time is shown only

@@ -40,7 +40,7 @@ import puzzle.MenuClickListener
 import app.puzzle.LambdaObserver
 import app.puzzle.PuzzleFragmentListener
 import app.puzzle.readyCheck
-import settings.ui.SettingsManager
+import androidx.preference.PreferenceManager
 import timer.PuzzleTimer
 
 class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
@@ -196,8 +196,7 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
         puzzleViewModel.isActive = true
         puzzleTimer.start()
         loadInterstitialAd()
-        val name = SettingsManager.getDefaultName(this)
-        val prefs = getSharedPreferences(name, MODE_PRIVATE)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // Preferences are read on every resume, so changes made in settings take effect when the
         // user returns.
         if (prefs.getBoolean("keep_screen_on", true))
