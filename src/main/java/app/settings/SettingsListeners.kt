@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 
 /** The language setting: "default" follows the system, any other value is a language tag. */
 class LanguageChangeListener : Preference.OnPreferenceChangeListener {
-    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
-        val appLocale = if (o == "default") LocaleListCompat.getEmptyLocaleList() else LocaleListCompat.forLanguageTags(o as String)
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        val appLocale = if (newValue == "default") LocaleListCompat.getEmptyLocaleList() else LocaleListCompat.forLanguageTags(newValue as String)
         AppCompatDelegate.setApplicationLocales(appLocale)
         return true
     }

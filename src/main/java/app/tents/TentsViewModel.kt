@@ -52,9 +52,9 @@ class TentsViewModel : PuzzleViewModel() {
             cell.visited = false
         }
         for (line in solver.lines) (line as CellGroup).valid = false
-        val message = solver.checkTreeCapacity(true) ?: solver.checkZeroTentLine(true) ?: solver.checkUnreachableGrass(true)
+        val message = solver.checkTentSurroundings(true) ?: solver.checkZeroTentLine(true) ?: solver.checkUnreachableGrass(true)
             ?: solver.checkLineCapacity(true) ?: solver.checkTentPairing(true) ?: solver.checkTentlessGrass(true)
-            ?: solver.checkTreeSubsets(true) ?: solver.checkDiagonalTent(true) ?: solver.trySolveByGuess(false, true)
+            ?: solver.checkLineCombinations(true) ?: solver.checkDiagonalTent(true) ?: solver.trySolveByGuess(false, true)
             ?: solver.trySolveByGuess(true, true)
         pushState()
         return message as Message?

@@ -34,7 +34,7 @@ public final class TentsPuzzle extends Board {
 
     /**
      * Holds whether the last validateGrid inside a trial found an error. trySolveByGuess and
-     * checkTreeSubsets throw if it is already true when they reach their first check, so it must
+     * checkLineCombinations throw if it is already true when they reach their first check, so it must
      * be false before either is called.
      */
     public boolean hasError;
@@ -122,7 +122,7 @@ public final class TentsPuzzle extends Board {
      * return its Message, or null. Without act they return a List of Change covering every case,
      * never empty, or null. Here a cell next to two tents is hinted twice.
      */
-    public final Object checkTreeCapacity(boolean act) {
+    public final Object checkTentSurroundings(boolean act) {
         ArrayList hints = new ArrayList();
         int i = 0;
         while (i < this.cellCount) {
@@ -274,7 +274,7 @@ public final class TentsPuzzle extends Board {
      * last: first with only tree-capacity follow-up, then with the wider follow-up.
      */
     public final List findNextHint() {
-        List hints = (List) checkTreeCapacity(false);
+        List hints = (List) checkTentSurroundings(false);
         if (hints == null) {
             hints = (List) checkZeroTentLine(false);
         }
@@ -291,7 +291,7 @@ public final class TentsPuzzle extends Board {
             hints = (List) checkTentlessGrass(false);
         }
         if (hints == null) {
-            hints = (List) checkTreeSubsets(false);
+            hints = (List) checkLineCombinations(false);
         }
         if (hints == null) {
             hints = (List) checkDiagonalTent(false);
@@ -330,7 +330,7 @@ public final class TentsPuzzle extends Board {
                 Iterator it = neighbourIndices.iterator();
                 while (it.hasNext()) {
                     int neighbourValue = this.cells[((Number) it.next()).intValue()].value;
-                    // A tent neighbour keeps the cell open here; checkTreeCapacity, which runs
+                    // A tent neighbour keeps the cell open here; checkTentSurroundings, which runs
                     // earlier in findNextHint, turns such a cell into grass.
                     if (neighbourValue != 0 && neighbourValue != 3) {
                         unreachable = false;
@@ -633,7 +633,7 @@ public final class TentsPuzzle extends Board {
         // Unlike the other checks, act is the second parameter here. With widerFollowUp false,
         // only tree capacity follows a guess; with true, line capacity, tent pairing and tentless
         // grass are applied as well.
-        List capacityHints;
+        List surroundingHints;
         List pairingHints;
         List lineHints;
         List grassHints;
@@ -647,9 +647,9 @@ public final class TentsPuzzle extends Board {
                 // the grid must validate clean again.
                 guessCell.setValue(2);
                 propagateDeductions();
-                capacityHints = (List) checkTreeCapacity(false);
-                if (capacityHints != null) {
-                    for (Change change : (List<Change>) capacityHints) {
+                surroundingHints = (List) checkTentSurroundings(false);
+                if (surroundingHints != null) {
+                    for (Change change : (List<Change>) surroundingHints) {
                         this.cells[change.index].setValue(change.newValue);
                     }
                 }
@@ -700,8 +700,8 @@ public final class TentsPuzzle extends Board {
                 this.hasError = guessHasError;
                 // Undo sets each hinted cell back to that hint's oldValue.
                 guessCell.setValue(0);
-                if (capacityHints != null) {
-                    for (Change change : (List<Change>) capacityHints) {
+                if (surroundingHints != null) {
+                    for (Change change : (List<Change>) surroundingHints) {
                         this.cells[change.index].setValue(change.oldValue);
                     }
                 }
@@ -755,7 +755,7 @@ public final class TentsPuzzle extends Board {
      * the line's other empty cells plus empty cells outside the line next to its tents. With no
      * kept trial nothing is proposed.
      */
-    public final Object checkTreeSubsets(boolean act) {
+    public final Object checkLineCombinations(boolean act) {
         ArrayList hints = new ArrayList();
         Iterator it = this.lines.iterator();
         int lineIndex = 0;

@@ -125,7 +125,7 @@ class PuzzleScreenTest {
         waitFor { stored(DifficultyLevel.FIENDISH, 3).progress == 100 }
         assertEquals(1, prefs().getInt("num_finished", 0))
         // An ad was offered (the stand-in never fills one), so none is offered for 90 s.
-        val offered = app.startTime
+        val offered = app.lastAdOfferTime
         assertTrue(offered > 0)
         val dialog = (activity.supportFragmentManager.findFragmentByTag("rewardDialog") as PuzzleCompleteDialog).requireDialog()
         assertTrue(dialog.findViewById<TextView>(R.id.current_puzzle_name).text.startsWith("Fiendish #4 "))
@@ -145,7 +145,7 @@ class PuzzleScreenTest {
         waitFor { (activity.supportFragmentManager.findFragmentByTag("rewardDialog") as PuzzleCompleteDialog?)?.dialog?.isShowing == true }
         assertNull((activity.supportFragmentManager.findFragmentByTag("rewardDialog") as PuzzleCompleteDialog).requireDialog()
             .findViewById<Button>(R.id.puzzle_complete_next))
-        assertEquals(offered, app.startTime)
+        assertEquals(offered, app.lastAdOfferTime)
 
         // Turning the screen neither counts the finished puzzle again nor shows its end twice.
         val turned = controller.recreate().get()

@@ -43,7 +43,7 @@ public final class PuzzleDao {
     /** Clears a puzzle's play state: only its trees stay. */
     public void resetPuzzle(int level, int index) {
         PuzzleEntity puzzle = findPuzzle(level, index);
-        if (puzzle != null) update(puzzle.copy());
+        if (puzzle != null) update(puzzle.freshCopy());
     }
 
     /** Every puzzle that has been played. */

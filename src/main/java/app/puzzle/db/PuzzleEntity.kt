@@ -34,7 +34,7 @@ data class PuzzleEntity(
     @JvmField val active: Boolean
 ) {
     // Fresh copy of the puzzle: only fixed values and shades are kept, play state is cleared.
-    fun copy(): PuzzleEntity {
+    fun freshCopy(): PuzzleEntity {
         // Only cells marked fixed keep their value and the others become 0. For example, values
         // [3,5,7] with mask [true,false,true] give [3,0,7]. The mask must be at least as long as
         // values. If either array is null, the copy has no values.

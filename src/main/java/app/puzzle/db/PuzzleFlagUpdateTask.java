@@ -9,20 +9,20 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Writes flag as 1 or 0, with firstValue and secondValue as slots 2 and 3, through the statement
+ * Writes active as 1 or 0, with first and end as slots 2 and 3, through the statement
  * shared on PuzzleDao.
  */
 public final class PuzzleFlagUpdateTask implements Callable {
     public final PuzzleDao database;
-    public final boolean flag;
-    public final int firstValue;
-    public final int secondValue;
+    public final boolean active;
+    public final int first;
+    public final int end;
 
-    public PuzzleFlagUpdateTask(PuzzleDao database, boolean flag, int firstValue, int secondValue) {
+    public PuzzleFlagUpdateTask(PuzzleDao database, boolean active, int first, int end) {
         this.database = database;
-        this.flag = flag;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.active = active;
+        this.first = first;
+        this.end = end;
     }
 
     @Override
@@ -31,9 +31,9 @@ public final class PuzzleFlagUpdateTask implements Callable {
         RoomDatabase db = database.db;
         SupportSQLiteStatement stmt = sharedStatement.acquire();
         // Binding happens before db.beginTransaction(), so the statement is fully bound before it runs.
-        stmt.bindLong(1, flag ? 1 : 0);
-        stmt.bindLong(2, firstValue);
-        stmt.bindLong(3, secondValue);
+        stmt.bindLong(1, active ? 1 : 0);
+        stmt.bindLong(2, first);
+        stmt.bindLong(3, end);
         // sharedStatement.release(stmt) runs even when execution throws. db.endTransaction() runs
         // whether or not db.setTransactionSuccessful() was reached.
         try {

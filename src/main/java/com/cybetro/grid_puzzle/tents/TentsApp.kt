@@ -47,7 +47,7 @@ class TentsApp : Application() {
     val introPageCount = 3
 
     /** When an ad was last offered (ms); one is offered at most every 90 s. */
-    var startTime = 0L
+    var lastAdOfferTime = 0L
 
     val adUnitId = "ca-app-pub-3940256099942544/1033173712"
 

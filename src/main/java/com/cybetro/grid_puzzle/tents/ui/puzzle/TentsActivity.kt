@@ -266,12 +266,12 @@ class TentsActivity : NavigationActivity(), PuzzleFragmentListener,
         // The window is reset even when no ad is loaded and the dialog is shown instead. For
         // example, with the last offer at 100000 ms, a call at 150000 only shows the dialog. A
         // call at 200000 gives a gap of 100000 ms, which is over 90000, so the offer is made and
-        // startTime becomes 200000.
-        val minuteAgo = System.currentTimeMillis()
+        // lastAdOfferTime becomes 200000.
+        val now = System.currentTimeMillis()
         // The ad is offered at most once every 90 seconds
-        val showReward = minuteAgo - app.startTime > 90000
+        val showReward = now - app.lastAdOfferTime > 90000
         if (showReward) {
-            app.startTime = minuteAgo
+            app.lastAdOfferTime = now
         }
         when (showReward) {
             true -> if (interstitialAd != null) {
