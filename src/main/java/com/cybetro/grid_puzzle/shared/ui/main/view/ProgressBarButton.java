@@ -16,7 +16,6 @@ import com.cybetro.grid_puzzle.tents.R;
 
 import kotlin.Pair;
 
-import res.Styleable;
 
 import util.Dimensions;
 
@@ -329,15 +328,14 @@ public final class ProgressBarButton extends View {
         circleRadius = Dimensions.dpToPx(context, 18f);
         
         final TypedArray attributes = context.getTheme()
-                                .obtainStyledAttributes(attrs, Styleable.PROGRESS_BAR_BUTTON, 0, 0);
+                                .obtainStyledAttributes(attrs, R.styleable.ProgressBarButton, 0, 0);
         int strokeColor;
         int textColor;
         int primaryColor;
         int secondaryColor;
         
         try {
-            // Indexes are positions in Styleable.PROGRESS_BAR_BUTTON; any color left unset falls
-            // back to defaultColor.
+            // Any color left unset falls back to defaultColor.
             strokeColor = attributes.getColor(R.styleable.ProgressBarButton_pbbStrokeColor, defaultColor);
             textColor = attributes.getColor(R.styleable.ProgressBarButton_pbbTextColor, defaultColor);
             primaryColor = attributes.getColor(R.styleable.ProgressBarButton_pbbPrimaryColor, defaultColor);

@@ -44,7 +44,6 @@ import app.tents.TentsViewModel;
 import change.Change;
 import change.Action;
 
-import res.Styleables;
 
 import tasks.ViewTask;
 
@@ -138,7 +137,7 @@ public final class TentsGridView extends View {
         this.errorFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.markedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         final Resources.Theme activityTheme = context.getTheme();
-        final TypedArray attributes = activityTheme.obtainStyledAttributes(attrs, Styleables.GRID_COLORS, 0, 0);
+        final TypedArray attributes = activityTheme.obtainStyledAttributes(attrs, R.styleable.TentsGridView, 0, 0);
         try {
             this.emptyPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridEmptyColor, primaryColor));
             this.blockedPaint.setColor(attributes.getColor(R.styleable.TentsGridView_gridFilledColor, primaryColor));
